@@ -1,0 +1,7 @@
+package com.markupartist.android.widget.a;
+
+/**
+* Resource identifiers.
+*/
+public final class a {
+}

@@ -1,0 +1,33 @@
+package com.video.grabber.mix.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import by.oblenex.grabber.mix.model.Link;
+import by.oblenex.grabber.mix.provider.LinkHelper;
+import by.oblenex.grabber.mix.type.LinkType;
+
+/**
+ * On confirm, stores the typed text as the "code" parameter of the link, marks the link
+ * PROVIDER_LINK and dispatches it again. Without an input field, nothing happens.
+ */
+class CodeDialogListener implements DialogInterface.OnClickListener {
+    final MovieView movieView;
+    private final EditText input;
+    private final Link movie;
+
+    CodeDialogListener(MovieView movieView, EditText input, Link movie) {
+        this.movieView = movieView;
+        this.input = input;
+        this.movie = movie;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (input != null) {
+            LinkHelper.putParam(movie.getParams(), "code", input.getText().toString());
+            movie.setType(LinkType.PROVIDER_LINK);
+            MovieView.dispatchLink(movieView, movie);
+        }
+    }
+}

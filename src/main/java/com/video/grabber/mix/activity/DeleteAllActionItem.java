@@ -1,0 +1,29 @@
+package com.video.grabber.mix.activity;
+
+import android.view.View;
+
+import com.video.grabber.mix.R;
+
+/**
+ * Action that calls refreshList on the view.
+ */
+class DeleteAllActionItem implements com.markupartist.android.widget.b {
+
+    final RandomView view;
+
+    DeleteAllActionItem(RandomView view) {
+        this.view = view;
+
+    }
+
+    @Override
+    public int a() {
+        return R.drawable.delete_all;
+    }
+
+    @Override
+    public void a(View v) {
+        // Delegates to refreshList. Nothing else happens here.
+        view.refreshList();
+    }
+}

@@ -1,0 +1,28 @@
+package com.video.grabber.mix.activity;
+
+import android.view.View;
+
+import com.video.grabber.mix.R;
+
+/**
+ * Search action that opens the activity's search.
+ */
+class MovieSearchActionItem implements com.markupartist.android.widget.b {
+
+    final MovieView movieView;
+
+    MovieSearchActionItem(MovieView movieView) {
+        this.movieView = movieView;
+    }
+
+    @Override
+    public int a() {
+        return R.drawable.action_search;
+    }
+
+    @Override
+    public void a(View v) {
+        // Hands off to the activity's own search request.
+        movieView.onSearchRequested();
+    }
+}

@@ -1,0 +1,24 @@
+package com.video.grabber.mix.activity;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Shows the provider host for the view's current movie. Any exception is only logged.
+ */
+class PlayClickListener implements View.OnClickListener {
+    final MovieView movieView;
+    
+    PlayClickListener(MovieView movieView) {
+        this.movieView = movieView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            MovieView.showProviderHost(movieView, movieView.movie);
+        } catch (Exception e) {
+            Log.e(MovieView.TAG, e.toString());
+        }
+    }
+};

@@ -1,0 +1,29 @@
+package com.video.grabber.mix.activity;
+
+import android.view.View;
+
+import com.video.grabber.mix.R;
+
+/**
+ * Search action that opens the activity's search.
+ */
+class RandomSearchActionItem implements com.markupartist.android.widget.b {
+
+    final RandomView view;
+
+    RandomSearchActionItem(RandomView view) {
+        this.view = view;
+
+    }
+
+    @Override
+    public int a() {
+        return R.drawable.action_search;
+    }
+
+    @Override
+    public void a(View v) {
+        // Hands off to the view's own search request.
+        view.onSearchRequested();
+    }
+}

@@ -1,0 +1,41 @@
+package com.video.grabber.mix.activity;
+
+import android.content.Context;
+
+import by.oblenex.grabber.mix.types.DbAction;
+import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.model.Movie;
+import by.oblenex.grabber.mix.update.AsyncLoadTask;
+
+import java.util.List;
+
+  /**
+   * Background load tied to one movie. When it finishes, it clears that movie's links and series
+   * and hands the movie back to the activity.
+   */
+  class ScreenSlideLoadTask extends AsyncLoadTask
+  {
+    final ScreenSlideMovieActivity activity;
+    private final Movie movies;
+
+    ScreenSlideLoadTask(ScreenSlideMovieActivity activity, Context context, DbAction action, ListType listType, boolean forceUpdate, Movie movies2)
+    {
+      super(context, action, listType, forceUpdate);
+      this.activity = activity;
+      this.movies = movies2;
+    }
+
+    protected void onResult(List<Movie> result)
+    {
+      // The loaded list is ignored. Links and series are cleared before cleanSeries receives the
+      // movie.
+      this.movies.setLinks(null);
+      this.movies.setSeries(null);
+      this.activity.cleanSeries(movies);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+      onResult((List) result);
+    }
+  }

@@ -1,0 +1,26 @@
+package com.video.grabber.mix.activity;
+
+import android.view.View;
+
+import com.video.grabber.mix.R;
+
+/**
+ * Action bar item that shows the search icon. Tapping it opens the activity's search.
+ */
+class SearchActionListener implements com.markupartist.android.widget.b {
+    final CatalogTabActivity activity;
+    
+    SearchActionListener(CatalogTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int a() {
+        return R.drawable.action_search;
+    }
+
+    @Override
+    public void a(View paramView) {
+        activity.onSearchRequested();
+    }
+}

@@ -1,0 +1,35 @@
+package com.video.grabber.mix.activity;
+
+import android.view.View;
+
+import com.markupartist.android.widget.b;
+import com.video.grabber.mix.R;
+import com.video.grabber.mix.dialog.DialogHelper;
+
+  /**
+   * Share item for whatever movie the activity is showing.
+   */
+  class ShareAction
+    implements b
+  {
+    final ScreenSlideMovieActivity activity;
+
+    ShareAction(ScreenSlideMovieActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public int a()
+    {
+      return R.drawable.share;
+    }
+
+    @Override
+    public void a(View view)
+    {
+      // activity.movie is read at click time, so the movie loaded at that moment is shared. A null
+      // movie throws here.
+      DialogHelper.shareLink(this.activity.app.getItemFactory().getShareLink(this.activity.movie.getUrl(), this.activity.movie.getTitle()), this.activity.context);
+    }
+  }

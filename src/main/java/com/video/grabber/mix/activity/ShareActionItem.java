@@ -1,0 +1,34 @@
+package com.video.grabber.mix.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.video.grabber.mix.R;
+import com.video.grabber.mix.dialog.DialogHelper;
+
+/**
+ * Share action for the current movie.
+ */
+class ShareActionItem implements com.markupartist.android.widget.b {
+
+    final MovieView movieView;
+    private final Context context;
+
+    ShareActionItem(MovieView movieView, Context context) {
+        this.movieView = movieView;
+        this.context = context;
+    }
+
+    @Override
+    public int a() {
+        // Returns the share drawable resource.
+        return R.drawable.share;
+    }
+
+    @Override
+    public void a(View v) {
+        // The movie is read without a null check, so it must be set before this runs.
+        String link = movieView.catalog.buildShareLink(movieView.movie.getLink(), movieView.movie.getTitle());
+        DialogHelper.shareLink(link, context);
+    }
+}

@@ -1,0 +1,312 @@
+package com.video.grabber.mix.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import by.oblenex.grabber.mix.update.ImageLoader;
+import by.oblenex.grabber.mix.link.LinkType;
+import by.oblenex.grabber.mix.model.Seria;
+
+import com.video.grabber.mix.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Rows for Seria entries: a type icon chosen from the link type, a new or watched marker, a title
+ * and a size line. It keeps and changes the list it is given.
+ */
+public class SeriaAdapter extends BaseAdapter {
+
+    private static final String TAG = SeriaAdapter.class.getSimpleName();
+    private int textColor;
+    private LayoutInflater inflater;
+    private List seriaList;
+    private Resources resources;
+
+    public SeriaAdapter(Context context, List list) {
+        // Opaque white. Title color and gravity are reset to defaults on every bind because rows
+        // are recycled.
+        textColor = Color.argb(255, 255, 255, 255);
+        try {
+            // With a null context there is no inflater, and titles fall back to "untitled".
+            if(context != null) {
+                inflater = LayoutInflater.from(context);
+                resources = context.getResources();
+            }
+            if(list != null) {
+                seriaList = list;
+                notifyDataSetChanged();
+            } else {
+                // Keeps seriaList non-null so getCount works on an empty adapter.
+                seriaList = new ArrayList();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "constructor:" +e.getMessage());
+        }
+    }
+
+    private void bindView(View view, SeriaViewHolder seriaviewholder, int i)
+    {
+        try {
+            Seria seria;
+            seria = (Seria)seriaList.get(i);
+            if(seria != null) {
+                boolean hasNotTypeIcon = false;
+                seriaviewholder.titleView.setTextColor(textColor);
+                // 3 is Gravity.LEFT. Header rows below use 1, Gravity.CENTER_HORIZONTAL.
+                seriaviewholder.titleView.setGravity(3);
+                if(seria.getLinkType() != null) {
+                    if (LinkType.MOVIE.equals(seria.getLinkType()) || LinkType.URL_TO_TXT.equals(seria.getLinkType())) {
+                        seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
+                    } else if(seria.getLinkType().equals(LinkType.ACTOR)) {
+                        seriaviewholder.typeIcon.setImageResource(R.drawable.person);
+                        if (seria.getImage() != null && seria.getImage().startsWith("http://")) {
+                            seriaviewholder.typeIcon.setLayoutParams(new LinearLayout.LayoutParams(150, 100));
+                            ImageLoader.INSTANCE.displayImage(seria.getImage(), seriaviewholder.typeIcon);
+                        }
+                    } else if(seria.getLinkType().equals(LinkType.MOVIE_BY_FLASH)) {
+                        // The provider is recognised by a file-name fragment inside the image
+                        // path. An unknown, empty or missing image falls back to flv_play.
+                        if (seria.getImage() != null && seria.getImage().length() > 0) {
+                            if (seria.getImage().indexOf("24video.net.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.video_net);
+                            } else if (seria.getImage().indexOf("intv.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.intv_ru);
+                            } else if (seria.getImage().indexOf("kinostok.tv.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.kinostok_tv);
+                            } else if (seria.getImage().indexOf("openfile.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.openfile_ru);
+                            } else if (seria.getImage().indexOf("vkontakte.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.vkontakte_ru);
+                            } else if (seria.getImage().indexOf("rutube.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.rutube_ru);
+                            } else if (seria.getImage().indexOf("vimple.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.vimple_ru);
+                            } else if (seria.getImage().indexOf("myvi.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.myvi_ru);
+                            } else if (seria.getImage().indexOf("online.ua.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.online_ua);
+                            } else if (seria.getImage().indexOf("video.mail.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.video_mail_ru);
+                            } else if (seria.getImage().indexOf("youtube.com.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.youtube);
+                            } else if (seria.getImage().indexOf("smotri.com.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.smotri_com);
+                            } else if (seria.getImage().indexOf("kiwi.kz.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.kiwi_kz);
+                            } else if (seria.getImage().indexOf("movshare.net.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.movshare_net);
+                            } else if (seria.getImage().indexOf("online.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.online);
+                            } else if (seria.getImage().indexOf("ivi.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.ivi_ru);
+                            } else if (seria.getImage().indexOf("nowvideo.eu.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.nowvideo_eu);
+                            } else if (seria.getImage().indexOf("videomore.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.videomore_ru);
+                            } else if (seria.getImage().indexOf("jampo.com.ua.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.jampo_com_ua);
+                            } else if ("iwannawatch.style".indexOf(seria.getImage()) != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
+                            } else if (seria.getImage().indexOf("vidfrom.net.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.vidfrom_net);
+                            } else if (seria.getImage().indexOf("video.yandex.ru.gif") != -1) {
+                                seriaviewholder.typeIcon.setImageResource(R.drawable.video_yandex_ru);
+                            } else {
+                                hasNotTypeIcon = true;
+                            }
+                        } else {
+                            hasNotTypeIcon = true;
+                        }
+                    } else if(!seria.getLinkType().equals(LinkType.HTML) && !seria.getLinkType().equals(LinkType.PROVIDER_LINK)) {
+                        // MARKET titles are drawn at alpha 100 of 255, dimmed against the white
+                        // default.
+                        if(LinkType.MARKET.equals(seria.getLinkType())) {
+                            seriaviewholder.titleView.setTextColor(Color.argb(100, 255, 255, 255));
+                            seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
+                        } else if(LinkType.INFO_LINK.equals(seria.getLinkType()) || LinkType.LINK_TO_EPISODES.equals(seria.getLinkType())) {
+                            // Info and episode rows are centered headers with no type icon. They
+                            // are green when they carry no link and blue when they do.
+                            if (seria.getLink() == null) {
+                                seriaviewholder.titleView.setTextColor(Color.argb(255, 100, 200, 100));
+                            } else {
+                                seriaviewholder.titleView.setTextColor(Color.argb(255, 100, 100, 225));
+                            }
+                            seriaviewholder.titleView.setGravity(1);
+                            seriaviewholder.typeIcon.setImageBitmap(null);
+                        }
+                    } else {
+                        // HTML and PROVIDER_LINK rows use the flash_video icon.
+                        seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
+                    }
+                } else {
+                    // A row with no link type also gets the generic play icon.
+                    hasNotTypeIcon = true;
+                }
+                if (hasNotTypeIcon)
+                    seriaviewholder.typeIcon.setImageResource(R.drawable.flv_play);
+                // New takes precedence over watched.
+                if (seria.isNew())
+                    seriaviewholder.miscIcon.setImageResource(R.drawable.new_movie);
+                else if (seria.isWatched())
+                    seriaviewholder.miscIcon.setImageResource(R.drawable.eye);
+                else
+                    seriaviewholder.miscIcon.setImageBitmap(null);
+                // A missing title shows the launch-player string, or "untitled" when there are no
+                // resources.
+                if(seria.getTitle() != null)
+                    seriaviewholder.titleView.setText(seria.getTitle());
+                else
+                    if (resources != null) {
+                        seriaviewholder.titleView.setText(resources.getString(R.string.launch_flash_player));
+                    } else {
+                        seriaviewholder.titleView.setText("untitled");
+                    }
+                // File size is shown in preference to the description.
+                if(seria.getFileSize() != null)
+                    seriaviewholder.sizeView.setText(seria.getFileSize());
+                else if(seria.getDescription() != null)
+                    seriaviewholder.sizeView.setText(seria.getDescription());
+                else
+                    seriaviewholder.sizeView.setText("");
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "get view: " + e.getMessage());
+        }
+    }
+
+
+    public List getSeriaList() { return seriaList; }
+
+    /**
+     * Marks every item from posStart to the end as new. For example, posStart 3 on 5 items marks
+     * items 3 and 4. Null, zero or negative values do nothing, and so does a posStart at or past
+     * the end.
+     */
+    public void markNewItems(Integer posStart) {
+        try {
+            if (posStart == null || posStart <= 0)
+                return;
+            boolean hasChanges = false;
+            for (int i = posStart; i < seriaList.size(); i++) {
+                ((Seria)seriaList.get(i)).setNew(true);
+                hasChanges = true;
+            }
+            if (hasChanges) {
+                Log.i(TAG, "has new items " + posStart + " " + seriaList .size());
+                notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage());
+        }
+    }
+
+    /**
+     * For each history entry, only the first matching list item is marked watched and no longer
+     * new. A match needs both links non-null and either equal links or equal titles. The cost is
+     * history size times list size.
+     */
+    public void markWatched(List historyList) {
+        try {
+            if(historyList == null || seriaList == null)
+                return;
+            boolean notify = false;
+            Seria seria2;
+            for(Iterator iterator = historyList.iterator(); iterator.hasNext();) {
+                Seria seria1 = (Seria)iterator.next();
+                String link1 = seria1.getLink();
+                String title1 = seria1.getTitle();
+                Iterator iterator1 = seriaList.iterator();
+
+                while (iterator1.hasNext()) {
+                    seria2 = (Seria) iterator1.next();
+                    String link2 = seria2.getLink();
+                    String title2 = seria2.getTitle();
+                    if ((link2 != null && link1 != null && (link2.equals(link1) || (title2 != null && title2.equals(title1))))) {
+                        seria2.setWatched(true);
+                        seria2.setNew(false);
+                        notify = true;
+                        break;
+                    }
+                }
+            }
+
+            if(notify) {
+                notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "set watched: " +e.getMessage());
+        }
+    }
+
+    /**
+     * A null posStart appends the batch in order. Otherwise each item is inserted at posStart. An
+     * out-of-range posStart throws and is only logged.
+     */
+    public void addSeries(List list, Integer posStart) {
+        try {
+            if(list != null) {
+                if(posStart != null) {
+                    Seria seria;
+                    for(Iterator iterator = list.iterator(); iterator.hasNext(); seriaList.add(posStart.intValue(), seria))
+                        seria = (Seria)iterator.next();
+                } else {
+                    seriaList.addAll(list);
+                }
+                notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage());
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return seriaList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return seriaList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        View v;
+        SeriaViewHolder seriaviewholder;
+        v = view;
+        try {
+            if (view == null) {
+                v = inflater.inflate(R.layout.seria_item, null);
+                seriaviewholder = new SeriaViewHolder();
+                seriaviewholder.titleView = (TextView) v.findViewById(R.id.title);
+                seriaviewholder.sizeView = (TextView) v.findViewById(R.id.fileSize);
+                seriaviewholder.typeIcon = (ImageView) v.findViewById(R.id.videoType);
+                seriaviewholder.miscIcon = (ImageView) v.findViewById(R.id.miscelanious);
+                v.setTag(seriaviewholder);
+            } else {
+                seriaviewholder = (SeriaViewHolder) v.getTag();
+            }
+            bindView(v, seriaviewholder, i);
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage());
+        }
+        return v;
+    }
+}

@@ -1,0 +1,40 @@
+package com.video.grabber.mix.component;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.EditText;
+
+import by.oblenex.grabber.mix.model.MediaGroup;
+import by.oblenex.grabber.mix.model.Movie;
+import by.oblenex.grabber.mix.types.DbAction;
+
+/**
+ * Positive-button handler of the new-category dialog. "category" is the movie to file under the
+ * new category.
+ */
+class AddCategoryClickListener implements DialogInterface.OnClickListener{
+    final MovieDetailFragment fragment;
+    private final EditText input;
+    private final Movie category;
+
+    AddCategoryClickListener(MovieDetailFragment fragment, EditText input, Movie category){
+        this.fragment = fragment;
+        this.input = input;
+        this.category = category;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            String value = input.getText().toString().trim();
+
+            // Empty or whitespace-only names are ignored, and no category is created.
+            if(value != null && value.length() > 0){
+                InsertCategoryTask insertTask = new InsertCategoryTask(this, fragment.context, DbAction.INSERT_FOLDER, true, category);
+                insertTask.execute(new MediaGroup(value));
+            }
+        } catch (Exception ex) {
+            Log.e(MovieDetailFragment.TAG, ex.toString());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.video.grabber.mix.component;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards list taps to MovieListFragment2.selectItem using only the position.
+ */
+class SeriesClickForwarder implements AdapterView.OnItemClickListener {
+    final MovieListFragment2 listener;
+
+    SeriesClickForwarder(MovieListFragment2 fragment) {
+        this.listener = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        listener.selectItem(position);
+    }
+}

@@ -1,0 +1,65 @@
+package com.video.grabber.mix.dialog;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.taldetra.mob.android.scheduler.c.a_2;
+import com.taldetra.mob.android.scheduler.c.a.a;
+import com.video.grabber.mix.R;
+
+import java.text.MessageFormat;
+import java.util.Iterator;
+import java.util.List;
+
+class NewMessagesNotifier implements Runnable {
+	
+	private final ContextWrapper context;
+    private final boolean alwaysNotify;
+	
+	NewMessagesNotifier(ContextWrapper context, boolean alwaysNotify) {
+		this.context = context;
+        this.alwaysNotify = alwaysNotify;
+	}
+	
+	@Override
+	public void run() {
+		NotificationManager notificationManager = (NotificationManager) context .getSystemService(Context.NOTIFICATION_SERVICE);
+		String tickerText = context.getString(R.string.notification_new_movie);
+		long when = System.currentTimeMillis();
+		
+		Notification notification = new Notification(R.drawable.ic_launcher, tickerText, when);
+		
+		int allNewMessages = 0;
+		a_2.a(context);
+		List messages = a.b(a_2.c(context));
+		if (messages != null) {
+			// count the messages whose status is "new"
+			for (Iterator<a> iterator = ((List<a>) messages).iterator(); iterator.hasNext();) {
+				String status = iterator.next().j();
+				// Null statuses are skipped; the match against "new" is case-sensitive.
+				if ( status != null ) {
+					if (status.equals("new")) allNewMessages ++;
+				}
+			}
+		}
+		
+		// A zero count is passed as an empty string, so the text shows no number.
+		String msgCount = MessageFormat.format(context.getText(R.string.you_have_messages).toString(), 
+				allNewMessages == 0 ? "" : "" + allNewMessages);
+		
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		
+		// Title and body use the same text; tapping opens the history screen, and auto-cancel then
+		// removes the notification.
+		notification.setLatestEventInfo(context, msgCount, msgCount, 
+		  PendingIntent.getActivity(context, 0, DialogHelper.createHistoryIntent(context), 0));
+		
+		// The fixed id 1 means each post replaces the previous notification instead of adding
+		// another.
+		if (allNewMessages > 0 || alwaysNotify) 
+		  notificationManager.notify(1, notification);
+	}
+}

@@ -1,0 +1,139 @@
+package com.video.grabber.mix.task;
+
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import by.oblenex.grabber.mix.fragment.MovieListFragment2;
+import by.oblenex.grabber.mix.model.Link;
+import by.oblenex.grabber.mix.model.Movie;
+import by.oblenex.grabber.mix.type.ListType;
+
+import com.taldetra.mob.android.scheduler.k;
+import com.taldetra.mob.android.scheduler.n;
+import com.taldetra.mob.android.scheduler.o;
+import com.video.grabber.mix.dialog.DialogHelper;
+import com.video.grabber.mix.source.SourceResolver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class NewEpisodeChecker implements n
+{
+	private static final String TAG = NewEpisodeChecker.class.getSimpleName();
+
+	private List pendingMovies = new ArrayList();
+
+	/**
+	 * This is never reset, so values from earlier calls on the same instance stay in it.
+	 */
+	private o result = new o();
+
+	@SuppressWarnings(
+	{ "unchecked", "rawtypes" })
+	@Override
+	public o a(ContextWrapper context)
+	{
+		try
+		{
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+			// Checks run when the notifications preference has never been set.
+			Boolean currentlyRingin = prefs.getBoolean("notifications", true);
+			if (currentlyRingin)
+			{
+				MovieListFragment2 appFragment = new MovieListFragment2(context);
+				// Favorites are matched by the ordinal of ListType.FAVORITE stored as text, so
+				// reordering ListType changes which rows match.
+				this.pendingMovies = appFragment.queryMovies("type_movie = ?",
+						new String[]
+						{ ListType.FAVORITE.ordinal() + "" }, false);
+
+				if (this.pendingMovies != null && !this.pendingMovies.isEmpty())
+				{
+					Map providers = new HashMap();
+					for (Movie movie : (List<Movie>) this.pendingMovies)
+					{
+						String link = movie.getLink();
+						// Movies without a link are skipped.
+						if (link != null)
+						{
+							if (!link.startsWith("http://"))
+							{
+								Link resolver = new SourceResolver(movie.getLinks(), null);
+								if (resolver != null && resolver.getProvider() != null)
+								{
+									link = resolver.getProvider().normalizeUrl(link);
+								}
+							}
+
+							// Movies with the same link share one list, so each feed is fetched
+							// once per run.
+							if (providers.containsKey(link))
+							{
+								List titles = (List) providers.get(link);
+								titles.add(movie);
+								providers.put(link, titles);
+							}
+							else
+							{
+								List titles = new ArrayList();
+								titles.add(movie);
+								providers.put(link, titles);
+							}
+						}
+					}
+
+					Iterator i = providers.entrySet().iterator();
+					List notificationslist = new ArrayList();
+					while (i.hasNext())
+					{
+						// One fetch per distinct link. A null or empty result adds nothing.
+						RssFeedFetcher rssFeedFetcher = new RssFeedFetcher(context, (Map.Entry) i.next());
+						List notifications = rssFeedFetcher.fetchFeed();
+						if (notifications != null && !notifications.isEmpty())
+						{
+							notificationslist.addAll(notifications);
+							for (k req : (List<k>) notifications)
+							{
+								this.result.a(req);
+							}
+						}
+					}
+
+					// The helper starts only when at least one feed produced something.
+					notifyNewMovies(context, notificationslist);
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			Log.e(TAG, e.getMessage());
+		}
+
+		return this.result;
+	}
+
+	@Override
+	public String a()
+	{
+		return "Check new episodes";
+	}
+
+	public void notifyNewMovies(ContextWrapper context, List notifications)
+	{
+		if (notifications != null && !notifications.isEmpty())
+		{
+			DialogHelper.startNotificationThread(context, true);
+		}
+	}
+
+	@Override
+	public String b()
+	{
+		return "movie rss";
+	}
+}

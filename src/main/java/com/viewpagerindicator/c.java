@@ -1,0 +1,9 @@
+package com.viewpagerindicator;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+
+/**
+ * Receives page change notifications of a ViewPager.
+ */
+public interface c extends OnPageChangeListener {
+}
