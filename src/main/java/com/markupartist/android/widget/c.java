@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.markupartist.android.widget.res.d;
+import com.markupartist.android.widget.a.d;
 
 public class c extends a_2 {
 

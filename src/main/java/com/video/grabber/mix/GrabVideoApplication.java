@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import by.oblenex.grabber.mix.component.MultiSelectListPreference;
-import by.oblenex.grabber.mix.config.Defaults;
+import by.oblenex.grabber.mix.config.Constants;
 import by.oblenex.grabber.mix.db.DbAction;
 import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.model.BrowseType;
@@ -26,6 +26,7 @@ import by.oblenex.grabber.mix.provider.SolarMovieParser;
 import by.oblenex.grabber.mix.provider.StepashkaParser;
 import by.oblenex.grabber.mix.provider.VidicsParser;
 import by.oblenex.grabber.mix.update.PendingTaskListener;
+import by.oblenex.grabber.mix.update.UpdateHost;
 
 import com.video.grabber.mix.source.CachingSourceFactory;
 
@@ -39,7 +40,7 @@ import org.apache.http.HttpHost;
  * Holds process-wide state: provider resolvers, category lists, search results, proxy and locale.
  */
 public class GrabVideoApplication extends Application implements
-		PendingTaskListener {
+		PendingTaskListener, UpdateHost {
 
 	private static final String TAG = GrabVideoApplication.class
 			.getSimpleName();
@@ -74,7 +75,7 @@ public class GrabVideoApplication extends Application implements
 			final String language = prefs.getString("languages", "ru");
 			// The user agent is stored as a string. A non-numeric value makes parseInt throw and
 			// aborts the rest of onCreate.
-			final String userAgent = prefs.getString("vm.user_agent_key", String.valueOf(Defaults.USER_AGENT));
+			final String userAgent = prefs.getString("vm.user_agent_key", String.valueOf(Constants.DEFAULT_USER_AGENT_INDEX));
 			final String anonymousUrl = prefs.getString("vm.anonimous_url_key", "none");
 
 			this.applyUserAgent(Integer.parseInt(userAgent));
@@ -139,6 +140,16 @@ public class GrabVideoApplication extends Application implements
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public boolean needsReload(ListType type) {
+		return clearPendingTask(type);
+	}
+
+	@Override
+	public boolean hasUpdates(ListType type) {
+		return type != null && type.equals(pendingTask);
 	}
 
 	/**
@@ -391,7 +402,7 @@ public class GrabVideoApplication extends Application implements
 		for (String provider : res.getStringArray(R.array.torrentProviders)) {
 			if (!provider.startsWith("http://"))
 				continue;
-			torrentProviders.add(itemFactory.createTorrentResolver(provider, null));
+			torrentProviders.add(itemFactory.createLink(provider, null));
 		}
 	}
 

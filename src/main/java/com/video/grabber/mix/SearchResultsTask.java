@@ -21,8 +21,9 @@ class SearchResultsTask extends AsyncLoadTask {
 	@Override
 	protected void onPostExecute(List result) {
 		super.onPostExecute(result);
-		// An empty or null result leaves the previous search results in place.
-		if (result == null || result.isEmpty()) return;
+		// A null result (a failed query) leaves the previous search results in place; an empty one
+		// means no favourites are left.
+		if (result == null) return;
 		// The same list object is cleared and refilled, so anyone holding getSearchResults() sees
 		// the new rows.
 		owner.searchResults.clear();

@@ -71,9 +71,8 @@ public class FeedParser {
   }
   public static String getAttribute(Element node, String attr){
       NamedNodeMap map = node.getAttributes();
-      // A missing attribute throws NullPointerException here. In parseFeed this ends the loop and
-      // sends the input to the fallback below, keeping the entries already added.
-      String value =  map.getNamedItem(attr).getTextContent();
+      // A missing attribute gives null.
+      String value =  map.getNamedItem(attr) == null ? null : map.getNamedItem(attr).getTextContent();
       return value;
   }
 
@@ -224,16 +223,14 @@ public class FeedParser {
                     }
                 }
             }
-        } else // пустой ввод: разбор строкового потока
-            result = parseLegacyFeed(feedString);
+        }
       }
       catch (Exception e) { 
        Log.e(LOG_TAG, e.toString());
        // слабая надежда обнаружить в потоке текстовую ссылку
        if (feedString != null){
-          // Matches only this exact spelling, with the space, and takes the text up to the next
-          // "</".
-          String ptext = "< file>";
+          // Takes the text from the first <file> up to the next "</".
+          String ptext = "<file>";
           int index = feedString.indexOf(ptext);
           if (index != -1){
              feedString = feedString.substring(index + ptext.length());
@@ -248,6 +245,8 @@ public class FeedParser {
           }
         }
       }
+      // nothing read: the legacy RSS variant, read as plain text
+      if (result.isEmpty()) result = parseLegacyFeed(feedString);
       return result;
    }
   /**

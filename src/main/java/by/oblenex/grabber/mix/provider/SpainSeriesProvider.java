@@ -144,7 +144,7 @@ public class SpainSeriesProvider extends BaseProvider {
                     m = new Movie();
                     m.setTitle(StringUtils.normalize(title.trim()));
                     m.setUrl(url);
-                    m.setImage(image);
+                    m.setImageLink(image);
                     m.setSubtitle((String) null);
                     m.setEpisode(episode);
                     m.setDescription(episodeTitle);
@@ -325,7 +325,7 @@ public class SpainSeriesProvider extends BaseProvider {
                                     // one link is taken per row.
                                     Link l = parseLink(el.findElementByName(LINK_TAG, false));
                                     if (l != null) {
-                                        l.setName(source);
+                                        l.setTitle(source);
                                         result.add(l);
                                         break;
                                     }
@@ -382,7 +382,7 @@ public class SpainSeriesProvider extends BaseProvider {
                                     }
                                 }
                             }
-                            if (movie.getImage() == null) {
+                            if (movie.getImageLink() == null) {
                                 TagNode td = container.findElementByName("td", true);
                                 if (td != null) {
                                     TagNode img = td.findElementByName(IMAGE_TAG, true);
@@ -391,7 +391,7 @@ public class SpainSeriesProvider extends BaseProvider {
                                         if (image != null) {
                                             // The image path is passed through resolveUrl before
                                             // it is stored.
-                                            movie.setImage(resolveUrl(image));
+                                            movie.setImageLink(resolveUrl(image));
                                         }
                                     }
                                 }
@@ -439,7 +439,7 @@ public class SpainSeriesProvider extends BaseProvider {
                                 Link l = parseLink(div);
                                 if (l != null && l.getUrl() != null) {
                                     final Movie m = new Movie();
-                                    m.setTitle(StringUtils.normalize(l.getName()));
+                                    m.setTitle(StringUtils.normalize(l.getTitle()));
                                     m.setUrl(l.getUrl());
                                     a.add(m);
                                 }

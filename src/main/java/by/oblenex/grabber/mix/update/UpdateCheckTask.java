@@ -6,8 +6,13 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import by.oblenex.grabber.mix.StringResources;
+import by.oblenex.grabber.mix.model.Link;
+import by.oblenex.grabber.mix.parser.HttpClient;
 
+import com.taldetra.mob.android.scheduler.ui.TokenMapParser;
+import com.video.grabber.mix.R;
+
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -27,19 +32,20 @@ public class UpdateCheckTask extends AsyncTask {
 
 
     /**
-     * Always returns null. Any failure is only logged, and the finally block dismisses the dialog
+     * Loads the update answer (key=value lines; infringement_movies comma-separated) into a map,
+     * or returns null. Any failure is only logged, and the finally block dismisses the dialog
      * whether or not the work succeeded.
      */
     protected Map checkUpdates(String... vals) {
-
+        Map result = null;
         try {
             if (context != null) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit();
 
-                String msg = vals[0];
-                String[] messages = msg.split(",");
-                if (messages != null) {
-                    int count = messages.length;
+                result = TokenMapParser.parseMap("\r\n", '=', HttpClient.getInstance().load(new Link(vals[0], null)));
+                String msg = (String) result.get("infringement_movies");
+                if (msg != null) {
+                    result.put("infringement_movies", Arrays.asList(msg.split(",")));
                 }
             }
 
@@ -53,7 +59,7 @@ public class UpdateCheckTask extends AsyncTask {
                 Log.e("thread check final", e.toString());
             }
         }
-        return null;
+        return result;
     }
 
     protected void deliverResult(Map result) {
@@ -68,9 +74,8 @@ public class UpdateCheckTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // The cast works only when execute is given a real String[]; a varargs call on this raw
-        // type builds an Object[] and throws here.
-        return checkUpdates((String[]) params);
+        // execute(url) hands over an Object[], so the strings are copied element by element.
+        return checkUpdates(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
@@ -86,7 +91,7 @@ public class UpdateCheckTask extends AsyncTask {
             // skipped.
             if (context != null && !silent) {
                 dialog = new ProgressDialog(context);
-                dialog.setMessage(context.getString(StringResources.load_message));
+                dialog.setMessage(context.getString(R.string.loading));
                 dialog.show();
             }
         } catch (Exception e) {

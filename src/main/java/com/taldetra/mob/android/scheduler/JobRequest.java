@@ -74,6 +74,25 @@ public class JobRequest {
         return this;
     }
 
+    /**
+     * Adds Intent flags to those the opened activity is started with (FLAG_ACTIVITY_NEW_TASK).
+     */
+    public JobRequest addNotificationFlags( int flags ) {
+        this.notificationFlags |= flags;
+        return this;
+    }
+
+    /**
+     * The badge drawable shown on the history row.
+     */
+    public void setSmallIcon( int smallIcon ) {
+        this.smallIcon = smallIcon;
+    }
+
+    public void setColor( String color ) {
+        this.color = Color.parseColor( color );
+    }
+
     public List getItems() {
         return items;
     }

@@ -3,7 +3,7 @@ package com.video.grabber.mix.activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import by.oblenex.grabber.mix.constant.LinkType;
+import by.oblenex.grabber.mix.types.LinkType;
 import by.oblenex.grabber.mix.provider.LinkHelper;
 import by.oblenex.grabber.mix.model.Link;
 

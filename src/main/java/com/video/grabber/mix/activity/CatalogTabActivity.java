@@ -74,7 +74,9 @@ public class CatalogTabActivity extends FragmentActivity {
 
         actionBar.a(new SearchActionListener(this));
 
-        loadFragment();
+        // A recreated activity gets its fragment back from the saved state; adding one more
+        // would stack a second catalog over it.
+        if (savedInstanceState == null) loadFragment();
     }
 
     @Override
@@ -163,14 +165,14 @@ public class CatalogTabActivity extends FragmentActivity {
                         // Clears every cached browse list so the recreated screen cannot reuse
                         // them. This is skipped when no providers are loaded, but the screen is
                         // recreated either way.
-                        application.setListByType(null, BrowseType.GENRE);
-                        application.setListByType(null, BrowseType.YEAR);
-                        application.setListByType(null, BrowseType.COUNTRY);
-                        application.setListByType(null, BrowseType.MOVIE_LETTER);
-                        application.setListByType(null, BrowseType.TV_SHOW_LETTER);
+                        application.setCategoryList(null, BrowseType.GENRE);
+                        application.setCategoryList(null, BrowseType.YEAR);
+                        application.setCategoryList(null, BrowseType.COUNTRY);
+                        application.setCategoryList(null, BrowseType.MOVIE_LETTER);
+                        application.setCategoryList(null, BrowseType.TV_SHOW_LETTER);
                     }
                     // recreate() needs API 11, which is why the method carries @TargetApi. It
-                    // reruns onCreate, and with it loadFragment.
+                    // reruns onCreate, and the restored fragment builds its tabs anew.
                     CatalogTabActivity.this.recreate();
                     handled = true;
                     break;

@@ -6,7 +6,8 @@ import android.util.Log;
 import com.video.grabber.mix.dialog.DialogHelper;
 
 /**
- * Shows the welcome dialog, refreshes content and rebuilds the pager.
+ * Shows the welcome dialog, migrates old data and sets up the views (as setupLanguage does for a
+ * single language).
  */
 class ClearDialogListener implements DialogInterface.OnClickListener {
 
@@ -20,8 +21,8 @@ class ClearDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             DialogHelper.showWelcomeDialog(view);
-            view.refreshContent();
-            view.setupPager();
+            view.migrateData();
+            view.setupViews();
             // If an earlier step throws, dismiss() is skipped.
             dialog.dismiss();
         } catch (Exception e) {

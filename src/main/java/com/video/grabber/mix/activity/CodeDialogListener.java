@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.provider.LinkHelper;
-import by.oblenex.grabber.mix.type.LinkType;
+import by.oblenex.grabber.mix.types.LinkType;
 
 /**
  * On confirm, stores the typed text as the "code" parameter of the link, marks the link
@@ -27,7 +27,7 @@ class CodeDialogListener implements DialogInterface.OnClickListener {
         if (input != null) {
             LinkHelper.putParam(movie.getParams(), "code", input.getText().toString());
             movie.setType(LinkType.PROVIDER_LINK);
-            MovieView.dispatchLink(movieView, movie);
+            movieView.dispatchLink(movie);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.video.grabber.mix.activity;
 
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.provider.LinkHelper;
@@ -18,10 +19,11 @@ class CustomJavaScriptInterface {
 	}
 
 	@SuppressWarnings("unused")
+	@JavascriptInterface
 	public void showCaptchaHtml(final String html) {
 		try {
 			if (null!=htmlLink && null!=htmlLink.getChildLinks() && htmlLink.getChildLinks().size()>0) {
-				List<Link> links = LinkHelper.parseLinks(html);
+				List<Link> links = LinkHelper.parseCaptchaLinks(html);
 				if (null!=links && links.size()>0) {
 					htmlLink.getChildLinks().addAll(links);
 				}
@@ -32,10 +34,11 @@ class CustomJavaScriptInterface {
 	}
 
 	@SuppressWarnings("unused")
+	@JavascriptInterface
 	public void showDecodeHtml(final String html) {
 		if (null!=html) {
 			try {
-				String link = LinkHelper.decodeHtml(html, htmlLink);
+				String link = LinkHelper.decodeUrl(html, htmlLink);
 				if (null!=link) {
 					Link url2 = movieView.catalog.createLink(link, null);
 					url2.setType(LinkType.PROVIDER_LINK);
@@ -50,6 +53,7 @@ class CustomJavaScriptInterface {
 	}
 
 	@SuppressWarnings("unused")
+	@JavascriptInterface
 	public void showHtml(String html) {
 		movieView.resolveLink(html);
 	}

@@ -38,7 +38,7 @@ class EpisodeLoader extends TextLoadTask {
             List episodes = null;
             if(text != null) {
                 // A null or empty result leaves the list and the seria URL unchanged.
-                List links = this.link.getProvider().parseLinks(text, Integer.valueOf(this.movieView.quality), null);
+                List links = this.link.getProvider().parseEpisodes(text, Integer.valueOf(this.movieView.quality), null);
                 if(links != null) {
                     ArrayList result = new ArrayList();
                     Iterator iterator = links.iterator();
@@ -63,7 +63,7 @@ class EpisodeLoader extends TextLoadTask {
             }
 
             if(episodes != null && !episodes.isEmpty()) {
-                this.movieView.setupListView(episodes, this.position);
+                this.movieView.showSeries(episodes, this.position);
                 // The seria URL is cleared only after its episodes are shown; on failure it keeps
                 // its URL. Any exception here is only logged.
                 this.seria.setUrl(null);

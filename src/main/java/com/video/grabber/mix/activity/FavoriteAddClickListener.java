@@ -3,10 +3,10 @@ package com.video.grabber.mix.activity;
 import android.util.Log;
 import android.view.View;
 
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.ListType;
 
   /**
-   * Marks the current movie as favorite and saves it through updateFavorite.
+   * Marks the current movie as favorite and saves it through addToFavorites.
    */
   class FavoriteAddClickListener
     implements View.OnClickListener
@@ -24,7 +24,7 @@ import by.oblenex.grabber.mix.types.ListType;
       // The list type is set before the update. Failures are only logged.
       try {
         this.movieView.movie.setListType(ListType.FAVORITE);
-        this.movieView.updateFavorite(this.movieView.movie);
+        this.movieView.addToFavorites(this.movieView.movie);
       } catch (Exception e) {
 			Log.e(MovieView.TAG, e.toString());
 	  }

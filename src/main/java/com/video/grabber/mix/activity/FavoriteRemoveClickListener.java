@@ -3,10 +3,10 @@ package com.video.grabber.mix.activity;
 import android.util.Log;
 import android.view.View;
 
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.ListType;
 
   /**
-   * Sets the current movie's list type to FAVORITE and passes the movie to addToFavorites.
+   * Sets the current movie's list type to FAVORITE and passes the movie to removeFromFavorites.
    */
   class FavoriteRemoveClickListener
     implements View.OnClickListener
@@ -24,7 +24,7 @@ import by.oblenex.grabber.mix.types.ListType;
 		// Failures, including a null movie, are logged and not rethrown.
 		try {
 	      this.movieView.movie.setListType(ListType.FAVORITE);
-	      this.movieView.addToFavorites(this.movieView.movie);
+	      this.movieView.removeFromFavorites(this.movieView.movie);
 		} catch (Exception e) {
 			Log.e(MovieView.TAG, e.toString());
 		}

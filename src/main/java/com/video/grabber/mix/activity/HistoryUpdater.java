@@ -2,8 +2,8 @@ package com.video.grabber.mix.activity;
 
 import android.util.Log;
 
-import by.oblenex.grabber.mix.constant.LinkType;
-import by.oblenex.grabber.mix.constant.ListType;
+import by.oblenex.grabber.mix.types.LinkType;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.model.Seria;
 

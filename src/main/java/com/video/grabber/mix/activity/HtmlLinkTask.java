@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.provider.LinkHelper;
-import by.oblenex.grabber.mix.type.LinkType;
+import by.oblenex.grabber.mix.types.LinkType;
 
 import com.video.grabber.mix.task.TextLoadTask;
 
@@ -37,18 +37,20 @@ class HtmlLinkTask extends TextLoadTask {
                         final String link = node.findElementByName("iframe", true).getAttributeByName("src");
                         if (link != null) {
                             final Link linkItem = movieView.catalog.createLink(link, null);
-                            MovieView.dispatchLink(movieView, linkItem);
+                            // typed as parseLink types an iframe, so dispatchLink loads it
+                            linkItem.setType(LinkType.PROVIDER_LINK);
+                            movieView.dispatchLink(linkItem);
                         }
                     }
                 } else {
                     final Link link = LinkHelper.parseLink(movie.getUrl(), pageText, Integer.valueOf(movieView.quality), movieView.catalog);
                     if (link != null) {
-                        // Provider data and provider links are handled directly. Other types need
-                        // their provider loaded first. Both paths play automatically.
+                        // Provider data and provider links need their provider loaded first.
+                        // Other types are handled directly. Both paths play automatically.
                         if (LinkType.PROVIDER_DATA.equals(link.getType()) || LinkType.PROVIDER_LINK.equals(link.getType())) {
-                            MovieView.handleLink(movieView, link, true);
+                            movieView.loadProvider(link, true);
                         } else {
-                            MovieView.loadProvider(movieView, link, true);
+                            movieView.handleLink(link, true);
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import by.oblenex.grabber.mix.constant.LinkType;
+import by.oblenex.grabber.mix.types.LinkType;
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.model.Seria;
 
@@ -57,16 +57,16 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                             this.movieView.openLink(item.getPageUrl(), null, false);
                         }
                     } else if(LinkType.HTML.equals(item.getType())) {
-                        link = this.movieView.catalog.createResolver(item.getUrl(), null);
+                        link = this.movieView.catalog.createLink(item.getUrl(), null);
                         link.setType(item.getType());
                         link.setExtras(item.getExtras());
-                        this.movieView.loadInWebView(link);
+                        this.movieView.dispatchLink(link);
                     } else if(LinkType.MARKET.equals(item.getType())) {
                         this.movieView.openBrowserLink(item.getUrl());
                     } else if(LinkType.LINK_TO_EPISODES.equals(item.getType())) {
                         if(item.getUrl() != null) {
                             ArrayList links = new ArrayList();
-                            link = this.movieView.catalog.createResolver(item.getUrl(), null);
+                            link = this.movieView.catalog.createLink(item.getUrl(), null);
                             link.setType(item.getType());
                             link.setExtras(item.getExtras());
                             links.add(link);

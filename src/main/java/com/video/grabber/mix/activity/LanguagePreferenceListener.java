@@ -21,7 +21,7 @@ class LanguagePreferenceListener implements Preference.OnPreferenceChangeListene
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // The summary, the application setting and hasChanges are all driven by the same new
         // value.
-        preference.setSummary(preferences.getAnonymousUrlLabel(newValue.toString()));
+        preference.setSummary(preferences.getAnonimousLabel(newValue.toString()));
         application.setAnonymousUrl(newValue.toString());
         preferences.hasChanges = true;
         return true;

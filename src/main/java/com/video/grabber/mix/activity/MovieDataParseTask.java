@@ -39,16 +39,16 @@ import java.util.List;
 		      }
 
 			  // Only JSON and XML link types are parsed. Any other type leaves movies null.
-			  if(LinkType.JSON.equals(this.item.getLinkType())){
+			  if(LinkType.JSON.equals(this.item.getType())){
 				  movies = JsonParser.parseJson(result);
-			  } else if(LinkType.XML.equals(this.item.getLinkType())){
+			  } else if(LinkType.XML.equals(this.item.getType())){
 					movies =FeedParser.parseFeed(result);
 			  }
 	      }
 	
 	      // A null or empty parse leaves the current list unchanged.
 	      if ((movies != null) && (!movies.isEmpty())) {
-		    this.movieView.setupListView(movies, null);
+		    this.movieView.showSeries(movies, null);
 		    if(movies != null){
 		    	 movies.size();
 			}

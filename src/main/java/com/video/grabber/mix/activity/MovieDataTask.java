@@ -10,8 +10,8 @@ import by.oblenex.grabber.mix.provider.LinkHelper;
 import com.video.grabber.mix.task.TextLoadTask;
 
 /**
- * Parses a fetched page into a Link at the view's quality, then loads its provider, playing it
- * automatically when autoPlay is set.
+ * Parses a fetched page into a Link at the view's quality, then handles it by its type; autoPlay
+ * lets a known host's provider be loaded once more.
  */
 class MovieDataTask extends TextLoadTask {
     final MovieView movieView;
@@ -33,7 +33,7 @@ class MovieDataTask extends TextLoadTask {
             // link is ignored silently.
             if (pageText != null) {
                 final Link link = LinkHelper.parseLink(movie.getUrl(), pageText, Integer.valueOf(movieView.quality), movieView.catalog);
-                if (link != null) MovieView.loadProvider(movieView, link, autoPlay);
+                if (link != null) movieView.handleLink(link, autoPlay);
             } else {
                 Toast.makeText(context, "Ups..", Toast.LENGTH_SHORT).show();
             }

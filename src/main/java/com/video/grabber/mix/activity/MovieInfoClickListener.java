@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
   /**
-   * Shows the description of the movie current at click time. Errors are only logged.
+   * Shows the cast of the movie current at click time. Errors are only logged.
    */
   class MovieInfoClickListener
     implements View.OnClickListener
@@ -20,7 +20,7 @@ import android.view.View;
     public void onClick(View v)
     {
     	try {
-		      this.movieView.showDescription(this.movieView.movie);
+		      this.movieView.showCastDialog(this.movieView.movie);
 		} catch (Exception e) {
 			Log.e(MovieView.TAG, e.toString());
 		}

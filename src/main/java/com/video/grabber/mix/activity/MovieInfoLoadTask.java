@@ -4,14 +4,15 @@ import android.content.Context;
 
 import com.markupartist.android.widget.ActionBar;
 import com.video.grabber.mix.task.TextLoadTask;
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.provider.BaseProvider;
 
 import java.util.List;
 
   /**
-   * Loads the movie page text and parses its links. Title and player are refreshed when the
-   * movie's name or source differs from the values captured before the load.
+   * Loads the movie page text and parses its links. Description, poster and title are refreshed
+   * when the parsed description or image differs from the ones the view was opened with
+   * (MovieView passes the image URL as lastTitle and the description as lastSource).
    */
   class MovieInfoLoadTask extends TextLoadTask
   {
@@ -36,18 +37,18 @@ import java.util.List;
     {
       super.deliverText(result);
       // lastTitle and lastSource were captured before loading. Links are parsed before the
-      // comparisons below, so any change parseLinks makes to the movie is what gets detected.
+      // comparisons below, so any change parseEpisodes makes to the movie is what gets detected.
       String lastTitle1 = this.lastTitle;
       String lastSource1 = this.lastSource;
-      List files = this.provider.parseLinks(result, Integer.valueOf(this.movieView.quality), this.movieView.movie);
+      List files = this.provider.parseEpisodes(result, Integer.valueOf(this.movieView.quality), this.movieView.movie);
       // History and favorite movies are never reloaded or retitled. For them, only the link list
       // below is updated.
       if ((this.movieView.movie == null) || (this.movieView.movie.getListType() == null) || ((!this.movieView.movie.getListType().equals(ListType.HISTORY)) && (!this.movieView.movie.getListType().equals(ListType.FAVORITE))))
       {
-        if ((this.movieView.movie.getVideoUrl() != null) && (!this.movieView.movie.getVideoUrl().equals(lastSource1)))
-          this.movieView.reloadMovie(this.movieView.movie);
-        if ((this.movieView.movie.getName() != null) && (!this.movieView.movie.getName().equals(lastTitle1))) {
-          this.movieView.refreshMovieInfo(this.movieView.movie);
+        if ((this.movieView.movie.getDescription() != null) && (!this.movieView.movie.getDescription().equals(lastSource1)))
+          this.movieView.showDescription(this.movieView.movie);
+        if ((this.movieView.movie.getImageLink() != null) && (!this.movieView.movie.getImageLink().equals(lastTitle1))) {
+          this.movieView.loadMovieImage(this.movieView.movie);
           if (this.movieView.movie.getTitle() != null)
             titleBar.setTitle(this.movieView.movie.getTitle());
         }
@@ -55,7 +56,7 @@ import java.util.List;
       // A null or empty link list shows the empty message instead of links.
       if ((files != null) && (!files.isEmpty())) {
         this.movieView.hideEmptyMessage();
-        this.movieView.processLinks(files);
+        this.movieView.openFirstItem(files);
       } else {
         this.movieView.showEmptyMessage(null);
       }

@@ -140,7 +140,7 @@ public class MovieListActivity extends FragmentActivity {
 					suggestions.saveRecentQuery(q, null);
 					actionBar.setTitle(q);
 					if (movieListFragment != null) {
-						movieListFragment.searchMovies(q);
+						movieListFragment.search(q);
 					}
 				}
 			}
@@ -226,11 +226,11 @@ public class MovieListActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Delegates to the fragment's confirmClearDb. Does nothing when there is no fragment.
+	 * Delegates to the fragment's confirmClearAll. Does nothing when there is no fragment.
 	 */
 	final void refresh() {
 		if (movieListFragment != null) {
-			movieListFragment.confirmClearDb();
+			movieListFragment.confirmClearAll();
 		}
 	}
 
@@ -243,12 +243,12 @@ public class MovieListActivity extends FragmentActivity {
 		if (movieListFragment != null) {
 			switch (item.getItemId()) {
 				case R.id.open_movie: {
-					movieListFragment.openMovieAt(info.position);
+					movieListFragment.openItem(info.position);
 					handled = true;
 					break;
 				}
 				case R.id.delete_movie: {
-					movieListFragment.confirmDelete(this, info.position);
+					movieListFragment.confirmDeleteMovie(this, info.position);
 					handled = true;
 					break;
 				}

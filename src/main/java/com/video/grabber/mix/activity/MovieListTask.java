@@ -4,8 +4,8 @@ import android.content.Context;
 
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
-import by.oblenex.grabber.mix.type.DbAction;
-import by.oblenex.grabber.mix.type.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
 
 import com.video.grabber.mix.adapter.SeriaAdapter;
 
@@ -29,7 +29,7 @@ class MovieListTask extends AsyncLoadTask {
     protected void onMoviesLoaded(List movies) {
         if (movies != null && movies.size() == 1) {
             final Movie movie = (Movie) movies.get(0);
-            MovieView.appendSeries(movieView, source, movie.getSeries());
+            movieView.appendSeries(source, movie.getSeries());
         }
     }
 

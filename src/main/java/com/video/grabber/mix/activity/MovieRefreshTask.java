@@ -2,8 +2,8 @@ package com.video.grabber.mix.activity;
 
 import android.content.Context;
 
-import by.oblenex.grabber.mix.types.DbAction;
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
 

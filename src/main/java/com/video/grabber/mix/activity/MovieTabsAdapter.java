@@ -11,7 +11,7 @@ import com.video.grabber.mix.component.MovieDetailFragment;
 import com.video.grabber.mix.component.MovieListFragment;
 import com.video.grabber.mix.component.SeriesFragment;
 
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.types.MovieTab;
 
 import java.util.HashMap;

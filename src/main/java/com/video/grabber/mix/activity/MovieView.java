@@ -32,8 +32,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import by.oblenex.grabber.mix.component.FullscreenChromeClient;
-import by.oblenex.grabber.mix.types.DbAction;
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.types.LinkType;
 import by.oblenex.grabber.mix.model.Actor;
 import by.oblenex.grabber.mix.model.BrowseType;
@@ -43,6 +43,7 @@ import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.model.Seria;
 import by.oblenex.grabber.mix.parser.FeedParser;
 import by.oblenex.grabber.mix.parser.HttpClient;
+import by.oblenex.grabber.mix.parser.StreamReader;
 import by.oblenex.grabber.mix.provider.BaseProvider;
 import by.oblenex.grabber.mix.provider.LinkHelper;
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
@@ -122,7 +123,7 @@ public class MovieView extends Activity {
 			}
 			SeriaAdapter adapter = new SeriaAdapter(this, links);
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new SeriesItemClickListener(
+			listView.setOnItemClickListener(new ItemClickListener(
 					this, adapter));
 
 		} catch (Exception ex) {
@@ -135,7 +136,7 @@ public class MovieView extends Activity {
 		String url = null;
 		boolean isAllow = false;
 		if (data != null) {
-			movie.setImageUrl(null);
+			movie.setImageLink(null);
 			movie.setDescription(null);
 			String[] knownSourses = this.getResources().getStringArray(R.array.knownSourses);
 			List<String> params = data.getPathSegments();
@@ -184,7 +185,7 @@ public class MovieView extends Activity {
 	}
 
 	@SuppressWarnings({ "unchecked" })
-	private void openSeriesList(Seria seria) {
+	void openSeriesList(Seria seria) {
 		try {
 			if (null != seria && null != seria.getUrl() && null != seria.getTitle()) {
 				Intent intent = new Intent(this, MovieListActivity.class);
@@ -201,7 +202,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void showSeriesDialog(Seria selected, List links) {
+	void showSeriesDialog(Seria selected, List links) {
 		if (selected!=null) {
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -224,13 +225,13 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void loadEpisodes(Seria seria, List childLinks,
+	void loadEpisodes(Seria seria, List childLinks,
 			Integer seasonNumber) {
 		try {
 			if (null != this && !this.isFinishing()) {
 				for (Link link : (List<Link>) childLinks) {
 					if (null != link && null != link.getType() && LinkType.LINK_TO_EPISODES.equals(link.getType())) {
-						new LoadEpisodesTask(this, this, true, link, seasonNumber, seria).execute(link);
+						new EpisodeLoader(this, this, true, link, seasonNumber, seria).execute(link);
 					}
 				}
 			}
@@ -239,7 +240,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void loadInWebView(Link link) {
+	void loadInWebView(Link link) {
 		stopWebView();
 		if (null != link) {
 			webView = new WebView(MovieView.this);
@@ -256,12 +257,20 @@ public class MovieView extends Activity {
 			webView.addJavascriptInterface(new CustomJavaScriptInterface(MovieView.this, link), "HTMLOUT");
 			chromeClient = new FullscreenChromeClient(mainLayout, webView);
 			webView.setWebChromeClient(chromeClient);
-			webView.setWebViewClient(new LinkWebViewClient(MovieView.this,
+			webView.setWebViewClient(new MovieWebViewClient(MovieView.this,
 					link));
 			if (link.getType() != null && (link.getType().equals(
 					LinkType.SCRIPT_PACKED_DATA) || LinkType.FILMSHOW_DATA.equals(link.getType()))) {
-				if (null != link.getHtml()) {
-					webView.loadData(link.getHtml(), "text/html", "UTF-8");
+				if (null != link.getData()) {
+					if (LinkType.SCRIPT_PACKED_DATA.equals(link.getType())) {
+						// the packed script runs inside assets/unpack.html, whose unPackData() MovieWebViewClient calls
+						try {
+							link.setData(StreamReader.readString(getAssets().open("unpack.html")).replace("{0}", link.getData()));
+						} catch (Exception e) {
+							Log.e(TAG, e.toString());
+						}
+					}
+					webView.loadData(link.getData(), "text/html", "UTF-8");
 				} else {
 					Toast.makeText(this, "Ups..", Toast.LENGTH_SHORT).show();
 				}
@@ -271,21 +280,21 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void loadProvider(Link link, boolean async) {
+	void loadProvider(Link link, boolean async) {
 		if (null != link && null != link.getType()) {
 			if (LinkType.PROVIDER_DATA.equals(link.getType()) || LinkType.PROVIDER_LINK.equals(link.getType())) {
-				new LoadProviderTask(this, this, true, link, async).execute(link);
+				new MovieDataTask(this, this, true, link, async).execute(link);
 			}
 		}
 	}
 
 	private void cleanSeries(Movie movie) {
 		if (null!=movie && null!=movie.getLink()) {
-			new CleanSeriesTask(this, this, DbAction.CLEAN_SERIES, ListType.ALL, true).execute(movie);
+			new MovieRefreshTask(this, this, DbAction.CLEAN_SERIES, ListType.ALL, true).execute(movie);
 		}
 	}
 
-	private void saveMovie(Movie movie, ListType listType) {
+	void saveMovie(Movie movie, ListType listType) {
 		try {
 			new AsyncLoadTask(this, DbAction.INSERT, listType, false)
 					.execute(movie);
@@ -297,7 +306,7 @@ public class MovieView extends Activity {
 	private void loadSeriesByBaseLink(SeriaAdapter adapter) {
 		try {
 			if (null != adapter && null != movie) {
-				new SelectSeriesTask(this, this, DbAction.SELECT_SERIES_BY_BASE_LINK,
+				new MovieListTask(this, this, DbAction.SELECT_SERIES_BY_BASE_LINK,
 						ListType.ALL, false, adapter)
 						.execute(movie);
 			}
@@ -306,13 +315,13 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void appendSeries(SeriaAdapter adapter, List items) {
+	void appendSeries(SeriaAdapter adapter, List items) {
 		if (null != adapter && null != items) {
 			adapter.markWatched(items);
 		}
 	}
 
-	private void showEmptyMessage(String message) {
+	void showEmptyMessage(String message) {
 		try {
 			if (null != seriesAdapter && seriesAdapter.getCount() == 0) {
 				if (null != message) {
@@ -329,7 +338,7 @@ public class MovieView extends Activity {
 	}
 
 
-	private void openLink(String src, String imageUrl, boolean needParse) {
+	void openLink(String src, String imageUrl, boolean needParse) {
 		if (null != src && src.length() > 0) {
 			hideProgress();
 			if (mediaUrlEnabled) {
@@ -354,7 +363,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void openWebPlayer(String src, boolean needParse) {
+	void openWebPlayer(String src, boolean needParse) {
 		Intent intent = new Intent(MovieView.this, WebPlayerActivity.class);
 		if (needParse) {
 			intent.putExtra("html_links", src);
@@ -365,22 +374,22 @@ public class MovieView extends Activity {
 		startActivity(intent);
 	}
 
-	private void openFirstItem(List childLinks) {
+	void openFirstItem(List childLinks) {
 		try {
 			if (null != this && !this.isFinishing()) {
 				List<Seria> items = new ArrayList<Seria>();
 				for (Link link : (List<Link>) childLinks) {
 					if (null != link && null != link.getType()) {
 						if (LinkType.JSON.equals(link.getType()) || LinkType.XML.equals(link.getType()) ) {
-							new LoadChildLinkTask(this,
+							new MovieDataParseTask(this,
 									this, true, link).execute(link);
 						} else {
 							Seria seria = new Seria();
-							seria.setTitle(link.getMessage());
-							seria.setPoster(link.getPoster());
+							seria.setTitle(link.getTitle());
+							seria.setImage(link.getImage());
 							seria.setReferer(link.getReferer());
 							seria.setUrl(link.getUrl());
-							seria.setHtml(link.getHtml());
+							seria.setData(link.getData());
 							seria.setBaseUrl(link.getBaseUrl());
 							seria.setType(link.getType());
 							items.add(seria);
@@ -397,7 +406,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void updateFavorite(boolean adding) {
+	void updateFavorite(boolean adding) {
 		if (null!=this && !this.isFinishing()) {
 			final GrabVideoApplication application = (GrabVideoApplication) getApplication();
 			try {
@@ -413,7 +422,7 @@ public class MovieView extends Activity {
 			} catch (Exception ex) {
 				Log.e(TAG, ex.toString());
 			}
-			new Thread(new FavoritesSyncRunnable(this,
+			new Thread(new ApplicationCleanupTask(this,
 					application)).start();
 		}
 	}
@@ -445,11 +454,11 @@ public class MovieView extends Activity {
 			emptyView = (TextView) findViewById(R.id.emptyResult);
 			newMovieImageView = (ImageView) findViewById(R.id.newMovieImage);
 			torrentButton = (ImageButton) findViewById(R.id.torrentBtn);
-			torrentButton.setOnClickListener(new TorrentClickListener(this));
+			torrentButton.setOnClickListener(new PlayClickListener(this));
 			actorsButton = (ImageButton) findViewById(R.id.actorsBtn);
-			actorsButton.setOnClickListener(new ActorsClickListener(this));
+			actorsButton.setOnClickListener(new MovieInfoClickListener(this));
 			imdbButton = (ImageButton) findViewById(R.id.imdbBtn);
-			imdbButton.setOnClickListener(new ImdbClickListener(this,
+			imdbButton.setOnClickListener(new SearchOnClickListener(this,
 					lang));
 			if (null==lang || lang.equalsIgnoreCase("ru")) {
 				imdbButton.setBackgroundResource(R.drawable.kinopoisk);
@@ -457,7 +466,7 @@ public class MovieView extends Activity {
 				imdbButton.setBackgroundResource(R.drawable.imdb);
 			}
 			ImageButton sortButton = (ImageButton) findViewById(R.id.sortBtn);
-			sortButton.setOnClickListener(new SortClickListener(this));
+			sortButton.setOnClickListener(new SortToggleListener(this));
 			providerTextView = (TextView) findViewById(R.id.providerText);
 			additionalInfoView = (TextView) findViewById(R.id.additionalInfoText);
 			descriptionView = (TextView) findViewById(R.id.descriptionView);
@@ -477,12 +486,12 @@ public class MovieView extends Activity {
 				movieInfoLayout.setLayoutParams(orientation==0?infoParamsPortrait:infoParamsLandscape);
 				episodesLayout.setLayoutParams(orientation==0?episodesParamsPortrait:episodesParamsLandscape);
 			}
-			providerTextView.setOnClickListener(new ProviderClickListener(this));
+			providerTextView.setOnClickListener(new OpenLinkListener(this));
 			showEmptyMessage(null);
-			actionBar.setHomeAction(new ActionBar.IntentAction(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
-			actionBar.a(new ContextBarAction(this,
+			actionBar.setHomeAction(new com.markupartist.android.widget.c(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
+			actionBar.a(new ShareActionItem(this,
 					this));
-			actionBar.a(new MovieBarAction(this));
+			actionBar.a(new MovieSearchActionItem(this));
 			setupSeriesList(null);
 			if (null!=extras) {
 				Log.e(TAG, "has extras");
@@ -522,7 +531,7 @@ public class MovieView extends Activity {
 				}
 
 				if (null!=image_url) {
-					movie.setImageUrl(image_url);
+					movie.setImageLink(image_url);
 				}
 				if (null!=quality) {
 					movie.setQuality(quality);
@@ -533,7 +542,7 @@ public class MovieView extends Activity {
 					if (null!=image_url) {
 						try {
 							movieImageView.setTag(image_url);
-							ImageLoader.INSTANCE.load(image_url, movieImageView);
+							ImageLoader.INSTANCE.displayImage(image_url, movieImageView);
 						} catch (Exception e) {
 							Log.e(TAG, e.toString());
 						}
@@ -547,17 +556,17 @@ public class MovieView extends Activity {
 			} else {
 				selectedUrl = extractLinkFromUri(getIntent().getData());
 			}
-			movieImageView.setOnClickListener(new MovieImageClickListener(this));
-			descriptionBox.setOnClickListener(new DescriptionBoxClickListener(this));
+			movieImageView.setOnClickListener(new ImagePreviewListener(this));
+			descriptionBox.setOnClickListener(new PlayButtonClickListener(this));
 			ImageView next = (ImageView) findViewById(R.id.nextNavigationDescription);
 			if (null!=next) {
-				next.setOnClickListener(new NextDescriptionClickListener(this));
+				next.setOnClickListener(new PlayClickListener2(this));
 			}
 			if (null!=selectedUrl && !app.isBlocked(movie.getTitle())) {
 				Link link = catalog.createLink(selectedUrl, title_field);
 				final BaseProvider provider = link.getProvider();
 				if (null!=provider) {
-					new LoadMovieTask(this, this, true, 
+					new MovieInfoLoadTask(this, this, true, 
 							image_url, description, provider, actionBar).execute( link);
 				}
 			} else {
@@ -565,9 +574,9 @@ public class MovieView extends Activity {
 			}
 			removeBookmarkButton = (ImageButton) findViewById(R.id.removeBookMark);
 			removeBookmarkButton
-			.setOnClickListener(new RemoveBookmarkClickListener(this));
+			.setOnClickListener(new FavoriteRemoveClickListener(this));
 			addBookmarkButton = (ImageButton) findViewById(R.id.addBookMark);
-			addBookmarkButton.setOnClickListener(new AddBookmarkClickListener(this));
+			addBookmarkButton.setOnClickListener(new FavoriteAddClickListener(this));
 			updateFavoriteState();
 			showProviderHost(movie);
 		} catch (Exception ex) {
@@ -589,23 +598,23 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void loadSeriaProvider(Seria seria) {
+	void loadSeriaProvider(Seria seria) {
 		if (null != seria && null != seria.getType() && null != this
 				&& !this.isFinishing()) {
 			if (LinkType.PROVIDER_LINK.equals(seria.getType())) {
 				Link link = catalog.createLink(seria.getUrl(), null);
-				new LoadSeriaProviderTask(this, this, true, link, seria).execute(link);
+				new ProvidersParseTask(this, this, true, link, seria).execute(link);
 			}
 		}
 	}
 
 	private void loadXml(Link link) {
 		if (null != link) {
-			new LoadXmlTask(this, this, true, link).execute(link);
+			new ResponseLoader(this, this, true, link).execute(link);
 		}
 	}
 
-	private void handleLink(Link link, boolean firstCall) {
+	void handleLink(Link link, boolean firstCall) {
 		if (null != link) {
 			if (LinkType.JSON.equals(link.getType()) || LinkType.YOU_TUBE_PLAY_LIST.equals(link.getType())  || LinkType.XML.equals(link.getType()) || LinkType.URL_TO_TXT.equals(link.getType())) {
 				loadXml(link);
@@ -620,8 +629,8 @@ public class MovieView extends Activity {
 			}  else if (LinkType.SCRIPT_PACKED_DATA.equals(link.getType()) || LinkType.FILMSHOW_DATA.equals(link.getType())) {
 				loadInWebView(link);
 			} else if (LinkType.FAIL_LINK.equals(link.getType())) {
-				if (null!=link.getMessage()) {
-					Toast.makeText(getApplicationContext(), link.getMessage(), Toast.LENGTH_SHORT).show();
+				if (null!=link.getTitle()) {
+					Toast.makeText(getApplicationContext(), link.getTitle(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (firstCall && null!=link.getUrl() && (link.getUrl().indexOf("videozed.net")!=-1 || link.getUrl().indexOf("putlocker.com")!=-1 ||
@@ -634,7 +643,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void showCastDialog(Movie movie) {
+	void showCastDialog(Movie movie) {
 		try {
 			if (null!=movie && null!=movie.getTitle()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -656,7 +665,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void openDescription(String description) {
+	void openDescription(String description) {
 		if (description!=null) {
 			Intent descriptionIntent = new Intent(this,
 					DescriptionActivity.class);
@@ -672,7 +681,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void showSeries(List links, Integer seasonNumber) {
+	void showSeries(List links, Integer seasonNumber) {
 		if (null != seriesAdapter && null != links) {
 			if (links.size() == 1
 					&& LinkType.FAIL_LINK.equals(((Seria) links
@@ -707,7 +716,7 @@ public class MovieView extends Activity {
 						seria.setType(LinkType.ACTOR);
 						String actorLink = actor.getLink().getUrl();
 						if (null!=actor.getLink().getChildLinks()) {
-							String actorQuery = HttpClient.buildQuery(actor.getLink().getChildLinks(), actor.getLink().getCharset());
+							String actorQuery = HttpClient.buildQuery(actor.getLink().getChildLinks(), actor.getLink().getEncoding());
 							if (null!=actorQuery && actorQuery.length()>0) {
 								actorLink += "?"+actorQuery;
 							}
@@ -716,7 +725,7 @@ public class MovieView extends Activity {
 						serials.add(seria);
 					}
 					castList.setAdapter(new SeriaAdapter(this, serials));
-					castList.setOnItemClickListener(new CastItemClickListener(this));
+					castList.setOnItemClickListener(new SeriaItemClickListener(this));
 				}
 			} catch (Exception ex) {
 				Log.e(TAG, ex.toString());
@@ -754,18 +763,18 @@ public class MovieView extends Activity {
 		webCaptcha.setWebChromeClient(new FullscreenChromeClient(mainLayout, webCaptcha));
 		webCaptcha.setWebViewClient(new CaptchaWebViewClient(this));
 		webCaptcha.loadUrl(link
-				.getCaptchaUrl());
+				.getCaptchaPageUrl());
 		final EditText captchaCode = (EditText) layout
 				.findViewById(R.id.captcha_code);
 		builder.setView(layout);
 		builder.setPositiveButton(R.string.ok,
-				new CaptchaWebClickListener(this, captchaCode, link))
+				new CaptchaClickListener(this, captchaCode, link))
 		.setNegativeButton(R.string.cancle_btn, null);
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
-	private void openBrowserLink(String url) {
+	void openBrowserLink(String url) {
 		Intent intent = new Intent(this, WebPlayerActivity.class);
 		intent.putExtra("html_links", url);
 		intent.putExtra("browser_links", true);
@@ -773,7 +782,7 @@ public class MovieView extends Activity {
 
 	}
 
-	private void playFirstSeria(List series) {
+	void playFirstSeria(List series) {
 		if (null != series && series.size() > 0) {
 			Seria seria = (Seria) series.get(0);
 			if (seria.getType().equals(LinkType.URL_TO_TXT)) {
@@ -788,7 +797,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void openTorrents(Movie movie) {
+	void openTorrents(Movie movie) {
 		try {
 			if (null!=movie && null!=movie.getTitle()) {
 				app = (GrabVideoApplication) getApplication();
@@ -823,7 +832,7 @@ public class MovieView extends Activity {
 				for (Link torrentProvider : torrentProviders) {
 					BaseProvider provider = torrentProvider.getProvider();
 					if (null!=provider) {
-						List<Link> links2 = provider.getLinks(query);
+						List<Link> links2 = provider.search(query);
 						if (null!=links2) {
 							for (Link link2 : links2) {
 								links.add(link2.getUrl());
@@ -862,7 +871,7 @@ public class MovieView extends Activity {
 	@SuppressWarnings("deprecation")
 	private void showCaptchaImage(final Link link) {
 		if (null != link) {
-			if (null != link.getCaptchaImage()) {
+			if (null != link.getCaptchaImageUrl()) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View layout = inflater.inflate(R.layout.captcha_img,
 						(ViewGroup) findViewById(R.id.layout_root_captcha));
@@ -874,21 +883,21 @@ public class MovieView extends Activity {
 						.findViewById(R.id.image_captcha);
 				final EditText captchaCode = (EditText) layout
 						.findViewById(R.id.captcha_code);
-				imageView.setTag(link.getCaptchaImage());
-				ImageLoader.INSTANCE.load(
-						link.getCaptchaImage(), imageView);
+				imageView.setTag(link.getCaptchaImageUrl());
+				ImageLoader.INSTANCE.displayImage(
+						link.getCaptchaImageUrl(), imageView);
 				builder.setPositiveButton(R.string.ok,
-						new CaptchaImageClickListener(this, captchaCode, link))
+						new CodeDialogListener(this, captchaCode, link))
 				.setNegativeButton(R.string.cancle_btn, null);
 				AlertDialog dialog = builder.create();
 				dialog.show();
-			} else if (null != link.getCaptchaUrl()) {
+			} else if (null != link.getCaptchaPageUrl()) {
 				showCaptchaWeb(link);
 			}
 		}
 	}
 
-	private void playVideo(String url) {
+	void playVideo(String url) {
 		try {
 			stopWebView();
 			if (url != null) {
@@ -948,7 +957,7 @@ public class MovieView extends Activity {
 	void dispatchLink(Link link) {
 		if (null != link && null != link.getType()) {
 			if (link.getType().equals(LinkType.PROVIDER_LINK) || link.getType().equals(LinkType.HTML)) {
-				new LoadProviderLinkTask(this, this, true, link).execute(link);
+				new HtmlLinkTask(this, this, true, link).execute(link);
 			} else if (LinkType.PROVIDER_DATA.equals(link.getType())) {
 				loadProvider(link, true);
 			} else {
@@ -959,14 +968,14 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void loadMovieImage(Movie movie) {
+	void loadMovieImage(Movie movie) {
 		if (null != movie) {
 			ImageView movieImageView = (ImageView) findViewById(R.id.movieImage);
-			if (null != movie.getImageUrl()) {
+			if (null != movie.getImageLink()) {
 				try {
-					movieImageView.setTag(movie.getImageUrl());
-					ImageLoader.INSTANCE.load(
-							movie.getImageUrl(), movieImageView, false);
+					movieImageView.setTag(movie.getImageLink());
+					ImageLoader.INSTANCE.displayImage(
+							movie.getImageLink(), movieImageView);
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
 				}
@@ -976,7 +985,7 @@ public class MovieView extends Activity {
 
 	void resolveLink(String link) {
 		try {
-			Link url = LinkHelper.createLink(
+			Link url = LinkHelper.parseLink(
 					null, link, quality, catalog);
 			if (null != url) {
 				if (LinkType.MOVIE.equals(url.getType())) {
@@ -994,7 +1003,7 @@ public class MovieView extends Activity {
 
 	private void stopWebView() {
 		if (webView != null) {
-			runOnUiThread(new StopWebViewRunnable(this));
+			runOnUiThread(new WebViewDestroyTask(this));
 		}
 	}
 
@@ -1017,7 +1026,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	private void showDescription(Movie movie) {
+	void showDescription(Movie movie) {
 		if (null!=movie && null!=movie.getDescription()) {
 			TextView description = (TextView) findViewById(R.id.descriptionView);
 			description.setText(movie.getDescription());
@@ -1042,17 +1051,17 @@ public class MovieView extends Activity {
 	}
 
 	private void hideProgress() {
-		runOnUiThread(new HideProgressRunnable(this));
+		runOnUiThread(new HistoryUpdater(this));
 	}
 
 	private void loadSourceTask(Link link) {
 		if (null != link) {
-			new LoadSourceTask(this, this, true, link).execute(link);
+			new ProviderLinkTask(this, this, true, link).execute(link);
 		}
 	}
 
-	private void fetchPageData(String url) {
-		new FetchPageTask(this, this, true).execute(catalog.createLink(url, null));
+	void fetchPageData(String url) {
+		new StreamUrlTask(this, this, true).execute(catalog.createLink(url, null));
 	}
 
 	final List getSeriesItems() {
@@ -1065,7 +1074,7 @@ public class MovieView extends Activity {
 	final void addToFavorites(Movie selected) {
 		if (null != selected) {
 			try {
-				new AddFavoriteTask(this, this, DbAction.INSERT, selected.getId(), true).execute(selected);
+				new MovieListShowTask(this, this, DbAction.INSERT, selected.getListType(), true).execute(selected);
 			} catch (Exception ex) {
 				Log.e(TAG, ex.getMessage());
 			}
@@ -1074,7 +1083,7 @@ public class MovieView extends Activity {
 
 	final void removeFromFavorites(Movie selected) {
 		if (null != selected) {
-			new RemoveFavoriteTask(this, this, DbAction.DELETE, selected.getId(), true).execute(selected);
+			new MovieListHideTask(this, this, DbAction.DELETE, selected.getListType(), true).execute(selected);
 		}
 	}
 

@@ -35,9 +35,9 @@ import com.video.grabber.mix.R;
       try {
         // Nothing is injected when there is no link or when the link type is any other type.
         if (this.item != null)
-          if (LinkType.SCRIPT_PACKED_DATA.equals(this.item.getLinkType()))
+          if (LinkType.SCRIPT_PACKED_DATA.equals(this.item.getType()))
             view.loadUrl("javascript:window.HTMLOUT.showHtml('<html>'+unPackData()+'</html>');");
-          else if (LinkType.FILMSHOW_DATA.equals(this.item.getLinkType()))
+          else if (LinkType.FILMSHOW_DATA.equals(this.item.getType()))
             view.loadUrl("javascript:window.HTMLOUT.showDecodeHtml('<html>'+Decrypt_text()+'</html>');");
       } catch (Exception e) {
 		Log.e(MovieView.TAG, e.toString());

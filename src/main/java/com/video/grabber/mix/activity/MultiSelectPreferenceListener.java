@@ -21,7 +21,7 @@ class MultiSelectPreferenceListener implements Preference.OnPreferenceChangeList
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Only valid on a MultiSelectListPreference. Any other type throws ClassCastException.
         MultiSelectListPreference pref = (MultiSelectListPreference) preference;
-        List<String> selectedValues = pref.splitValues(newValue.toString());
+        String[] selectedValues = MultiSelectListPreference.parseValues(newValue.toString());
 
         preference.setSummary(preferences.joinValues(selectedValues));
         // Saves the raw new value, not the split list.

@@ -122,7 +122,7 @@ public class NotificationHistoryView extends NotificationHistoryActivity {
 			// Runs only if the first initialize obtained both the adapter and the database. It
 			// then reruns initialize to refresh the cached adapter and listener.
 			if (headerAdapter != null && database != null) {
-				com.taldetra.mob.android.scheduler.m.a().a(this, taskClass, 0L);
+				com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().runJob(this, taskClass, 0L);
 				initialize();
 			}
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         // is opened.
         if (view.getId() == -99 || position - 1 == -1) {
             TextView tv = (TextView) view;
-            com.taldetra.mob.android.scheduler.m.a().a(listView, listView.taskClass, 0L);
+            com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().runJob(listView, listView.taskClass, 0L);
             return;
         }
 

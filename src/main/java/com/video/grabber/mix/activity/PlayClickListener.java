@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Shows the provider host for the view's current movie. Any exception is only logged.
+ * Opens the torrent search for the view's current movie. Any exception is only logged.
  */
 class PlayClickListener implements View.OnClickListener {
     final MovieView movieView;
@@ -16,7 +16,7 @@ class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            MovieView.showProviderHost(movieView, movieView.movie);
+            movieView.openTorrents(movieView.movie);
         } catch (Exception e) {
             Log.e(MovieView.TAG, e.toString());
         }

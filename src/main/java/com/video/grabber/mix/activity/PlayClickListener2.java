@@ -3,7 +3,7 @@ package com.video.grabber.mix.activity;
 import android.view.View;
 
   /**
-   * Plays the movie's video URL as read at click time, not at construction.
+   * Opens the description of the movie as read at click time, not at construction.
    */
   class PlayClickListener2
     implements View.OnClickListener
@@ -18,6 +18,6 @@ import android.view.View;
     @Override
     public void onClick(View v)
     {
-      this.movieView.playVideo(this.movieView.movie.getVideoUrl());
+      this.movieView.openDescription(this.movieView.movie.getDescription());
     }
   }

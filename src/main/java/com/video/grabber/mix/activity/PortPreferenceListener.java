@@ -17,8 +17,9 @@ class PortPreferenceListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference pref, Object newValue) {
         pref.setSummary("port: " + newValue.toString());
-        if (preferences.proxyEnabledPreference.isChecked()) {
-            preferences.setProxyChecked(false);
+        if (preferences.proxyPrefer.isChecked()) {
+            // Stores the proxy as off and drops it from the connections.
+            preferences.saveProxySettings(false, false);
             // hasChanges is set only when the proxy was on.
             preferences.hasChanges = true;
         }

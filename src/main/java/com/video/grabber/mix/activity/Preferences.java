@@ -17,7 +17,8 @@ import android.widget.Toast;
 import by.oblenex.grabber.mix.component.MultiSelectListPreference;
 import by.oblenex.grabber.mix.config.Constants;
 import by.oblenex.grabber.mix.model.Link;
-import by.oblenex.grabber.mix.type.MovieListType;
+import by.oblenex.grabber.mix.parser.ProxyUtils;
+import by.oblenex.grabber.mix.types.MovieListType;
 
 import com.amazon.android.Kiwi;
 import com.video.grabber.mix.GrabVideoApplication;
@@ -33,7 +34,7 @@ public class Preferences extends PreferenceActivity {
     private CheckBoxPreference notificationPrefer;
     EditTextPreference portPrefer;
     private ListPreference robotPrefer;
-    boolean save;
+    boolean hasChanges;
     private ListPreference startScreenPreference;
     private ListPreference userAgentPreference;
     private CheckBoxPreference mediaUrlPrefer;
@@ -48,7 +49,7 @@ public class Preferences extends PreferenceActivity {
      * Returns the user-agent string for the given index. An index outside the array, such as 7
      * when there are 5 entries, falls back to the entry at DEFAULT_USER_AGENT_INDEX.
      */
-    private String getUserAgent(int item) {
+    final String getUserAgent(int item) {
         String[] userAgentsArray = getResources().getStringArray(R.array.userAgents);
         if (userAgentsArray.length > item && item >= 0) {
             return userAgentsArray[item];
@@ -60,7 +61,7 @@ public class Preferences extends PreferenceActivity {
      * Only the text "true", in any case, yields the enabled label. Anything else yields the
      * disabled label, and a null value throws.
      */
-    private String getEnabledLabel(Object newValue) {
+    final String getEnabledLabel(Object newValue) {
         Resources res = getResources();
         String enabled = res.getString(R.string.enabled);
         String disabled = res.getString(R.string.disabled);
@@ -86,14 +87,14 @@ public class Preferences extends PreferenceActivity {
                 }
             }
         }
-        return this.providersPreference.valuesToString(newProviders.toArray());
+        return MultiSelectListPreference.joinValues(newProviders.toArray());
     }
 
     /**
      * Joins with commas and no spaces, so ["a","b","c"] becomes "a,b,c". Null or empty input gives
      * "".
      */
-    private String joinValues(Object[] names) {
+    final String joinValues(Object[] names) {
         String result = "";
         if (names != null) {
             int count = 0;
@@ -155,7 +156,7 @@ public class Preferences extends PreferenceActivity {
      * as disabled and shows an error. Nothing happens when the application or its provider list is
      * null. An empty provider list throws on get(0), and that is only logged.
      */
-    private void onProxyEnabledChanged(Boolean newValue) {
+    final void onProxyEnabledChanged(Boolean newValue) {
         if (newValue.booleanValue()) {
             GrabVideoApplication application = (GrabVideoApplication) getApplication();
             if (application != null && application.getProviders() != null) {
@@ -163,6 +164,9 @@ public class Preferences extends PreferenceActivity {
                 String sproxyPort = this.portPrefer.getText();
                 try {
                     if (sproxyPort != null && sproxyPort.length() > 0 && sproxyHost != null && sproxyHost.length() > 0) {
+                        // The test load must go through the proxy being checked; saveProxySettings
+                        // then applies or drops it.
+                        ProxyUtils.enable(this, sproxyHost, Integer.parseInt(sproxyPort));
                         new PreferencesLoader(this, this, true).execute(new Link[]{(Link) application.getProviders().get(0)});
                         return;
                     }
@@ -234,7 +238,7 @@ public class Preferences extends PreferenceActivity {
      * The labels and values arrays are read as parallel arrays in the same order. A value with no
      * match gives "".
      */
-    private String getAnonimousLabel(String value) {
+    final String getAnonimousLabel(String value) {
         int count = 0;
         String result = "";
         String[] labels = getResources().getStringArray(R.array.anonimousItems);
@@ -256,7 +260,7 @@ public class Preferences extends PreferenceActivity {
         super.onContentChanged();
     }
 
-    private void setNotificationsEnabled(Object newValue) {
+    final void setNotificationsEnabled(Object newValue) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
         // The flag is persisted before the scheduler call, so the stored value is set whichever
@@ -265,9 +269,9 @@ public class Preferences extends PreferenceActivity {
         editor.putBoolean("notifications", isEnabled.booleanValue());
         editor.commit();
         if (isEnabled.booleanValue()) {
-            com.taldetra.mob.android.scheduler.m.a().c(this);
+            com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().enable(this);
         } else {
-            com.taldetra.mob.android.scheduler.m.a().e(this);
+            com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().disable(this);
         }
     }
 
@@ -275,7 +279,7 @@ public class Preferences extends PreferenceActivity {
      * The label must be a decimal index within mainTabItems, otherwise this throws. The default
      * stored value is the ordinal of MovieListType.NEW.
      */
-    private String getMainTabLabel(String label) {
+    final String getMainTabLabel(String label) {
         int index = Integer.parseInt(label);
         return getResources().getStringArray(R.array.mainTabItems)[index];
     }
@@ -286,11 +290,11 @@ public class Preferences extends PreferenceActivity {
      */
     final void resetProviders() {
         saveProviders("all");
-        String providers = joinValues(this.providersPreference.getCheckedValues());
+        String providers = joinValues(MultiSelectListPreference.parseValues(this.providersPreference.getSharedPreferences().getString("providers", "all")));
         this.providersPreference.setSummary(providers);
     }
 
-    private void saveProviders(Object value) {
+    final void saveProviders(Object value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("providers", value.toString());
@@ -346,9 +350,9 @@ public class Preferences extends PreferenceActivity {
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                this.save = extras.getBoolean("has_changes", false);
+                this.hasChanges = extras.getBoolean("has_changes", false);
             } else {
-                this.save = false;
+                this.hasChanges = false;
             }
             addPreferencesFromResource(R.xml.pref);
             bindPreferenceSummaries();
@@ -372,15 +376,15 @@ public class Preferences extends PreferenceActivity {
             if (language.equals("ru")) {
                 this.robotPrefer.setEnabled(false);
             }
-            this.proxyPrefer.setOnPreferenceChangeListener(new ProxyEnabledChangeListener(this, this));
-            this.hostPrefer.setOnPreferenceChangeListener(new ProxyHostChangeListener(this));
-            this.portPrefer.setOnPreferenceChangeListener(new ProxyPortChangeListener(this));
+            this.proxyPrefer.setOnPreferenceChangeListener(new ProxyPreferenceListener(this, this));
+            this.hostPrefer.setOnPreferenceChangeListener(new HostPreferenceListener(this));
+            this.portPrefer.setOnPreferenceChangeListener(new PortPreferenceListener(this));
             this.mediaUrlPrefer = (CheckBoxPreference) findPreference("get_media_url");
             this.mediaUrlPrefer.setSummary(getEnabledLabel(mediaUrl));
-            this.mediaUrlPrefer.setOnPreferenceChangeListener(new MediaUrlChangeListener(this));
+            this.mediaUrlPrefer.setOnPreferenceChangeListener(new SummaryOnlyPreferenceListener(this));
             this.notificationPrefer = (CheckBoxPreference) findPreference("notifications");
             this.notificationPrefer.setSummary(getEnabledLabel(notifications));
-            this.notificationPrefer.setOnPreferenceChangeListener(new NotificationsChangeListener(this));
+            this.notificationPrefer.setOnPreferenceChangeListener(new SelectPreferenceListener(this));
             List<String> newProviders = new ArrayList<>();
             // When the stored value is "all", the default list is saved here, and the comparison
             // below also differs from "all". So the expanded list is written twice.
@@ -392,7 +396,7 @@ public class Preferences extends PreferenceActivity {
                         proxyCount++;
                     }
                 }
-                String defaultProviders = this.providersPreference.valuesToString(newProviders.toArray());
+                String defaultProviders = MultiSelectListPreference.joinValues(newProviders.toArray());
                 if (defaultProviders != null) {
                     saveProviders(defaultProviders);
                 }
@@ -402,24 +406,24 @@ public class Preferences extends PreferenceActivity {
                 saveProviders(providerList);
             }
             // The summary is built after the saves above, so it shows the list as stored.
-            this.providersPreference.setSummary(joinValues(this.providersPreference.getCheckedValues()));
-            this.providersPreference.setOnPreferenceChangeListener(new ProvidersChangeListener(this));
+            this.providersPreference.setSummary(joinValues(MultiSelectListPreference.parseValues(prefs.getString("providers", "all"))));
+            this.providersPreference.setOnPreferenceChangeListener(new MultiSelectPreferenceListener(this));
             GrabVideoApplication application = (GrabVideoApplication) getApplication();
             this.qualityPrefer = (ListPreference) findPreference("qualities");
             this.qualityPrefer.setSummary(getQualityLabel(quality));
-            this.qualityPrefer.setOnPreferenceChangeListener(new QualityChangeListener(this));
+            this.qualityPrefer.setOnPreferenceChangeListener(new SummaryTextPreferenceListener(this));
             this.languagePrefer = (ListPreference) findPreference("languages");
             this.languagePrefer.setSummary(getLanguageLabel(language));
-            this.languagePrefer.setOnPreferenceChangeListener(new LanguageChangeListener(this, application, this));
+            this.languagePrefer.setOnPreferenceChangeListener(new ReloadPreferenceListener(this, application, this));
             this.startScreenPreference.setSummary(getMainTabLabel(startScreen));
-            this.startScreenPreference.setOnPreferenceChangeListener(new StartScreenChangeListener(this));
+            this.startScreenPreference.setOnPreferenceChangeListener(new ValuePreferenceListener(this));
             this.robotPrefer.setSummary(getAnonimousLabel(anonimousUrl));
-            this.robotPrefer.setOnPreferenceChangeListener(new AnonymousUrlChangeListener(this, application));
-            this.userAgentPreference.setOnPreferenceChangeListener(new UserAgentChangeListener(this, application));
+            this.robotPrefer.setOnPreferenceChangeListener(new LanguagePreferenceListener(this, application));
+            this.userAgentPreference.setOnPreferenceChangeListener(new IntPreferenceListener(this, application));
             // updatePrefer is only set when the update screen is absent from the XML, so the null
             // check is required.
             if (this.updatePrefer != null) {
-                this.updatePrefer.setOnPreferenceChangeListener(new UpdateCheckChangeListener(this));
+                this.updatePrefer.setOnPreferenceChangeListener(new SummaryPreferenceListener(this));
             }
         } catch (Exception e) {
             Log.e(logTag, e.getMessage());
@@ -445,10 +449,10 @@ public class Preferences extends PreferenceActivity {
     public void onBackPressed() {
         Log.i(logTag, "onBackPressed");
         // super.onBackPressed finishes this activity first. RandomView is started afterwards only
-        // when the launching intent passed has_changes as true.
+        // when a listener marked a change, or the launching intent passed has_changes as true.
         super.onBackPressed();
         try {
-            if (this.save) {
+            if (this.hasChanges) {
                 Intent mainIntent = new Intent(this, RandomView.class);
                 mainIntent.setFlags(67108864);
                 startActivity(mainIntent);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.provider.LinkHelper;
-import by.oblenex.grabber.mix.type.LinkType;
+import by.oblenex.grabber.mix.types.LinkType;
 
 import com.video.grabber.mix.task.TextLoadTask;
 
@@ -33,7 +33,7 @@ class ProviderLinkTask extends TextLoadTask {
                 if (movieLink == null) {
                     final Link link = LinkHelper.parseLink(movie.getUrl(), pageText, Integer.valueOf(movieView.quality), movieView.catalog);
                     if (link != null) {
-                        MovieView.dispatchLink(movieView, link);
+                        movieView.dispatchLink(link);
                     } else {
                         Toast.makeText(context, "Ups..", Toast.LENGTH_SHORT).show();
                     }
@@ -41,8 +41,8 @@ class ProviderLinkTask extends TextLoadTask {
                     final Link link = movieView.catalog.createLink(movieLink, null);
                     link.setType(LinkType.PROVIDER_LINK);
                     link.setTitle(movie.getTitle());
-                    MovieView.normalizeLink(movieView, link);
-                    MovieView.dispatchLink(movieView, link);
+                    movieView.normalizeLink(link);
+                    movieView.dispatchLink(link);
                 }
             } else {
                 Toast.makeText(context, "Ups..", Toast.LENGTH_SHORT).show();

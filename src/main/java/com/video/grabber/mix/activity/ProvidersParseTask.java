@@ -37,32 +37,31 @@ import java.util.List;
 		  List<Seria> series = null;
 	      List<Link> list = null;
 	      if(result != null){
-		      // parseLinks receives the view's quality and no movie.
-		      list = this.item.getProvider().parseLinks(result, Integer.valueOf(this.movieView.quality), null);
+		      // parseEpisodes receives the view's quality and no movie.
+		      list = this.item.getProvider().parseEpisodes(result, Integer.valueOf(this.movieView.quality), null);
 		      if((list != null)){
 			      series = new ArrayList();
 			      // Each link is copied field by field into a new Seria, keeping the list order.
 			      for(Link l:  list){
 			    	  Seria s = new Seria();
 			    	  s.setTitle(l.getTitle());
-			    	  s.setName(l.getName());
 			    	  s.setQuality(l.getQuality());
 			    	  s.setUrl(l.getUrl());
 			    	  s.setImage(l.getImage());
 			    	  s.setDescription(l.getDescription());
-			    	  s.setLinkType(l.getLinkType());
+			    	  s.setLinkType(l.getType());
 			    	  series.add(s);
 			      }
 		      } 
 	      }
 	
 	      if ((series != null) && (!series.isEmpty())) {
-			// A single entry whose URL equals FAIL_LINK means failure. Its message, or "Ups.."
+			// A single entry of type FAIL_LINK means failure. Its message, or "Ups.."
 			// when it has none, is shown instead of the dialog.
-			if ((series.size() == 1) && (LinkType.FAIL_LINK.equals(((Seria) series.get(0)).getUrl()))){
+			if ((series.size() == 1) && (LinkType.FAIL_LINK.equals(((Seria) series.get(0)).getType()))){
 			  Toast.makeText(
 			          this.movieView.getApplicationContext(),
-			          ((Seria) series.get(0)).getMessage() == null ? "Ups.." : ((Seria) series.get(0)).getMessage(), 1)
+			          ((Seria) series.get(0)).getTitle() == null ? "Ups.." : ((Seria) series.get(0)).getTitle(), 1)
 			          .show();}else {
 				  this.movieView.showSeriesDialog(this.seria, series);
 			  }

@@ -25,8 +25,8 @@ class ProxyPreferenceListener implements Preference.OnPreferenceChangeListener {
         // Any value other than "true" (ignoring case) counts as off.
         boolean isTrue = Boolean.parseBoolean(newValue.toString());
         if (isTrue) {
-            String host = preferences.proxyHostPreference.getText();
-            String port = preferences.proxyPortPreference.getText();
+            String host = preferences.hostPrefer.getText();
+            String port = preferences.portPrefer.getText();
             // Checks the host and port preferences as they are stored now, not the incoming value.
             if (host == null || host.length() <= 0 || port == null || port.length() <= 0) {
                 Toast.makeText(context, context.getText(R.string.error_proxy), Toast.LENGTH_SHORT).show();
@@ -37,8 +37,9 @@ class ProxyPreferenceListener implements Preference.OnPreferenceChangeListener {
                 preferences.onProxyEnabledChanged(isTrue);
             }
         } else {
-            // Turning the proxy off is always accepted and does not set hasChanges.
-            preferences.setProxyChecked(isTrue);
+            // Turning the proxy off is always accepted and does not set hasChanges; it is stored
+            // and dropped from the connections at once.
+            preferences.onProxyEnabledChanged(isTrue);
         }
         return accepted;
     }

@@ -11,7 +11,7 @@ import com.video.grabber.mix.component.FavoriteCatalogFragment;
 import com.video.grabber.mix.component.MovieGridFragment;
 import com.video.grabber.mix.component.MovieListFragment;
 
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.types.MovieListType;
 
 import java.util.HashMap;

@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import by.oblenex.grabber.mix.component.MultiSelectListPreference;
 import by.oblenex.grabber.mix.component.Refreshable;
+import by.oblenex.grabber.mix.component.RefreshableFragment;
+import by.oblenex.grabber.mix.component.RefreshableView;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.parser.StatsReporter;
 import by.oblenex.grabber.mix.provider.FaqLauncher;
@@ -33,8 +35,8 @@ import by.oblenex.grabber.mix.provider.PrimeWireParser;
 import by.oblenex.grabber.mix.provider.SolarMovieMxParser;
 import by.oblenex.grabber.mix.provider.SolarMovieParser;
 import by.oblenex.grabber.mix.provider.StepashkaParser;
-import by.oblenex.grabber.mix.types.DbAction;
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.types.MovieListType;
 import by.oblenex.grabber.mix.update.MessageDialog;
 
@@ -97,7 +99,7 @@ public class RandomView extends FragmentActivity {
      * action bar, leaves everything unchanged. History and favorites get the reduced bar with
      * delete-all; the others get the full bar.
      */
-    private void showSection(int section) {
+    final void showSection(int section) {
         MovieListType movieListType = MovieListType.fromPosition(section);
         if (movieListType != null && actionBar != null) {
             if (pagerAdapter != null) {
@@ -128,7 +130,7 @@ public class RandomView extends FragmentActivity {
         }
     }
 
-    private void showInfoText(String host) {
+    final void showInfoText(String host) {
         try {
             // A null host, or a layout without infoText, leaves the view as it is; errors are only
             // logged.
@@ -177,9 +179,9 @@ public class RandomView extends FragmentActivity {
             if (appState == 1) {
                 // first launch
                 setupLanguage();
-                com.taldetra.mob.android.scheduler.m.a().a(this, 300000);
-                com.taldetra.mob.android.scheduler.m.a().a(this, "0 6 * * *", NewEpisodeChecker.class);
-                com.taldetra.mob.android.scheduler.m.a().a((Context) this, NewEpisodeChecker.class);
+                com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().setRetryDelay(this, 300000);
+                com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().registerJob(this, "0 6 * * *", NewEpisodeChecker.class);
+                com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().runJob((Context) this, NewEpisodeChecker.class);
             } else if (appState == 2) {
                 // upgrade
                 fixProviders();
@@ -195,10 +197,10 @@ public class RandomView extends FragmentActivity {
 
                     DialogHelper.showWhatsNewDialog(this);
                     if (pref.getBoolean("notifications", true)) {
-                        com.taldetra.mob.android.scheduler.m.a().a(this, 300000);
-                        com.taldetra.mob.android.scheduler.m.a().a(this, "0 6 * * *", NewEpisodeChecker.class);
+                        com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().setRetryDelay(this, 300000);
+                        com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().registerJob(this, "0 6 * * *", NewEpisodeChecker.class);
                     } else {
-                        com.taldetra.mob.android.scheduler.m.a().e(this);
+                        com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().disable(this);
                     }
                 } catch (Exception e) {
                     Toast.makeText(context, "onUprade: " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -224,7 +226,7 @@ public class RandomView extends FragmentActivity {
                 }
 
                 if (pref.getBoolean("notifications", true)) {
-                    com.taldetra.mob.android.scheduler.m.a().c(this);
+                    com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().enable(this);
                 }
             } catch (Exception e) {
                 Toast.makeText(context, "checkState: " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -242,7 +244,9 @@ public class RandomView extends FragmentActivity {
         // With more than one language the user picks one, with the second entry (index 1)
         // preselected. With exactly one, it is applied without asking.
         if ((values.length > 1)) {
+            // Not cancelable: only its OK button goes on to set up the screen.
             new AlertDialog.Builder(this)
+                    .setCancelable(false)
                     .setSingleChoiceItems(R.array.languages, 1, new LanguageDialogListener(this, app))
                     .setPositiveButton(R.string.ok, new ClearDialogListener(RandomView.this))
                     .show();
@@ -304,7 +308,7 @@ public class RandomView extends FragmentActivity {
             boolean changed = false;
 
             // With no stored value, the default "all" is what gets scanned.
-            String[] values = MultiSelectListPreference.a(pref.getString("providers", "all"));
+            String[] values = MultiSelectListPreference.parseValues(pref.getString("providers", "all"));
 
             // The first matching host wins; for example, an entry containing "vodly.to" becomes
             // LetMeWatchThisParser.PROVIDER_URL. Entries matching no listed host are kept as they
@@ -334,7 +338,7 @@ public class RandomView extends FragmentActivity {
                 }
             }
 
-            String value = MultiSelectListPreference.b(values);
+            String value = MultiSelectListPreference.joinValues(values);
 
             // Preferences are rewritten and providers reloaded only when at least one entry was
             // translated.
@@ -388,9 +392,9 @@ public class RandomView extends FragmentActivity {
         // The start screen is stored as the string form of a MovieListType ordinal, defaulting to
         // NEW's ordinal. A non-numeric value throws NumberFormatException here.
         int startScreen = Integer.parseInt(value);
-        // Set directly because ViewPager reports no page change when the start page is already the
-        // current one.
-        currentFragment = pagerAdapter.getItem(startScreen);
+        // Shown directly because ViewPager reports no page change when the start page is already
+        // the current one.
+        showSection(startScreen);
 
         if (titleIndicator != null) {
             // The indicator needs the pager to already have its adapter, so setAdapter has to come
@@ -411,7 +415,11 @@ public class RandomView extends FragmentActivity {
     private void refreshCurrentFragment() {
         if (currentFragment != null && currentFragment instanceof Refreshable) {
             Refreshable f = (Refreshable)currentFragment;
-            f.refresh();
+            f.refreshCatalog();
+        } else if (currentFragment instanceof RefreshableFragment) {
+            ((RefreshableFragment) currentFragment).refreshGrid();
+        } else if (currentFragment instanceof RefreshableView) {
+            ((RefreshableView) currentFragment).refresh();
         }
     }
 
@@ -443,7 +451,7 @@ public class RandomView extends FragmentActivity {
         if (currentFragment != null) {
             if (currentFragment instanceof MovieListFragment) {
                 MovieListFragment f = (MovieListFragment)currentFragment;
-                f.confirmClearDb();
+                f.confirmClearAll();
             } else if (currentFragment instanceof FavoriteCatalogFragment) {
                 FavoriteCatalogFragment f = (FavoriteCatalogFragment)currentFragment;
                 f.confirmClearFavorites();
@@ -475,7 +483,7 @@ public class RandomView extends FragmentActivity {
                 FavoriteCatalogFragment updateFragment = (FavoriteCatalogFragment)currentFragment;
                 switch (item.getItemId()) {
                     case R.id.open:
-                        updateFragment.openCategory(info.position);
+                        updateFragment.openCatalogItem(info.position);
                         handled = true;
                         break;
                     case R.id.add:
@@ -504,11 +512,11 @@ public class RandomView extends FragmentActivity {
 
                 switch (item.getItemId()) {
                     case R.id.open_movie:
-                        updateFragment.openMovieAt(info.position);
+                        updateFragment.openItem(info.position);
                         handled = true;
                         break;
                     case R.id.delete_movie:
-                        updateFragment.confirmDelete(this, info.position);
+                        updateFragment.confirmDeleteMovie(this, info.position);
                         handled = true;
                         break;
                 }

@@ -1,7 +1,7 @@
 package com.video.grabber.mix.activity;
 
 /**
- * Calls reload on the view when run.
+ * Sets up the view's pager when run.
  */
 class RefreshRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on whatever thread executes this Runnable.
-        view.reload();
+        view.setupPager();
     }
 }

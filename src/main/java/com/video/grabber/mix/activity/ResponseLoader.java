@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import by.oblenex.grabber.mix.constant.LinkType;
+import by.oblenex.grabber.mix.types.LinkType;
 import by.oblenex.grabber.mix.parser.FeedParser;
 import by.oblenex.grabber.mix.parser.JsonParser;
 import by.oblenex.grabber.mix.provider.LinkHelper;
@@ -34,10 +34,10 @@ class ResponseLoader extends TextLoadTask {
             try {
                 if(LinkType.JSON.equals(this.link.getType())) {
                     List<Link> jsonLinks = JsonParser.parseJson(text);
-                    this.movieView.processLinks(jsonLinks);
+                    this.movieView.playFirstSeria(jsonLinks);
                 } else if(LinkType.XML.equals(this.link.getType())) {
                     List<Link> feedLinks = FeedParser.parseFeed(text);
-                    this.movieView.processLinks(feedLinks);
+                    this.movieView.playFirstSeria(feedLinks);
                 } else if(LinkType.URL_TO_TXT.equals(this.link.getType())) {
                     // Fetches again from the link's URL; the text just received is not used.
                     this.movieView.fetchPageData(this.link.getUrl());
@@ -45,7 +45,7 @@ class ResponseLoader extends TextLoadTask {
                     // A play list resolves to one result. A movie with a URL plays, a fail link
                     // shows its title, flash opens the web player, and anything else shows a short
                     // notice.
-                    Link result = LinkHelper.resolvePlayList(this.link.getUrl(), text, Integer.valueOf(this.movieView.quality), this.movieView.catalog);
+                    Link result = LinkHelper.parseLink(this.link.getUrl(), text, Integer.valueOf(this.movieView.quality), this.movieView.catalog);
                     if(result != null && LinkType.MOVIE.equals(result.getType()) && result.getUrl() != null) {
                         this.movieView.playVideo(result.getUrl());
                     } else if(LinkType.FAIL_LINK.equals(result.getType())) {

@@ -2,8 +2,8 @@ package com.video.grabber.mix.activity;
 
 import android.content.Context;
 
-import by.oblenex.grabber.mix.types.DbAction;
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
 
@@ -27,11 +27,11 @@ import java.util.List;
 
     protected void onResult(List<Movie> result)
     {
-      // The loaded list is ignored. Links and series are cleared before cleanSeries receives the
-      // movie.
+      // The loaded list is ignored. Links and series are cleared, then the movie is reopened (as
+      // the refresh item does) so its episodes show without the cleaned marks.
       this.movies.setLinks(null);
       this.movies.setSeries(null);
-      this.activity.cleanSeries(movies);
+      this.activity.openMovie(movies);
     }
 
     @Override

@@ -20,9 +20,9 @@ import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.provider.BaseProvider;
 import by.oblenex.grabber.mix.update.MovieOpener;
-import by.oblenex.grabber.mix.type.DbAction;
-import by.oblenex.grabber.mix.type.ListType;
-import by.oblenex.grabber.mix.type.MovieTab;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
+import by.oblenex.grabber.mix.types.MovieTab;
 import by.oblenex.grabber.mix.parser.FeedParser;
 
 import com.amazon.android.Kiwi;
@@ -69,7 +69,7 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
      * Holds listeners registered through addItem. Every loadContent replaces it with a new empty
      * list, so those listeners are dropped.
      */
-    List items = new ArrayList();
+    List<MovieSelectListener> items = new ArrayList();
 
     /**
      * Picks the details link from a data URI and returns it, or null. Series and links are cleared
@@ -130,13 +130,13 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
      * Routes by kind. A non-playable movie with a link reopens this screen with its fields as
      * extras. A playable one goes to MovieOpener. A COMMENTS entry shows its text.
      */
-    private void openMovie(final Movie movie) {
+    final void openMovie(final Movie movie) {
         if (movie != null) {
             try {
                 if (!movie.isPlayable() && movie.getLink() != null) {
                     final Intent movieIntent = new Intent(context, ScreenSlideMovieActivity.class);
                     movieIntent.putExtra("title_field", movie.getTitle());
-                    if (movie.getType() != null) movieIntent.putExtra("movie_type", movie.getType().ordinal());
+                    if (movie.getListType() != null) movieIntent.putExtra("movie_type", movie.getListType().ordinal());
                     movieIntent.putExtra("movie_description", movie.getDescription());
                     movieIntent.putExtra("movie_additional_info", movie.getAdditionalInfo());
                     movieIntent.putExtra("html_links", movie.getLink());
@@ -150,7 +150,7 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
                 } else if (movie.isPlayable() && movie.getLink() != null) {
                     final MovieOpener movieOpener = new MovieOpener(context, movie);
                     movieOpener.open();
-                } else if (movie.getType() != null && ListType.COMMENTS.equals(movie.getType()) && movie.getQuality() != null) {
+                } else if (movie.getListType() != null && ListType.COMMENTS.equals(movie.getListType()) && movie.getQuality() != null) {
                     final Intent descriptionIntent = new Intent(this, DescriptionActivity.class);
                     descriptionIntent.putExtra("movie_description", movie.getQuality());
                     startActivity(descriptionIntent);
@@ -227,7 +227,7 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
                     quality = Integer.parseInt(movieQuality);
                 }
                 movie.setLink(moveDetailsLink);
-                final Link target = app.getItemFactory().buildLink(moveDetailsLink, null, false);
+                final Link target = app.getItemFactory().createResolver(moveDetailsLink, null, false);
                 final BaseProvider provider = target.getProvider();
                 // If the link has no provider, nothing is loaded.
                 if (provider != null) {

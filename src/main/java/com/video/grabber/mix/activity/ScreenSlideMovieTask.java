@@ -33,7 +33,7 @@ import java.util.List;
     	  // receive null.
     	  if (this.activity.movie != null)
           {
-            this.activity.movie.setSeries(moviesData);
+            this.activity.movie.setLinks(moviesData);
             if(this.activity.actionBar != null) {
             	this.activity.actionBar.setTitle(this.activity.movie.getTitle());
             }

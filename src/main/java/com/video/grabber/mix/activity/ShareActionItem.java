@@ -3,6 +3,8 @@ package com.video.grabber.mix.activity;
 import android.content.Context;
 import android.view.View;
 
+import by.oblenex.grabber.mix.model.Link;
+
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.dialog.DialogHelper;
 
@@ -28,7 +30,7 @@ class ShareActionItem implements com.markupartist.android.widget.b {
     @Override
     public void a(View v) {
         // The movie is read without a null check, so it must be set before this runs.
-        String link = movieView.catalog.buildShareLink(movieView.movie.getLink(), movieView.movie.getTitle());
+        Link link = movieView.catalog.createLink(movieView.movie.getLink(), movieView.movie.getTitle());
         DialogHelper.shareLink(link, context);
     }
 }

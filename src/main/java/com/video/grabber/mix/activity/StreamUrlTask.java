@@ -59,7 +59,7 @@ class StreamUrlTask extends TextLoadTask {
                     if (streamUrl != null) {
                         if (streamUrl.indexOf("%") != -1) streamUrl = URLDecoder.decode(streamUrl, "UTF-8");
                         if (streamUrl.startsWith("http://")) {
-                            MovieView.playVideo(movieView, streamUrl);
+                            movieView.playVideo(streamUrl);
                         } else {
                             Toast.makeText(context, "Ups..", Toast.LENGTH_SHORT).show();
                         }

@@ -15,7 +15,7 @@ class ValuePreferenceListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        preference.setSummary(preferences.getAnonimousLabel(newValue.toString()));
+        preference.setSummary(preferences.getMainTabLabel(newValue.toString()));
         return true;
     }
 }

@@ -51,7 +51,7 @@ class VersionCheckTask extends UpdateCheckTask {
                             view.showMessage(apkUrl);
                         }
                         String message = view.getString(R.string.has_new_version);
-                        view.displayInfoText(message + " " + versionTag);
+                        view.showInfoText(message + " " + versionTag);
                     } else {
                         view.hideInfoText();
                     }

@@ -47,7 +47,7 @@ public class MovieListAdapter extends ArrayAdapter {
             // not only this adapter.
             ImageLoader.INSTANCE.setDefaultImage(R.drawable.ic_launcher1);
             // May be null; bindView then parses each movie URL unchanged.
-            baseUrl = HttpClient.getInstance().getBaseUrl();
+            baseUrl = HttpClient.getInstance().getProxyUrl();
         } catch (Exception e) {
             Log.e(TAG, "init adapter : " + e.getMessage());
         }
@@ -62,8 +62,8 @@ public class MovieListAdapter extends ArrayAdapter {
                     // Reset first so a recycled row never shows the previous movie's poster while
                     // the new one loads.
                     movieviewholder.posterView.setImageResource(R.drawable.no_poster);
-                    if(movieinfo.getPosterUrl() != null) {
-                        ImageLoader.INSTANCE.displayImage(movieinfo.getPosterUrl(), movieviewholder.posterView);
+                    if(movieinfo.getImageLink() != null) {
+                        ImageLoader.INSTANCE.displayImage(movieinfo.getImageLink(), movieviewholder.posterView);
                         // Small posters are stretched to fill a fixed 50 by 30 box.
                         if (movieinfo.hasSmallPoster()) {
                             movieviewholder.posterView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -108,8 +108,8 @@ public class MovieListAdapter extends ArrayAdapter {
                     }
                 }
                 if(movieviewholder.nameView != null) {
-                    if(movieinfo.getName() != null)
-                        movieviewholder.nameView.setText(movieinfo.getName());
+                    if(movieinfo.getTitle() != null)
+                        movieviewholder.nameView.setText(movieinfo.getTitle());
                     else
                         movieviewholder.nameView.setText("");
                 }

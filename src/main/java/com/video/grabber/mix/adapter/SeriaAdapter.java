@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import by.oblenex.grabber.mix.update.ImageLoader;
-import by.oblenex.grabber.mix.link.LinkType;
+import by.oblenex.grabber.mix.types.LinkType;
 import by.oblenex.grabber.mix.model.Seria;
 
 import com.video.grabber.mix.R;
@@ -138,7 +138,7 @@ public class SeriaAdapter extends BaseAdapter {
                         } else if(LinkType.INFO_LINK.equals(seria.getLinkType()) || LinkType.LINK_TO_EPISODES.equals(seria.getLinkType())) {
                             // Info and episode rows are centered headers with no type icon. They
                             // are green when they carry no link and blue when they do.
-                            if (seria.getLink() == null) {
+                            if (seria.getUrl() == null) {
                                 seriaviewholder.titleView.setTextColor(Color.argb(255, 100, 200, 100));
                             } else {
                                 seriaviewholder.titleView.setTextColor(Color.argb(255, 100, 100, 225));
@@ -174,8 +174,8 @@ public class SeriaAdapter extends BaseAdapter {
                         seriaviewholder.titleView.setText("untitled");
                     }
                 // File size is shown in preference to the description.
-                if(seria.getFileSize() != null)
-                    seriaviewholder.sizeView.setText(seria.getFileSize());
+                if(seria.getInfo() != null)
+                    seriaviewholder.sizeView.setText(seria.getInfo());
                 else if(seria.getDescription() != null)
                     seriaviewholder.sizeView.setText(seria.getDescription());
                 else
@@ -225,13 +225,13 @@ public class SeriaAdapter extends BaseAdapter {
             Seria seria2;
             for(Iterator iterator = historyList.iterator(); iterator.hasNext();) {
                 Seria seria1 = (Seria)iterator.next();
-                String link1 = seria1.getLink();
+                String link1 = seria1.getUrl();
                 String title1 = seria1.getTitle();
                 Iterator iterator1 = seriaList.iterator();
 
                 while (iterator1.hasNext()) {
                     seria2 = (Seria) iterator1.next();
-                    String link2 = seria2.getLink();
+                    String link2 = seria2.getUrl();
                     String title2 = seria2.getTitle();
                     if ((link2 != null && link1 != null && (link2.equals(link1) || (title2 != null && title2.equals(title1))))) {
                         seria2.setWatched(true);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import by.oblenex.grabber.mix.model.MediaGroup;
 import by.oblenex.grabber.mix.model.Movie;
-import by.oblenex.grabber.mix.types.DbAction;
+import by.oblenex.grabber.mix.db.DbAction;
 
 /**
  * Positive-button handler of the new-category dialog. "category" is the movie to file under the

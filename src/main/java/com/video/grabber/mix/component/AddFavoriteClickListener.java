@@ -3,7 +3,7 @@ package com.video.grabber.mix.component;
 import android.util.Log;
 import android.view.View;
 
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.ListType;
 
 class AddFavoriteClickListener implements View.OnClickListener {
     final MovieDetailFragment fragment;

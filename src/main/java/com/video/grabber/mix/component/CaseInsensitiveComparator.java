@@ -25,9 +25,9 @@ class CaseInsensitiveComparator implements Comparator {
     public int compareTitles(MediaGroup arg0, MediaGroup arg1) {
         String v1 = "";
         String v2 = "";
-        if (arg0 != null && arg1 != null && arg0.getTitle() != null && arg1.getTitle() != null) {
-            v1 = arg0.getTitle();
-            v2 = arg1.getTitle();
+        if (arg0 != null && arg1 != null && arg0.getName() != null && arg1.getName() != null) {
+            v1 = arg0.getName();
+            v2 = arg1.getName();
         }
         // Swapping the operands reverses the order without negating the result.
         return descending ? v2.compareToIgnoreCase(v1) : v1.compareToIgnoreCase(v2);

@@ -22,14 +22,14 @@ class CatalogSelectedCallback implements MovieSelectListener {
 		if (owner.selectedMovie != null) {
 			// show similar movies grid view
 			if (owner.category.equals(ListType.SIMILAR)) {
-				owner.showMovies(owner.selectedMovie.getSimilarMovies());
+				owner.replaceMovies(owner.selectedMovie.getSimilarMovies());
 			}
 			// show comments grid view
 			else if (owner.category.equals(ListType.COMMENTS) && owner.selectedMovie.getComments() != null) {
 				if (owner.movieList != null) {
 					owner.movieList.setNumColumns(1);
 				}
-				owner.onMoviesLoaded(owner.selectedMovie.getComments());
+				owner.addLoadedItem(owner.selectedMovie.getComments());
 			}
 		}
 	}

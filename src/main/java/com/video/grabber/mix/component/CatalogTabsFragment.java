@@ -108,14 +108,18 @@ public class CatalogTabsFragment extends Fragment implements Refreshable, Refres
   }
 
   /**
-   * Providers are reloaded before setupTabs runs again on the same tab host.
+   * Providers are reloaded, which drops the cached lists, then the shown tab loads again; the
+   * other tabs load again when next shown. Adding the tabs again would detach the shown one.
    */
   @Override
   public void refreshCatalog() {
     GrabVideoApplication application = (GrabVideoApplication)getActivity().getApplication();
     application.loadProviders(true);
 
-    setupTabs();
+    Fragment tab = getChildFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+    if (tab instanceof MovieListFragment2) {
+      ((MovieListFragment2) tab).refresh();
+    }
   }
 
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 
 import by.oblenex.grabber.mix.db.DbAction;
-import by.oblenex.grabber.mix.model.MediaGroup;
 import by.oblenex.grabber.mix.update.CrudTask;
 
 import java.util.List;
@@ -20,14 +19,14 @@ class CategoryCrudTask extends CrudTask {
 	}
 
 	/**
-	 * Always hides the progress bar. Only a non-empty result leads to a category lookup by the
-	 * first group's URL, and errors are logged.
+	 * Always hides the progress bar. Only a non-empty result, the folder's favourite movies, is
+	 * shown, and errors are logged.
 	 */
 	protected void onCategoriesLoaded(List list) {
 		try {
 			owner.progressBar.setVisibility(View.GONE);
 			if (list != null && list.size() > 0) {
-				owner.getCategoryForUrl(((MediaGroup) list.get(0)).getUrl());
+				owner.replaceMovies(list);
 			}
 		} catch (Exception e) {
 			Log.e(MovieListFragment.TAG, "DbCategoryCrudTask: " + e.getMessage());

@@ -6,7 +6,7 @@ import android.content.Context;
 import by.oblenex.grabber.mix.model.MediaGroup;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.task.DbLoadTask;
-import by.oblenex.grabber.mix.type.DbAction;
+import by.oblenex.grabber.mix.db.DbAction;
 
 import com.video.grabber.mix.R;
 
@@ -46,7 +46,7 @@ class CategoryDialogTask extends DbLoadTask {
         // groupList[i] and resultList.get(i) refer to the same group. Dialog indexes rely on this
         // order.
         for (MediaGroup mediaGroup : (List<MediaGroup>) parent.resultList) {
-            groupList[ind] = mediaGroup.getTitle();
+            groupList[ind] = mediaGroup.getName();
             if (categoryId != null && categoryId.equals(mediaGroup.getId())) {
                 selInd = ind;
             }

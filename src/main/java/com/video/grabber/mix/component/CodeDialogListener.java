@@ -26,10 +26,10 @@ class CodeDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (this.input != null) {
-            LinkHelper.putParam(this.source.getPageUrl(), "code", this.input.getText().toString());
+            LinkHelper.putParam(this.source.getParams(), "code", this.input.getText().toString());
             // The type is switched to PROVIDER_LINK before the request, as in the captcha dialog.
             this.source.setType(LinkType.PROVIDER_LINK);
-            SeriesFragment.requestLink(this.fragment, this.source);
+            this.fragment.openLink(this.source);
         }
     }
 }

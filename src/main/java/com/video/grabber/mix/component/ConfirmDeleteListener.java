@@ -6,8 +6,8 @@ import by.oblenex.grabber.mix.db.DbAction;
 import by.oblenex.grabber.mix.model.Movie;
 
 /**
- * Copies the adapter's selected movies into an array and deletes them by id from the fragment's
- * current category.
+ * Copies the adapter's movies (all the list shows) into an array and deletes them by id from the
+ * fragment's current category.
  */
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
@@ -19,9 +19,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Movie[] movies = new Movie[owner.movieAdapter.getSelectedMovies().size()];
+		Movie[] movies = new Movie[owner.movieAdapter.getMovies().size()];
 		int i = 0;
-		for (Object movie : owner.movieAdapter.getSelectedMovies()) {
+		for (Object movie : owner.movieAdapter.getMovies()) {
 			movies[i] = (Movie) movie;
 			i++;
 		}

@@ -1,10 +1,11 @@
 package com.video.grabber.mix.component;
 
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.provider.LinkHelper;
-import by.oblenex.grabber.mix.constants.LinkType;
+import by.oblenex.grabber.mix.types.LinkType;
 
 import java.util.List;
 
@@ -18,11 +19,13 @@ class CustomJavaScriptInterface {
         this.htmlLink = htmlLink;
     }
 
+    @JavascriptInterface
     public void showHtml(String html) {
 
         owner.parseHtml(html, htmlLink != null ? htmlLink.getUrl() : null);
     }
 
+    @JavascriptInterface
     public void showDecodeHtml(String html) {
 
         if (html != null) {
@@ -49,18 +52,19 @@ class CustomJavaScriptInterface {
         }
     }
 
+    @JavascriptInterface
     public void showCaptchaHtml(String html) {
 
         try {
 
-            if (htmlLink != null && htmlLink.getLinks() != null
-                    && htmlLink.getLinks().size() > 0) {
+            if (htmlLink != null && htmlLink.getChildLinks() != null
+                    && htmlLink.getChildLinks().size() > 0) {
 
                 List links = LinkHelper.parseCaptchaLinks(html);
 
                 if (links != null && links.size() > 0) {
 
-                    htmlLink.getLinks().addAll(links);
+                    htmlLink.getChildLinks().addAll(links);
                 }
             }
         } catch (Exception ex) {

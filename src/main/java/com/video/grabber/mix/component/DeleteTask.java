@@ -10,7 +10,7 @@ import by.oblenex.grabber.mix.update.AsyncLoadTask;
 import java.util.List;
 
 /**
- * Runs the database delete. When it finishes, the selected rows are removed from the adapter and
+ * Runs the database delete. When it finishes, the deleted rows are cleared from the adapter and
  * the empty state is refreshed; the returned list is not read.
  */
 class DeleteTask extends AsyncLoadTask {
@@ -25,7 +25,7 @@ class DeleteTask extends AsyncLoadTask {
 	protected void onSelectedDeleted(List movies) {
 		try {
 			if (owner.owner.movieAdapter != null) {
-				owner.owner.movieAdapter.removeSelected();
+				owner.owner.movieAdapter.clearMovies();
 				owner.owner.showEmptyState();
 			}
 		} catch (Exception e) {

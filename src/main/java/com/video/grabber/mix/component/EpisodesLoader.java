@@ -36,9 +36,9 @@ class EpisodesLoader extends TextLoadTask {
         super.deliverText(text);
         try {
             if (text != null) {
-                // Parsing uses the fragment's page, while showSeries below uses the page given to
+                // Parsing uses the fragment's quality, while showSeries below uses the page given to
                 // this task.
-                List links = this.source.getProvider().loadLinks(text, Integer.valueOf(this.fragment.page), null);
+                List links = this.source.getProvider().parseEpisodes(text, Integer.valueOf(this.fragment.quality), null);
                 if (links != null) {
                     serias = new ArrayList();
                     // Same field-by-field copy as in ProvidersLoader.
@@ -56,7 +56,7 @@ class EpisodesLoader extends TextLoadTask {
                 }
             }
             if ((serias != null) && (!serias.isEmpty())) {
-                SeriesFragment.showSeries(this.fragment, serias, this.page);
+                this.fragment.showSeries(serias, this.page);
                 // The item's URL is cleared only after a successful load, so later taps on that
                 // row skip the reload. A failed or empty load keeps the URL, so the row can be
                 // tapped again.

@@ -112,7 +112,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
 
   private void clearMovies(){
     if(this.movieListFragment != null){
-      this.movieListFragment.clearMovies();
+      this.movieListFragment.clearList();
     }
   }
 
@@ -175,7 +175,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
 
 
   @Override
-  public void showList(List catalog) {
+  public void showItems(List catalog) {
     try {
       progressBar.setVisibility(View.GONE);
       if (catalog != null) {
@@ -213,7 +213,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
   
   public void selectMovie(int position) {
     if(this.movieListFragment != null) {
-      this.movieListFragment.openMovieAt(position);
+      this.movieListFragment.openItem(position);
     }
 
   }
@@ -241,13 +241,13 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
    * runs.
    */
   @Override
-  public void bindViews() {
+  public void initViews() {
     try {
       this.activity = getActivity();
 
 
       this.app = (GrabVideoApplication) activity.getApplication();
-      emptyView = (TextView) rootView.findViewById(R.id.emptyResult);
+      emptyResultView = (TextView) rootView.findViewById(R.id.emptyResult);
       progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
       listView = (ListView) rootView.findViewById(R.id.catalog);
 
@@ -261,7 +261,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
   
   public void showMovieList(Context context, int position){
     if(this.movieListFragment != null) {
-      movieListFragment.confirmDelete(context, position);
+      movieListFragment.confirmDeleteMovie(context, position);
 
     }
   }
@@ -269,8 +269,8 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
   @Override
   public void refresh(){
     try {
-      // Does nothing until both app and category are set; category is set in onCreateView.
-      if (this.app != null && this.category != null) {
+      // Does nothing until both app and browseType are set; browseType is set in onCreateView.
+      if (this.app != null && this.browseType != null) {
         Log.d(TAG, "refresh");
         // Pending updates always force a database reload. Otherwise only an empty list is filled:
         // from the app's cached FAVORITE list, or from the database when that cache is empty. A
@@ -278,10 +278,10 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
         if (needsFreshData()) {
           loadDbData(BrowseType.FAVORITE);
         } else if (isListEmpty()) {
-          if (CollectionUtils.isEmpty(this.app.getListByType(BrowseType.FAVORITE))) {
+          if (CollectionUtils.isEmpty(this.app.getCategoryList(BrowseType.FAVORITE))) {
             loadDbData(BrowseType.FAVORITE);
           } else {
-            showList(this.app.getListByType(BrowseType.FAVORITE));
+            showItems(this.app.getCategoryList(BrowseType.FAVORITE));
           }
         }
       }
@@ -327,8 +327,8 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
         R.id.listMoviesFragment);
 
 
-    // Must be set before bindViews, because refresh skips its work while category is null.
-    this.category = BrowseType.FAVORITE;
+    // Must be set before initViews, because refresh skips its work while browseType is null.
+    this.browseType = BrowseType.FAVORITE;
     if(getActivity() != null){
       Context context = getActivity().getApplicationContext();
       if(context instanceof UpdateHost){
@@ -337,7 +337,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
     }
 
     Log.d(TAG, "onCreateView");
-    bindViews();
+    initViews();
 
     return rootView;
   }
@@ -361,7 +361,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
     super.onPause();
     resumed = true;
     if(this.listView != null){
-      // First visible row, restored by showList after the next load.
+      // First visible row, restored by showItems after the next load.
       savedPosition = this.listView.getFirstVisiblePosition();
     }
   }
@@ -370,7 +370,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
   public void onResume() {
     super.onResume();
     if(resumed){
-      bindViews();
+      initViews();
     }
     resumed = false;
   }

@@ -20,6 +20,6 @@ class FragmentItemLoadTask extends ItemLoadTask {
 	@Override
 	protected void deliverItem(Item item) {
 		super.deliverItem(item);
-		owner.onMoviesLoaded(item);
+		owner.addLoadedItem(item);
 	}
 }

@@ -3,8 +3,8 @@ package com.video.grabber.mix.component;
 import android.content.Context;
 
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
-import by.oblenex.grabber.mix.type.DbAction;
-import by.oblenex.grabber.mix.type.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ class HideLoadingTask extends AsyncLoadTask {
     }
 
     /**
-     * The loaded list is ignored. This only switches the loading indicator off once the database
-     * action has finished.
+     * The loaded list is ignored. Once the delete has finished, the fragment shows the movie as no
+     * longer a favourite.
      */
     protected void onLoaded(List result) {
-        owner.setLoading(false);
+        owner.toggleFavorite(false);
     }
 }

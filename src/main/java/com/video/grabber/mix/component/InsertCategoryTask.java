@@ -6,7 +6,7 @@ import android.widget.Toast;
 import by.oblenex.grabber.mix.async.DbTask;
 import by.oblenex.grabber.mix.model.MediaGroup;
 import by.oblenex.grabber.mix.model.Movie;
-import by.oblenex.grabber.mix.types.DbAction;
+import by.oblenex.grabber.mix.db.DbAction;
 
 import com.video.grabber.mix.R;
 

@@ -16,6 +16,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		owner.openMovieAt(position);
+		owner.openItem(position);
 	}
 }

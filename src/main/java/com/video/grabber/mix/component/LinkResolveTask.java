@@ -41,18 +41,22 @@ class LinkResolveTask extends TextLoadTask {
                     TagNode node = new HtmlCleaner().clean(text);
                     if (node != null) {
                         text = node.findElementByName("iframe", true).getAttributeByName("src");
-                        if (text != null)
-                            SeriesFragment.requestLink(this.fragment, this.fragment.resolver.resolve(text, null));
+                        if (text != null) {
+                            // the embed is another provider page; an untyped link would only toast
+                            Link frame = this.fragment.catalog.createLink(text, null);
+                            frame.setType(LinkType.PROVIDER_LINK);
+                            this.fragment.openLink(frame);
+                        }
                     }
                 } else {
-                    Link link = LinkHelper.parseLink(this.source.getUrl(), text, Integer.valueOf(this.fragment.page), this.fragment.resolver);
+                    Link link = LinkHelper.parseLink(this.source.getUrl(), text, Integer.valueOf(this.fragment.quality), this.fragment.catalog);
                     if (link != null) {
                         // Provider data and provider links need another provider round. Every
                         // other type is resolved and played directly.
                         if ((LinkType.PROVIDER_DATA.equals(link.getType())) || (LinkType.PROVIDER_LINK.equals(link.getType()))) {
-                            SeriesFragment.resolveProviderLink(this.fragment, link, true);
+                            this.fragment.loadMovieLink(link, true);
                         } else {
-                            SeriesFragment.resolveLink(this.fragment, link, true);
+                            this.fragment.handleLink(link, true);
                         }
                     }
                 }

@@ -27,12 +27,12 @@ class LinksTask extends MovieListTask {
     protected void deliverMovies(List list) {
         super.deliverMovies(list);
         try {
-            // A null or empty result leaves the holder's links and the screen unchanged. Failures
+            // A null or empty result leaves the movie's links and the screen unchanged. Failures
             // are only logged.
             if ((list != null) && (!list.isEmpty())) {
-                this.fragment.holder.setLinks(list);
+                this.fragment.movie.setLinks(list);
                 Log.i(SeriesFragment.TAG, "links: " + list.size());
-                SeriesFragment.showLinks(this.fragment, list);
+                this.fragment.showLinks(list);
             }
         } catch (Exception e) {
             Log.e(SeriesFragment.TAG, e.toString(), e);

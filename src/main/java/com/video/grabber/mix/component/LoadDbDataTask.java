@@ -33,8 +33,8 @@ class LoadDbDataTask extends DbTask {
 
       // Caches the list before showing it, so a later refresh on an empty list can reuse it
       // without a database query.
-      owner.app.setListByType(result, this.category);
-      owner.showList(result);
+      owner.app.setCategoryList(result, this.category);
+      owner.showItems(result);
     }
   }
 

@@ -35,9 +35,9 @@ import by.oblenex.grabber.mix.model.MediaGroup;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.model.Seria;
 import by.oblenex.grabber.mix.provider.BaseProvider;
-import by.oblenex.grabber.mix.types.DbAction;
+import by.oblenex.grabber.mix.db.DbAction;
 import by.oblenex.grabber.mix.types.LinkType;
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.parser.FeedParser;
 import by.oblenex.grabber.mix.parser.HttpClient;
 
@@ -135,15 +135,15 @@ public class MovieDetailFragment extends Fragment {
     void openSeriaList(Seria seria){
         try{
             if(seria != null
-                    && seria.getLink() != null
+                    && seria.getUrl() != null
                     && seria.getTitle() != null){
                 Intent intent = new Intent(getActivity(), MovieListActivity.class);
-                Link link =  app.getItemFactory().createLink(seria.getLink(), null);
+                Link link =  app.getItemFactory().createLink(seria.getUrl(), null);
                 link.setData(seria.getData());
                 List list = new ArrayList();
 
                 list.add(link);
-                intent.putStringArrayListExtra("html_links", Link.toStringList(list));
+                intent.putStringArrayListExtra("html_links", Link.toHtmlLinks(list));
                 intent.putExtra("title_field", seria.getTitle());
                 intent.putExtra("catalog_type", BrowseType.GENRE);
                 intent.putExtra("db_enum_type", ListType.CATALOG);
@@ -281,7 +281,7 @@ public class MovieDetailFragment extends Fragment {
                 String movieQuality = extras.getString("movie_quality");
                 String movieYear = extras.getString("movie_year");
                 // -1 means the extra is absent. Only values of 0 or more are mapped through
-                // ListType.fromInt.
+                // ListType.fromIndex.
                 int movieListType = extras.getInt("movie_type", -1);
                 this.seriesCount = extras.getInt("movie_count_sries", 0);
                 this.isNew = extras.getBoolean("is_new", false);
@@ -290,7 +290,7 @@ public class MovieDetailFragment extends Fragment {
                 movie.setYear(movieYear);
 
                 if(htmlLinks != null){
-                    movie.setHtmlLinks(htmlLinks);
+                    movie.setLink(htmlLinks);
                 }
 
                 movie.setSeriesCount(seriesCount);
@@ -301,7 +301,7 @@ public class MovieDetailFragment extends Fragment {
                 }
 
                 if(movieListType >= 0){
-                    movie.setListType(ListType.fromInt(movieListType));
+                    movie.setListType(ListType.fromIndex(movieListType));
                 }
 
                 if(movieTitle != null){
@@ -531,7 +531,7 @@ public class MovieDetailFragment extends Fragment {
                     Actor actor = (Actor)actorObj;
                     Seria seria = new  Seria();
                     seria.setTitle(actor.getName());
-                    seria.setImageLink(actor.getImageLink());
+                    seria.setImage(actor.getImageLink());
                     seria.setLinkType(LinkType.ACTOR);
                     String actorName = actor.getLink().getUrl();
 
@@ -539,7 +539,7 @@ public class MovieDetailFragment extends Fragment {
                         seria.setData(actor.getLink().getData());
                     }
 
-                    seria.setLink(actorName);
+                    seria.setUrl(actorName);
                     actorList.add(seria);
                 }
 
@@ -642,7 +642,7 @@ public class MovieDetailFragment extends Fragment {
             if(movie.getImageLink() != null){
                 try{
                     mainImageView.setTag(movie.getImageLink());
-                    ImageLoader.INSTANCE.loadImage(movie.getImageLink(), mainImageView, false);
+                    ImageLoader.INSTANCE.displayImage(movie.getImageLink(), mainImageView);
                 }catch(Exception ex){
                     Log.e(TAG, ex.toString());
                 }

@@ -17,7 +17,7 @@ import by.oblenex.grabber.mix.component.LoadMoreGridView;
 import by.oblenex.grabber.mix.component.RefreshableFragment;
 import by.oblenex.grabber.mix.component.ShowableFragment;
 import by.oblenex.grabber.mix.model.Movie;
-import by.oblenex.grabber.mix.util.CollectionUtil;
+import by.oblenex.grabber.mix.parser.CollectionUtils;
 
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
@@ -60,7 +60,7 @@ public class MovieGridFragment extends Fragment implements RefreshableFragment, 
             intent.putExtra("movie_year", movie.getYear());
             intent.putExtra("movie_description", movie.getDescription());
             intent.putExtra("movie_additional_info", movie.getAdditionalInfo());
-            intent.putExtra("html_links", movie.getHtmlLinks());
+            intent.putExtra("html_links", movie.getLink());
             intent.putExtra("image_link", movie.getImageLink());
             intent.putExtra("movie_quality", movie.getQuality());
 
@@ -161,7 +161,7 @@ public class MovieGridFragment extends Fragment implements RefreshableFragment, 
      * @return true when empty
      */
     public boolean isDataEmpty() {
-        return (adapter == null || CollectionUtil.isEmpty(adapter.getMovies()));
+        return (adapter == null || CollectionUtils.isEmpty(adapter.getMovies()));
     }
 
     /**

@@ -32,11 +32,11 @@ class MovieLinkTask extends TextLoadTask {
         super.deliverText(text);
         try {
             if (text != null) {
-                // The fragment's current page number is passed to the parser.
-                Link link = LinkHelper.parseLink(this.source.getUrl(), text, Integer.valueOf(this.fragment.page), this.fragment.resolver);
+                // The fragment's quality is passed to the parser.
+                Link link = LinkHelper.parseLink(this.source.getUrl(), text, Integer.valueOf(this.fragment.quality), this.fragment.catalog);
                 // A null parse gives no feedback. Null text and exceptions both show "Ups..".
                 if (link != null) {
-                    SeriesFragment.resolveLink(this.fragment, link, this.autoPlay);
+                    this.fragment.handleLink(link, this.autoPlay);
                 }
             } else {
                 Toast.makeText(this.context, "Ups..", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ class MovieListDbTask extends AsyncLoadTask {
   protected void onMoviesLoaded(List result) {
     super.onPostExecute(result);
     fragment.progressBar.setVisibility(View.GONE);
-    // Posting to a Handler on the current looper makes showMovies run after this callback returns,
+    // Posting to a Handler on the current looper makes replaceMovies run after this callback returns,
     // not inside it.
     new Handler().post(new MovieListPostRunnable(this, result));
   }

@@ -94,7 +94,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 				// Three cases. A non-direct movie with links opens the slide screen. A direct link
 				// goes to MovieOpener. A COMMENTS item shows its quality text as a description.
 				// Anything else does nothing.
-				if (!result.isDirectLink() && result.getHtmlLinks() != null)
+				if (!result.isDirectLink() && result.getLink() != null)
 				{
 
 					Intent i = new Intent(activity, ScreenSlideMovieActivity.class);
@@ -112,23 +112,23 @@ public class MovieListFragment extends Fragment implements RefreshableView
 						i.putExtra("movie_image", bos.toByteArray());
 					}
 
-					if (result.getType() != null)
-						i.putExtra("movie_type", result.getType().ordinal());
+					if (result.getListType() != null)
+						i.putExtra("movie_type", result.getListType().ordinal());
 
 					i.putExtra("movie_description", result.getDescription());
 					i.putExtra("movie_additional_info", result.getAdditionalInfo());
-					i.putExtra("html_links", result.getHtmlLinks());
+					i.putExtra("html_links", result.getLink());
 					i.putExtra("image_link", result.getImageLink());
 					i.putExtra("movie_quality", result.getQuality());
-					i.putExtra("movie_count_sries", result.getCountSeries());
+					i.putExtra("movie_count_sries", result.getSeriesCount());
 					i.putExtra("movie_year", result.getYear());
 					i.putExtra("is_new", result.isNew());
 
 					startActivityForResult(i, 0);
-				} else if (result.isDirectLink() && result.getHtmlLinks() != null)
+				} else if (result.isDirectLink() && result.getLink() != null)
 				{
 					new MovieOpener(activity, result).open();
-				} else if (result.getType() != null && ListType.COMMENTS.equals(result.getType()) && result.getQuality() != null)
+				} else if (result.getListType() != null && ListType.COMMENTS.equals(result.getListType()) && result.getQuality() != null)
 				{
 
 					Intent i = new Intent(getActivity(), DescriptionActivity.class);
@@ -141,7 +141,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 			}
 	}
 
-	private void replaceMovies(List result)
+	void replaceMovies(List result)
 	{
 		try
 		{
@@ -245,10 +245,10 @@ public class MovieListFragment extends Fragment implements RefreshableView
 			// appears only once an adapter is attached.
 			setupGrid(null);
 			pendingLists = new ArrayList();
-			if (app != null && app.getLinks() != null)
+			if (app != null && app.getProviders() != null)
 			{
-				catalog = app.getCatalog();
-				itemCount = app.getLinks().size();
+				catalog = app.getItemFactory();
+				itemCount = app.getProviders().size();
 			}
 			emptyResultView = (TextView) rootView.findViewById(R.id.emptyResult);
 
@@ -263,7 +263,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 			if (getArguments() != null)
 			{
 				final int selectedType = getArguments().getInt("db_enum_type");
-				category = ListType.fromCode(selectedType);
+				category = ListType.fromIndex(selectedType);
 				catalogId = getArguments().getInt("catalog_id", -1);
 			} else if (bundle != null)
 			{
@@ -310,7 +310,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 				{
 
 					if (this.activity instanceof ScreenSlideMovieActivity)
-						((ScreenSlideMovieActivity) this.activity).setCatalogListener(new CatalogSelectedCallback(this));
+						((ScreenSlideMovieActivity) this.activity).addItem(new CatalogSelectedCallback(this));
 				} else if (category.equals(ListType.HISTORY) || category.equals(ListType.FAVORITE))
 					setMoviesFromDb(this.activity, category, catalogId);
 			}
@@ -370,7 +370,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 						Link link = (Link) iterator2.next();
 						baseProvider = link.getProvider();
 
-						if (baseProvider != null && link.getPage().equals(pageNumber.toString()))
+						if (baseProvider != null && link.getTitle().equals(pageNumber.toString()))
 						{
 							count++;
 							selectedLink = link;
@@ -438,9 +438,9 @@ public class MovieListFragment extends Fragment implements RefreshableView
 
 			Movie selMov = (Movie) movie;
 
-			// The adapter's image list shares the grid's positions. A null entry means no bitmap
+			// The adapter's image cache is keyed by the grid's positions. A null entry means no bitmap
 			// is passed on.
-			Object selectedImage = this.movieAdapter.getImages().get(position);
+			Object selectedImage = this.movieAdapter.getCache().get(position);
 
 			Bitmap image = null;
 
@@ -502,6 +502,9 @@ public class MovieListFragment extends Fragment implements RefreshableView
 			{
 
 				Log.d(TAG, "setMoviesFromDb: " + type);
+				// Kept, so a list filled only through this call (the favourites pane) reloads
+				// after a delete and on resume.
+				category = type;
 				// The database is read again when the host asks for a reload of this category or
 				// when nothing is shown yet. Otherwise the current list is kept, for example on
 				// resume.
@@ -561,11 +564,11 @@ public class MovieListFragment extends Fragment implements RefreshableView
 			return;
 
 		int index = 0;
-		// The match compares the argument with each movie's html links, and only the first match
+		// The match compares the argument with each movie's link, and only the first match
 		// is removed.
 		for (Movie m : (List<Movie>) movieAdapter.getMovies())
 		{
-			if (title.equals(m.getHtmlLinks()))
+			if (title.equals(m.getLink()))
 			{
 				url_founded = true;
 				break;
@@ -622,8 +625,10 @@ public class MovieListFragment extends Fragment implements RefreshableView
 
 		if (this.app != null)
 		{
+			// An empty result then shows the search text of showEmptyState.
+			category = ListType.SEARCH;
 
-			List<Link> links = this.app.getLinks();
+			List<Link> links = this.app.getProviders();
 			// show progress bar first
 			showProgress(true);
 			for (Link link : links)
@@ -638,7 +643,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 					{
 						for (Link ml : searchResult)
 						{
-							new ItemLoadTask(this, this.activity).execute(ml);
+							new FragmentItemLoadTask(this, this.activity).execute(ml);
 						}
 					}
 				}

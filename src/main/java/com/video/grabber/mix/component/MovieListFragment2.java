@@ -61,11 +61,11 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 		try {
 			MediaGroup convert = (MediaGroup) listView.getItemAtPosition(position);
 			Intent intent = new Intent(activity, MovieListActivity.class);
-			intent.putExtra("title_field", convert.getTitle());
+			intent.putExtra("title_field", convert.getName());
 			if (browseType != null && browseType.equals(BrowseType.FAVORITE) && convert != null) {
-				intent.putExtra("catalog_id", convert.getCatalogId());
+				intent.putExtra("catalog_id", convert.getId());
 				intent.putExtra("db_enum_type", ListType.FAVORITE);
-				Log.d(TAG, "showMovieCategory:" + convert.getCatalogId());
+				Log.d(TAG, "showMovieCategory:" + convert.getId());
 			} else {
 				ArrayList<String> links = Link.toHtmlLinks(convert.getLinks());
 
@@ -89,7 +89,7 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 			progressBar.setVisibility(View.GONE);
 
 			if (app != null && browseType != null) {
-				app.setListByType(results, browseType);
+				app.setCategoryList(results, browseType);
 			}
 
 			listView.setAdapter(new CategoryAdapter(activity, results));
@@ -118,7 +118,7 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 	 * Each call counts as one provider's answer. A new item equal to a cached one has its links
 	 * appended to the cached item, and cached items missing from results are kept.
 	 */
-	private synchronized void mergeAndShow(List results) {
+	synchronized void mergeAndShow(List results) {
 		try {
 			loadCount++;
 			if (app != null && app.getProviders() != null && !app.getProviders().isEmpty()) {
@@ -126,7 +126,7 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 				List<MediaGroup> mergedList = new ArrayList<MediaGroup>();
 				if (results != null && !results.isEmpty()) {
 					// merge then with already parsed results
-					List<MediaGroup> merged = app.getListByType(browseType);
+					List<MediaGroup> merged = app.getCategoryList(browseType);
 					if (merged != null && !merged.isEmpty()) {
 						for (Object newItem : results) {
 							// contains and findMatching both use equals, so a match found here is
@@ -160,9 +160,9 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 						mergedList.addAll(results);
 					}
 
-					app.setListByType(mergedList, browseType);
-				} else if (app.getListByType(browseType) != null && !app.getListByType(browseType).isEmpty()) {
-					mergedList.addAll(app.getListByType(browseType));
+					app.setCategoryList(mergedList, browseType);
+				} else if (app.getCategoryList(browseType) != null && !app.getCategoryList(browseType).isEmpty()) {
+					mergedList.addAll(app.getCategoryList(browseType));
 				}
 
 				// Sorting and display happen only on the call where loadCount equals
@@ -174,7 +174,7 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 					boolean sortByDesc = BrowseType.YEAR.equals(browseType);
 					Collections.sort(mergedList, new CaseInsensitiveComparator(this, sortByDesc));
 
-					app.setListByType(mergedList, browseType);
+					app.setCategoryList(mergedList, browseType);
 					showItems(mergedList);
 				}
 			}
@@ -203,7 +203,7 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 
 			// load from temp
 			if (app.getProviders() != null) {
-				List<MediaGroup> list = app.getListByType(browseType);
+				List<MediaGroup> list = app.getCategoryList(browseType);
 
 				// A missing or empty cache starts a provider load; otherwise the cached list is
 				// shown at once.
@@ -229,7 +229,7 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 				BrowseType crudType = browseType;
 
 				// check if need load for all
-				if (app.getProviders() != null && CollectionUtils.isEmpty(app.getListByType(crudType))) {
+				if (app.getProviders() != null && CollectionUtils.isEmpty(app.getCategoryList(crudType))) {
 					List<Link> links = app.getProviders();
 					if (!CollectionUtils.isEmpty(links)) {
 						// Every link is counted, including links without a provider, which start
@@ -246,7 +246,7 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 						}
 					}
 				} else if (isAdapterEmpty()) {
-					showItems(app.getListByType(crudType));
+					showItems(app.getCategoryList(crudType));
 				}
 			}
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ class MovieListLoadTask extends ItemLoadTask {
   protected void deliverItem(Item result) {
     super.deliverItem(result);
     fragment.progressBar.setVisibility(View.GONE);
-    fragment.onMoviesLoaded(result);
+    fragment.addLoadedItem(result);
 
 
   }

@@ -3,7 +3,7 @@ package com.video.grabber.mix.component;
 import java.util.List;
 
 /**
- * Carries the loaded list, which may be null, to showMovies on the task's fragment.
+ * Carries the loaded list, which may be null, to replaceMovies on the task's fragment.
  */
 class MovieListPostRunnable implements Runnable {
   private final List movies;
@@ -16,6 +16,6 @@ class MovieListPostRunnable implements Runnable {
 
   @Override
   public void run() {
-    owner.fragment.showMovies(movies);
+    owner.fragment.replaceMovies(movies);
   }
 }

@@ -17,10 +17,10 @@ class OpenLinkClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (parent.movie != null && parent.movie.getHtmlLinks() != null) {
+        if (parent.movie != null && parent.movie.getLink() != null) {
             try {
                 Intent it = new Intent(Intent.ACTION_VIEW, Uri
-                        .parse(parent.movie.getHtmlLinks()));
+                        .parse(parent.movie.getLink()));
 
                 parent.startActivity(it);
 

@@ -37,18 +37,18 @@ class PageLoadTask extends TextLoadTask {
 						catalogs = owner.selectedMovie.getComments();
 					}
 				} else {
-					catalogs = provider.parseItems(string, link);
+					catalogs = provider.parsePage(string, link);
 				}
 
-				owner.onMoviesLoaded(catalogs);
+				owner.addLoadedItem(catalogs);
 			}
 
 			// Counts every delivery, even when nothing was parsed. With pageLimit 3, the third
 			// page signals completion and the count restarts at 0.
 			owner.loadedPages += 1;
 
-			if (owner.loadedPages == owner.pageLimit) {
-				owner.movieList.onLoadingComplete();
+			if (owner.loadedPages == owner.itemCount) {
+				owner.movieList.onLoadMoreComplete();
 				owner.loadedPages = 0;
 			}
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ class ParsedListTask extends TextLoadTask {
                 }
                 // Any other source type leaves the list null, so nothing is shown.
                 if (LinkType.JSON.equals(this.source.getType())) {
-                    list = JsonParser.parse(text);
+                    list = JsonParser.parseJson(text);
                 } else if (LinkType.XML.equals(this.source.getType())) {
                     list = FeedParser.parseFeed(text);
                 }
@@ -47,7 +47,7 @@ class ParsedListTask extends TextLoadTask {
             // Only a non-empty result reaches the screen. showSeries gets null as its page
             // argument here.
             if ((list != null) && (!list.isEmpty())) {
-                SeriesFragment.showSeries(this.fragment, list, null);
+                this.fragment.showSeries(list, null);
             }
         } catch (Exception e) {
             // Decode and parse failures are logged without the stack trace and otherwise dropped.

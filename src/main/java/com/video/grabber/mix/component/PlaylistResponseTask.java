@@ -36,22 +36,22 @@ class PlaylistResponseTask extends TextLoadTask {
             if (text != null) {
                 List list;
                 // Unlike ParsedListTask, no decoder is applied here, and the parsed list goes to
-                // showParsedList even when it is null or empty.
+                // playFirstSeria even when it is null or empty.
                 if (LinkType.JSON.equals(this.source.getType())) {
-                    list = JsonParser.parse(text);
-                    SeriesFragment.showParsedList(this.fragment, list);
+                    list = JsonParser.parseJson(text);
+                    this.fragment.playFirstSeria(list);
                 } else if (LinkType.XML.equals(this.source.getType())) {
                     list = FeedParser.parseFeed(text);
-                    SeriesFragment.showParsedList(this.fragment, list);
+                    this.fragment.playFirstSeria(list);
                 } else if (LinkType.URL_TO_TXT.equals(this.source.getType())) {
                     // The downloaded text is not used. The source URL is loaded again as a text
                     // URL.
-                    SeriesFragment.loadTextUrl(this.fragment, this.source.getUrl());
+                    this.fragment.loadSeriesLinks(this.source.getUrl());
                 } else if (LinkType.YOU_TUBE_PLAY_LIST.equals(this.source.getType())) {
-                    Link link = LinkHelper.parseLink(this.source.getUrl(), text, Integer.valueOf(this.fragment.page), this.fragment.resolver);
+                    Link link = LinkHelper.parseLink(this.source.getUrl(), text, Integer.valueOf(this.fragment.quality), this.fragment.catalog);
                     // A movie link without a URL falls through to the other branches.
                     if ((link != null) && (LinkType.MOVIE.equals(link.getType())) && (link.getUrl() != null)) {
-                        SeriesFragment.playMovie(this.fragment, link.getUrl());
+                        this.fragment.playMovie(link.getUrl());
                     } else if (LinkType.FAIL_LINK.equals(link.getType())) {
                         if (link.getTitle() != null) {
                             Toast.makeText(this.fragment.getActivity(), link.getTitle(), Toast.LENGTH_LONG).show();
@@ -60,9 +60,9 @@ class PlaylistResponseTask extends TextLoadTask {
                         // Without a URL, the subtitle field is played instead, with false as the
                         // flag.
                         if (link.getUrl() != null) {
-                            SeriesFragment.playFlashLink(this.fragment, link.getUrl(), true);
+                            this.fragment.openWebPlayer(link.getUrl(), true);
                         } else {
-                            SeriesFragment.playFlashLink(this.fragment, link.getSubtitle(), false);
+                            this.fragment.openWebPlayer(link.getSubtitle(), false);
                         }
                     } else {
                         // Any other link type gets the generic toast. Source types not listed

@@ -36,9 +36,9 @@ class ProvidersLoader extends TextLoadTask {
         super.deliverText(text);
         try {
             if (text != null) {
-                // The fragment's current page is passed to the provider, not a page held by this
+                // The fragment's quality is passed to the provider, not a page held by this
                 // task.
-                List links = this.source.getProvider().loadLinks(text, Integer.valueOf(this.fragment.page), null);
+                List links = this.source.getProvider().parseEpisodes(text, Integer.valueOf(this.fragment.quality), null);
                 if (links != null) {
                     serias = new ArrayList();
                     // Each Link is copied field by field into a Seria. Fields not listed here are
@@ -62,7 +62,7 @@ class ProvidersLoader extends TextLoadTask {
                 if ((serias.size() == 1) && (LinkType.FAIL_LINK.equals(((Seria) serias.get(0)).getType()))) {
                     Toast.makeText(this.fragment.getActivity(), ((Seria) serias.get(0)).getTitle() == null ? "Ups.." : ((Seria) serias.get(0)).getTitle(), Toast.LENGTH_LONG).show();
                 } else {
-                    SeriesFragment.showProviders(this.fragment, this.item, serias);
+                    this.fragment.showEpisodesDialog(this.item, serias);
                 }
             } else {
                 // Null text, a null link list and an empty list all end in the short "Ups.."

@@ -28,11 +28,11 @@ class RecaptchaDialogListener implements DialogInterface.OnClickListener {
         if (this.input != null) {
             // The same answer is stored under both field names, so it reaches the form whichever
             // field it reads.
-            LinkHelper.putParam(this.source.getPageUrl(), "recaptcha_response_field", this.input.getText().toString());
-            LinkHelper.putParam(this.source.getPageUrl(), "adcopy_response", this.input.getText().toString());
+            LinkHelper.putParam(this.source.getParams(), "recaptcha_response_field", this.input.getText().toString());
+            LinkHelper.putParam(this.source.getParams(), "adcopy_response", this.input.getText().toString());
             // The type is switched before the request so the link goes through the provider path.
             this.source.setType(LinkType.PROVIDER_LINK);
-            SeriesFragment.requestLink(this.fragment, this.source);
+            this.fragment.openLink(this.source);
         }
     }
 }

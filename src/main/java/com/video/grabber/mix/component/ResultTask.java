@@ -29,13 +29,13 @@ class ResultTask extends ListLoadTask {
             // mode 1 replaces the list, any other mode appends to it
             if (mode == 1) {
                 // In replace mode a null result leaves the loading state as it is. Append mode
-                // passes null on to appendMovies.
+                // passes null on to mergeAndShow.
                 if (result != null) {
-                    MovieListFragment2.hideLoading(owner);
-                    owner.showMovies(result);
+                    owner.progressBar.setVisibility(View.GONE);
+                    owner.showItems(result);
                 }
             } else {
-                MovieListFragment2.appendMovies(owner, result);
+                owner.mergeAndShow(result);
             }
         } catch (Exception e) {
             Log.e(MovieListFragment2.TAG, e.getMessage(), e);

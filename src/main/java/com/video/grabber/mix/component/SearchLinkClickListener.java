@@ -54,7 +54,7 @@ class SearchLinkClickListener implements View.OnClickListener {
                         query = cutPaths[cutPaths.length - 1].trim();
                     }
                     // The query is encoded as WINDOWS-1251, not UTF-8, for the search template.
-                    searchUrl = MessageFormat.format(LinkHelper.getSearchTemplate(""), URLEncoder.encode(query, "WINDOWS-1251"), "");
+                    searchUrl = MessageFormat.format(LinkHelper.resolvePattern(""), URLEncoder.encode(query, "WINDOWS-1251"), "");
                 } else {
                     // A stored IMDb URL is used as is. Otherwise a title search is built, with
                     // typographic apostrophes replaced by plain ones before UTF-8 encoding.

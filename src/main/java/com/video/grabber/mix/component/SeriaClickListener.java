@@ -23,7 +23,7 @@ class SeriaClickListener implements AdapterView.OnItemClickListener {
         try {
             Seria selectedItem = (Seria) parent.getItemAtPosition(position);
             if (selectedItem != null) {
-                if (selectedItem.getLink() != null) {
+                if (selectedItem.getUrl() != null) {
                     this.parent.openSeriaList(selectedItem);
                 }
             }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards list taps to MovieListFragment2.selectItem using only the position.
+ * Forwards list taps to MovieListFragment2.openCatalogItem using only the position.
  */
 class SeriesClickForwarder implements AdapterView.OnItemClickListener {
     final MovieListFragment2 listener;
@@ -15,6 +15,6 @@ class SeriesClickForwarder implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        listener.selectItem(position);
+        listener.openCatalogItem(position);
     }
 }

@@ -23,9 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import by.oblenex.grabber.mix.component.FullscreenChromeClient;
-import by.oblenex.grabber.mix.constants.DbAction;
-import by.oblenex.grabber.mix.constants.LinkType;
-import by.oblenex.grabber.mix.constants.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.types.LinkType;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.model.Catalog;
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.model.Movie;
@@ -87,6 +87,9 @@ public class SeriesFragment extends Fragment {
 
     int quality = 480;
 
+    // The season whose episode link SeriesSearchTask looks up; no screen picks one, so 0 (the first).
+    int season;
+
     /**
      * Inflate the view and set up the UI components.
      */
@@ -107,7 +110,7 @@ public class SeriesFragment extends Fragment {
                 }
 
                 app = (GrabVideoApplication) mActivity.getApplication();
-                catalog = app.getCatalog();
+                catalog = app.getItemFactory();
 
                 tvEmpty = (TextView) rootView.findViewById(R.id.emptyResult);
 
@@ -128,9 +131,9 @@ public class SeriesFragment extends Fragment {
                     getMediaUrl = true;
                 }
 
-                if (adapter != null && adapter.getItems() != null
-                        && adapter.getItems().size() > 0) {
-                    initListView(adapter.getItems());
+                if (adapter != null && adapter.getSeriaList() != null
+                        && adapter.getSeriaList().size() > 0) {
+                    initListView(adapter.getSeriaList());
                 }
 
             } catch (Exception ex) {
@@ -194,7 +197,7 @@ public class SeriesFragment extends Fragment {
 
     void updateAdapter(SeriaAdapter adapter, List items) {
         if (adapter != null && items != null) {
-            adapter.setViewedSeries(items);
+            adapter.markWatched(items);
         }
     }
 
@@ -275,7 +278,7 @@ public class SeriesFragment extends Fragment {
         if (link != null) {
 
             // start new task
-            new EkrankaLinkTask(this, getActivity(), true, link).execute(link);
+            new SeriesSearchTask(this, getActivity(), true, link).execute(link);
         }
     }
 
@@ -308,8 +311,8 @@ public class SeriesFragment extends Fragment {
 
             } else if (LinkType.FAIL_LINK.equals(link.getType())) {
 
-                if (link.getName() != null) {
-                    Toast.makeText(getActivity(), link.getName(), Toast.LENGTH_SHORT)
+                if (link.getTitle() != null) {
+                    Toast.makeText(getActivity(), link.getTitle(), Toast.LENGTH_SHORT)
                             .show();
                 }
 
@@ -518,7 +521,7 @@ public class SeriesFragment extends Fragment {
 
             if (LinkType.PROVIDER_LINK.equals(seria.getType())) {
 
-                Link providerLink = catalog.resolveLink(seria.getUrl(), null,
+                Link providerLink = catalog.createResolver(seria.getUrl(), null,
                         true);
 
                 new ProvidersLoader(this, getActivity(), true, providerLink, seria)
@@ -543,7 +546,7 @@ public class SeriesFragment extends Fragment {
 
             } else if (seria.getType().equals(LinkType.FAIL_LINK)) {
 
-                Toast.makeText(getActivity(), seria.getName() == null ? "Ups.." : seria.getName(),
+                Toast.makeText(getActivity(), seria.getTitle() == null ? "Ups.." : seria.getTitle(),
                         Toast.LENGTH_LONG).show();
 
             } else {
@@ -559,7 +562,7 @@ public class SeriesFragment extends Fragment {
             try {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alert.setIcon(R.drawable.ic_launcher);
-                alert.setTitle(seria.getName());
+                alert.setTitle(seria.getTitle());
 
                 ListView episodesView = createListView(episodes, null);
                 loadViewedSeries((SeriaAdapter) episodesView.getAdapter());
@@ -615,7 +618,7 @@ public class SeriesFragment extends Fragment {
                                     .execute(link);
                         } else {
                             Seria seria = new Seria();
-                            seria.setName(link.getName());
+                            seria.setTitle(link.getTitle());
                             seria.setInfo(link.getInfo());
                             seria.setSourceUrl(link.getSourceUrl());
                             seria.setUrl(link.getUrl());
@@ -643,15 +646,15 @@ public class SeriesFragment extends Fragment {
             if (series.size() == 1
                     && LinkType.FAIL_LINK.equals(((Seria) series.get(0)).getType())) {
 
-                showEmpty(((Seria) series.get(0)).getName() == null ? "Ups.."
-                        : ((Seria) series.get(0)).getName());
+                showEmpty(((Seria) series.get(0)).getTitle() == null ? "Ups.."
+                        : ((Seria) series.get(0)).getTitle());
             } else {
 
                 adapter.addSeries(series, position);
 
                 if (position == null && movie.getSeriesCount() != null
                         && movie.getSeriesCount().intValue() > 1) {
-                    adapter.setPreviousCount(movie.getSeriesCount());
+                    adapter.markNewItems(movie.getSeriesCount());
                 }
 
                 loadViewedSeries(adapter);
@@ -665,10 +668,10 @@ public class SeriesFragment extends Fragment {
 
     private void loadLinks(String itemId) {
         if (itemId != null) {
-            movie.setUrl(itemId);
+            movie.setLink(itemId);
 
-            Link link = app.getCatalog()
-                    .resolveLink(itemId, null, false);
+            Link link = app.getItemFactory()
+                    .createResolver(itemId, null, false);
             BaseProvider provider = link.getProvider();
 
             if (provider != null) {
@@ -808,7 +811,7 @@ public class SeriesFragment extends Fragment {
     }
 
     public List getSeries() {
-        return adapter != null ? adapter.getItems() : null;
+        return adapter != null ? adapter.getSeriaList() : null;
     }
 
     public void setMovie(Movie m) {

@@ -38,51 +38,51 @@ class SeriesItemClickListener
                 try {
                     // Cleared first so that a tap in the top-level list never leaves a stale
                     // expanded item behind.
-                    this.fragment.expandedSeria = null;
+                    this.fragment.pendingSeria = null;
                     // items of an expanded (nested) list sit inside a FrameLayout
                     if ((parent.getParent() instanceof FrameLayout)) {
                         // The expanded item keeps this adapter so that HistoryUpdater can refresh
                         // the nested list. selectedSeria is left as it was.
-                        this.fragment.expandedSeria = seria;
-                        this.fragment.expandedSeria.setAdapter(this.adapter);
+                        this.fragment.pendingSeria = seria;
+                        this.fragment.pendingSeria.setAdapter(this.adapter);
                     } else {
                         this.fragment.selectedSeria = seria;
                     }
                     if (seria.getType().equals(LinkType.MOVIE)) {
-                        SeriesFragment.playMovie(this.fragment, seria.getUrl());
+                        this.fragment.playMovie(seria.getUrl());
                     } else if (seria.getType().equals(LinkType.URL_TO_TXT)) {
-                        SeriesFragment.loadTextUrl(this.fragment, seria.getUrl());
+                        this.fragment.loadSeriesLinks(seria.getUrl());
                     } else if (seria.getType().equals(LinkType.MOVIE_BY_FLASH)) {
                         // An empty primary URL falls back to the alternate URL. That one is played
-                        // without a referer and with false as the last flag.
+                        // without an image (the host icon openSeria checks) and with false as the last flag.
                         if ((seria.getUrl() != null) && (seria.getUrl().length() > 0)) {
-                            SeriesFragment.playFlash(this.fragment, seria.getUrl(), seria.getReferer(), true);
+                            this.fragment.openSeria(seria.getUrl(), seria.getImage(), true);
                         } else if ((seria.getAlternateUrl() != null) && (seria.getAlternateUrl().length() > 0)) {
-                            SeriesFragment.playFlash(this.fragment, seria.getAlternateUrl(), null, false);
+                            this.fragment.openSeria(seria.getAlternateUrl(), null, false);
                         }
                     } else if (LinkType.HTML.equals(seria.getType())) {
                         // The referer is the page the episode came from, not the episode URL.
-                        Link link = this.fragment.resolver.resolve(seria.getUrl(), null);
+                        Link link = this.fragment.catalog.createLink(seria.getUrl(), null);
                         link.setType(seria.getType());
                         link.setReferer(seria.getPageUrl());
-                        this.fragment.loadPage(link);
+                        this.fragment.openLink(link);
                     } else if (LinkType.MARKET.equals(seria.getType())) {
-                        SeriesFragment.openMarket(this.fragment, seria.getUrl());
+                        this.fragment.openWebPlayer(seria.getUrl(), true);
                     } else if (LinkType.LINK_TO_EPISODES.equals(seria.getType())) {
                         // A null URL does nothing. EpisodesLoader sets its item's URL to null
                         // after it shows episodes.
                         if (seria.getUrl() != null) {
                             List list = new ArrayList<Link>();
-                            Link link = this.fragment.resolver.resolve(seria.getUrl(), null);
+                            Link link = this.fragment.catalog.createLink(seria.getUrl(), null);
                             link.setType(seria.getType());
                             link.setReferer(seria.getPageUrl());
                             list.add(link);
                             // loadEpisodes gets the row after the tapped one. A tap on row 3
                             // passes 4.
-                            SeriesFragment.loadEpisodes(this.fragment, seria, list, position + 1);
+                            this.fragment.loadEpisodes(seria, list, position + 1);
                         }
                     } else if (LinkType.PROVIDER_LINK.equals(seria.getType())) {
-                        SeriesFragment.loadProvider(this.fragment, seria);
+                        this.fragment.loadSeriaProviders(seria);
                     }
                 } catch (Exception e) {
                     Log.e(SeriesFragment.TAG, e.toString());

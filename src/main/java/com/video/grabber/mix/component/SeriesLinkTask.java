@@ -65,7 +65,7 @@ class SeriesLinkTask extends TextLoadTask {
                             movieUrl = URLDecoder.decode(movieUrl, "UTF-8");
                         }
                         if (movieUrl.startsWith("http://")) {
-                            this.parent.openWebPlayer(movieUrl);
+                            this.parent.playMovie(movieUrl);
                         } else {
                             Toast.makeText(context, "Ups..", Toast.LENGTH_SHORT).show();
                         }

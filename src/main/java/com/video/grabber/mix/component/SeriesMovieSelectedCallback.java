@@ -18,7 +18,7 @@ class SeriesMovieSelectedCallback implements MovieSelectListener {
     @Override
     public void onMovieLoaded(Movie movie) {
         parent.movie = movie;
-        parent.resetSeries(null);
-        parent.loadSeries(parent.movie);
+        parent.initListView(null);
+        parent.loadMovie(parent.movie);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.provider.LinkHelper;
-import by.oblenex.grabber.mix.type.LinkType;
+import by.oblenex.grabber.mix.types.LinkType;
 
 import com.video.grabber.mix.task.TextLoadTask;
 
@@ -22,7 +22,8 @@ class SeriesSearchTask extends TextLoadTask {
     }
 
     /**
-     * A direct URL found in the page is saved as a provider link under the episode before playing.
+     * A direct URL found in the page becomes a provider link under the episode, its embed form turned
+     * into the page link, before playing.
      * Otherwise a match is looked up among the episode's sub-links for the current season. Every
      * failure shows the same toast.
      */
@@ -31,20 +32,20 @@ class SeriesSearchTask extends TextLoadTask {
         super.deliverText(result);
         try {
             if (result != null) {
-                String episodeUrl = LinkHelper.findLinkUrl(result, episode);
+                String episodeUrl = LinkHelper.extractMovieLink(result, episode);
                 if (episodeUrl == null) {
-                    Link epLink = LinkHelper.findLinkInList(episode.getSubLinks(), result, Integer.valueOf(parent.season), parent.itemFactory);
+                    Link epLink = LinkHelper.findLinkInList(episode.getChildLinks(), result, Integer.valueOf(parent.season), parent.catalog);
                     if (epLink != null) {
-                        parent.playLink(epLink);
+                        parent.openLink(epLink);
                     } else {
                         Toast.makeText(context, "Ups..", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Link epLink = parent.itemFactory.createLink(episodeUrl, null);
+                    Link epLink = parent.catalog.createLink(episodeUrl, null);
                     epLink.setType(LinkType.PROVIDER_LINK);
                     epLink.setParentId(episode.getId());
-                    parent.saveLink(epLink);
-                    parent.playLink(epLink);
+                    parent.fixEmbedLink(epLink);
+                    parent.openLink(epLink);
                 }
             } else {
                 Toast.makeText(context, "Ups..", Toast.LENGTH_SHORT).show();

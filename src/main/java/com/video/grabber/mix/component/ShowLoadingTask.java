@@ -3,8 +3,8 @@ package com.video.grabber.mix.component;
 import android.content.Context;
 
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
-import by.oblenex.grabber.mix.type.DbAction;
-import by.oblenex.grabber.mix.type.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ class ShowLoadingTask extends AsyncLoadTask {
     }
 
     /**
-     * The loaded list is ignored. This only switches the loading indicator on once the database
-     * action has finished.
+     * The loaded list is ignored. Once the insert has finished, the fragment shows the movie as a
+     * favourite.
      */
     protected void onLoaded(List result) {
-        owner.setLoading(true);
+        owner.toggleFavorite(true);
     }
 }

@@ -2,8 +2,8 @@ package com.video.grabber.mix.component;
 
 import android.content.Context;
 
-import by.oblenex.grabber.mix.types.DbAction;
-import by.oblenex.grabber.mix.types.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
 import com.video.grabber.mix.adapter.SeriaAdapter;
@@ -11,7 +11,7 @@ import com.video.grabber.mix.adapter.SeriaAdapter;
 import java.util.List;
 
 /**
- * Loads a stored list and opens a movie URL only when the list holds exactly one movie.
+ * Loads the stored movie and marks its watched episodes in the adapter when exactly one movie is found.
  */
 class SingleResultTask extends AsyncLoadTask {
     final SeriesFragment fragment;
@@ -26,7 +26,7 @@ class SingleResultTask extends AsyncLoadTask {
     protected void handleResult(List<Movie> list) {
         // Zero or several matches do nothing, so the action has no visible effect.
         if (list != null && list.size() == 1) {
-            SeriesFragment.openMovieUrl(fragment, this.adapter, ((Movie) list.get(0)).getUrl());
+            fragment.updateAdapter(this.adapter, ((Movie) list.get(0)).getSeries());
         }
     }
 

@@ -15,14 +15,14 @@ class SortOrderClickListener implements View.OnClickListener {
     }
 
     /**
-     * firstLoad also serves as the sort direction. sort() receives the value before the flip. true
+     * firstLoad also serves as the sort direction. reverseSeries() receives the value before the flip. true
      * switches the icon to ascending, false to descending.
      */
     @Override
     public void onClick(View view) {
         try {
             ImageButton imageButton = (ImageButton) view;
-            parent.seriesFragment.sort(parent.firstLoad);
+            parent.seriesFragment.reverseSeries(parent.firstLoad);
 
             if (parent.firstLoad) {
                 parent.firstLoad = false;

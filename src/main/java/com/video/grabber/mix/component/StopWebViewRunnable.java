@@ -11,15 +11,12 @@ class StopWebViewRunnable implements Runnable {
     }
 
     /**
-     * The task is cancelled before the WebView stops. The field is nulled after destroy so the
-     * destroyed view is not reused. A null WebView throws and is logged.
+     * The field is nulled after destroy so the destroyed view is not reused. A null WebView throws
+     * and is logged.
      */
     @Override
     public void run() {
         try {
-            if (parent.currentTask != null) {
-                parent.currentTask.cancel();
-            }
             parent.webView.stopLoading();
             parent.webView.destroy();
             parent.webView = null;

@@ -1,10 +1,12 @@
 package com.video.grabber.mix.dialog;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Build;
 
 import com.taldetra.mob.android.scheduler.c.a_2;
 import com.taldetra.mob.android.scheduler.c.a.a;
@@ -30,7 +32,12 @@ class NewMessagesNotifier implements Runnable {
 		String tickerText = context.getString(R.string.notification_new_movie);
 		long when = System.currentTimeMillis();
 		
-		Notification notification = new Notification(R.drawable.ic_launcher, tickerText, when);
+		Notification.Builder notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setTicker(tickerText).setWhen(when);
+		// from API 26 a notification is posted only through a channel
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel("new_episodes", context.getText(R.string.menu_notifications), NotificationManager.IMPORTANCE_DEFAULT));
+			notification.setChannelId("new_episodes");
+		}
 		
 		int allNewMessages = 0;
 		a_2.a(context);
@@ -50,16 +57,16 @@ class NewMessagesNotifier implements Runnable {
 		String msgCount = MessageFormat.format(context.getText(R.string.you_have_messages).toString(), 
 				allNewMessages == 0 ? "" : "" + allNewMessages);
 		
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.setAutoCancel(true);
 		
 		// Title and body use the same text; tapping opens the history screen, and auto-cancel then
 		// removes the notification.
-		notification.setLatestEventInfo(context, msgCount, msgCount, 
-		  PendingIntent.getActivity(context, 0, DialogHelper.createHistoryIntent(context), 0));
+		notification.setContentTitle(msgCount).setContentText(msgCount).setContentIntent(
+		  PendingIntent.getActivity(context, 0, DialogHelper.createHistoryIntent(context), PendingIntent.FLAG_IMMUTABLE));
 		
 		// The fixed id 1 means each post replaces the previous notification instead of adding
 		// another.
 		if (allNewMessages > 0 || alwaysNotify) 
-		  notificationManager.notify(1, notification);
+		  notificationManager.notify(1, notification.build());
 	}
 }

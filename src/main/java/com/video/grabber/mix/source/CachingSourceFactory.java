@@ -25,7 +25,7 @@ public class CachingSourceFactory extends Catalog {
     }
 
     @Override
-    public Link createResolver(String url, String title) {
+    public Link createLink(String url, String title) {
         return new SourceResolver(url, title, this.enabled);
     }
 

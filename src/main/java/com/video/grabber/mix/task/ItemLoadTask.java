@@ -46,7 +46,7 @@ public class ItemLoadTask extends AsyncTask
         parser = urls[0].getProvider();
         if (parser != null && content != null)
         {
-          item = parser.parseItem(content, urls[0]);
+          item = parser.parsePage(content, urls[0]);
         }
       }
       catch (Exception e)
@@ -78,8 +78,8 @@ public class ItemLoadTask extends AsyncTask
   @Override
   protected Object doInBackground(Object... args)
   {
-    // The runtime array must really be a Link[], or this cast throws.
-    return loadItem((Link[]) args);
+    // execute(link) hands over an Object[], so the links are copied element by element.
+    return loadItem(java.util.Arrays.copyOf(args, args.length, Link[].class));
   }
   
   @Override

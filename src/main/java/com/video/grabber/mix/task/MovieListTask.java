@@ -54,7 +54,7 @@ public class MovieListTask extends AsyncTask
         
         if (parser != null && content != null)
         {
-          movies = parser.parseMovies(content, page, movie);
+          movies = parser.parseEpisodes(content, page, movie);
         }
       }
       catch (Exception e)
@@ -89,9 +89,8 @@ public class MovieListTask extends AsyncTask
   @Override
   protected Object doInBackground(Object... args)
   {
-    // The runtime array must really be a Link[]; a plain Object[] makes this cast throw on the
-    // worker thread.
-    return loadMovies((Link[]) args);
+    // execute(link) hands over an Object[], so the links are copied element by element.
+    return loadMovies(java.util.Arrays.copyOf(args, args.length, Link[].class));
   }
   
   @SuppressWarnings("rawtypes")

@@ -8,11 +8,11 @@ import android.util.Log;
 import by.oblenex.grabber.mix.fragment.MovieListFragment2;
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.model.Movie;
-import by.oblenex.grabber.mix.type.ListType;
+import by.oblenex.grabber.mix.db.ListType;
 
-import com.taldetra.mob.android.scheduler.k;
-import com.taldetra.mob.android.scheduler.n;
-import com.taldetra.mob.android.scheduler.o;
+import com.taldetra.mob.android.scheduler.BatchFactory;
+import com.taldetra.mob.android.scheduler.JobBatch;
+import com.taldetra.mob.android.scheduler.JobRequest;
 import com.video.grabber.mix.dialog.DialogHelper;
 import com.video.grabber.mix.source.SourceResolver;
 
@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class NewEpisodeChecker implements n
+public class NewEpisodeChecker implements BatchFactory
 {
 	private static final String TAG = NewEpisodeChecker.class.getSimpleName();
 
@@ -31,12 +31,12 @@ public class NewEpisodeChecker implements n
 	/**
 	 * This is never reset, so values from earlier calls on the same instance stay in it.
 	 */
-	private o result = new o();
+	private JobBatch result = new JobBatch();
 
 	@SuppressWarnings(
 	{ "unchecked", "rawtypes" })
 	@Override
-	public o a(ContextWrapper context)
+	public JobBatch createBatch(ContextWrapper context)
 	{
 		try
 		{
@@ -63,7 +63,7 @@ public class NewEpisodeChecker implements n
 						{
 							if (!link.startsWith("http://"))
 							{
-								Link resolver = new SourceResolver(movie.getLinks(), null);
+								Link resolver = new SourceResolver(movie.getLink(), null);
 								if (resolver != null && resolver.getProvider() != null)
 								{
 									link = resolver.getProvider().normalizeUrl(link);
@@ -97,9 +97,9 @@ public class NewEpisodeChecker implements n
 						if (notifications != null && !notifications.isEmpty())
 						{
 							notificationslist.addAll(notifications);
-							for (k req : (List<k>) notifications)
+							for (JobRequest req : (List<JobRequest>) notifications)
 							{
-								this.result.a(req);
+								this.result.addRequest(req);
 							}
 						}
 					}
@@ -118,7 +118,7 @@ public class NewEpisodeChecker implements n
 	}
 
 	@Override
-	public String a()
+	public String getDescription()
 	{
 		return "Check new episodes";
 	}
@@ -132,7 +132,7 @@ public class NewEpisodeChecker implements n
 	}
 
 	@Override
-	public String b()
+	public String getKey()
 	{
 		return "movie rss";
 	}

@@ -7,12 +7,12 @@ import android.util.Log;
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.provider.FilmixParser;
-import by.oblenex.grabber.mix.type.DbAction;
-import by.oblenex.grabber.mix.type.ListType;
+import by.oblenex.grabber.mix.db.DbAction;
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
 
-import com.taldetra.mob.android.scheduler.k;
-import com.taldetra.mob.android.scheduler.o;
+import com.taldetra.mob.android.scheduler.JobBatch;
+import com.taldetra.mob.android.scheduler.JobRequest;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.activity.MovieView;
@@ -49,7 +49,7 @@ public class RssFeedFetcher
 	protected com.taldetra.mob.android.scheduler.e rssParser;
 
 	protected List items;
-	protected o result = new o();
+	protected JobBatch result = new JobBatch();
 	private ContextWrapper context;
 
 	private List movies;
@@ -76,23 +76,23 @@ public class RssFeedFetcher
 		{
 			extras.putString("title_field", movie.getTitle());
 			extras.putString("movie_description", movie.getDescription());
-			extras.putString("html_links", movie.getLinks());
+			extras.putString("html_links", movie.getLink());
 			extras.putString("image_link", movie.getImageLink());
 			extras.putString("movie_quality", movie.getQuality());
 			extras.putString("movie_year", movie.getYear());
 			if (movie.getSeriesCount() != null)
 				extras.putInt("movie_count_sries", movie.getSeriesCount());
 			extras.putBoolean("is_new", true);
-			if (movie.getType() != null)
-				extras.putInt("movie_type", movie.getType().ordinal());
+			if (movie.getListType() != null)
+				extras.putInt("movie_type", movie.getListType().ordinal());
 		}
 
 		return extras;
 	}
 
-	private k createNotification(String title, String url, Movie movie)
+	private JobRequest createNotification(String title, String url, Movie movie)
 	{
-		k req = null;
+		JobRequest req = null;
 		if (this.context != null && movie != null)
 		{
 
@@ -100,12 +100,12 @@ public class RssFeedFetcher
 			// 5".
 			String text = context.getString(R.string.notification_new_movie) + " " + title;
 			// 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP
-			req = new k("new", text, text, url, R.drawable.ic_launcher).a(buildExtras(movie)).a(getTargetActivity())
-					.b(536870912);
-			req.a(new Date().getTime());
-			req.a(R.drawable.new_movie);
-			req.a("#3BAE3B");
-			req.a(true);
+			req = new JobRequest("new", text, text, url, R.drawable.ic_launcher).setExtras(buildExtras(movie)).setTargetClass(getTargetActivity())
+					.addNotificationFlags(536870912);
+			req.setTriggerTime(new Date().getTime());
+			req.setSmallIcon(R.drawable.new_movie);
+			req.setColor("#3BAE3B");
+			req.setRecurring(true);
 
 			// Side effect: each call marks the movie new, clears its series count and saves it
 			// through an asynchronous UPDATE.
@@ -147,10 +147,10 @@ public class RssFeedFetcher
 				for (Movie movie : (List<Movie>) this.movies)
 				{
 					if (url != null
-							&& (url.equals(movie.getLinks()) || url.startsWith(movie.getLinks()) || movie
-									.getLinks().startsWith(url)))
+							&& (url.equals(movie.getLink()) || url.startsWith(movie.getLink()) || movie
+									.getLink().startsWith(url)))
 					{
-						k notification = createNotification(name, url, movie);
+						JobRequest notification = createNotification(name, url, movie);
 						if (notification != null)
 						{
 							result.add(notification);
@@ -205,10 +205,10 @@ public class RssFeedFetcher
 				String url = this.rssParser.b().b;
 				Movie movie = (Movie) this.movies.get(0);
 				FilmixParser provider = new FilmixParser(null, null);
-				String prov = provider.getBaseLink();
+				String prov = provider.getBaseUrl();
 
-				k notification = null;
-				if (movie.getLinks() != null && !movie.getLinks().startsWith(prov))
+				JobRequest notification = null;
+				if (movie.getLink() != null && !movie.getLink().startsWith(prov))
 				{
 					notification = createNotification(movie.getTitle(), url, movie);
 				}

@@ -73,8 +73,8 @@ public class TextLoadTask extends AsyncTask
   @Override
   protected Object doInBackground(Object... args)
   {
-    // The runtime array must really be a Link[], or this cast throws.
-    return loadText((Link[]) args);
+    // execute(link) hands over an Object[], so the links are copied element by element.
+    return loadText(java.util.Arrays.copyOf(args, args.length, Link[].class));
   }
   
   @Override

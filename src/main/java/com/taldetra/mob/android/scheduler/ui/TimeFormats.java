@@ -15,7 +15,7 @@ public class TimeFormats {
     }
 
     // returns  a Calendar for the time it can be next set off assuming it hadn't been already
-    static Calendar nextAlarmCalendar(int hour, int minute)
+    public static Calendar nextAlarmCalendar(int hour, int minute)
     {
         Calendar alarmCal = Calendar.getInstance();
         

@@ -1,0 +1,53 @@
+package by.oblenex.grabber.mix.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.GridView;
+
+/**
+ * A grid that asks its listener for more items once its end comes into view.
+ */
+public class LoadMoreGridView extends GridView implements AbsListView.OnScrollListener {
+    private OnRefreshCallback listener;
+    // Set while a requested load runs, so the end of the list asks only once.
+    private boolean loading;
+    private boolean loadMoreEnabled = true;
+
+    public LoadMoreGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnScrollListener(this);
+    }
+
+    public void setOnLoadMoreListener(OnRefreshCallback listener) {
+        this.listener = listener;
+    }
+
+    public void onLoadMoreComplete() {
+        loading = false;
+    }
+
+    /**
+     * No more loads are asked for after this, e.g. when there are no more pages.
+     */
+    public void disableLoadMore() {
+        loadMoreEnabled = false;
+    }
+
+    public int getFirstVisibleItem() {
+        return getFirstVisiblePosition();
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (listener != null && loadMoreEnabled && !loading && totalItemCount > 0
+                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            loading = true;
+            listener.onRefresh();
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+}

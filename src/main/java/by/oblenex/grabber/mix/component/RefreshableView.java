@@ -1,0 +1,8 @@
+package by.oblenex.grabber.mix.component;
+
+/**
+ * A view whose list can be reloaded.
+ */
+public interface RefreshableView {
+    void refresh();
+}

@@ -1,0 +1,9 @@
+package by.oblenex.grabber.mix.parser;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,271 @@
+package by.oblenex.grabber.mix.provider;
+
+import android.util.Log;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
+
+import by.oblenex.grabber.mix.model.BrowseType;
+import by.oblenex.grabber.mix.model.Catalog;
+import by.oblenex.grabber.mix.model.Item;
+import by.oblenex.grabber.mix.model.Link;
+import by.oblenex.grabber.mix.model.MediaGroup;
+import by.oblenex.grabber.mix.model.Movie;
+import by.oblenex.grabber.mix.types.LinkType;
+
+/**
+ * A site parser. The sites share one markup, parsed here: the home page lists new movies in
+ * "div-home-inside-left" and the browse lists as ul elements whose id is the BrowseType name in lower
+ * case; a listing page has "listings index" rows and a "next" page link; a movie page has a
+ * "show-summary" block, a "linktable" of hosting links and one "listings" list of episodes a season.
+ * A site gives its base URL, encoding and search path. Constructors must not create links for their
+ * own host (that would recurse through SourceResolver).
+ */
+public abstract class BaseProvider {
+    private static final String TAG = "BaseProvider";
+    protected static final String LINK_TAG = "a";
+    protected static final String IMAGE_TAG = "img";
+    protected static final String IMAGE_ATTR = "src";
+    protected static final String CLASS_ATTR = "class";
+    protected static final String OBJECT_ATTR = "id";
+
+    /** Decodes an encoded playlist before it is parsed. */
+    public interface Decoder {
+        String decode(String text);
+    }
+
+    private final Catalog catalog;
+
+    /** The url is the page the parser was picked for; the sites need nothing from it. */
+    public BaseProvider(Catalog catalog, String url) {
+        this.catalog = catalog;
+    }
+
+    public abstract String getBaseUrl();
+
+    public String getEncoding() {
+        return "UTF-8";
+    }
+
+    /** The search path under the base URL; {0} is the encoded query. */
+    protected String getSearchPattern() {
+        return "/search/{0}";
+    }
+
+    public Decoder getDecoder() {
+        return null;
+    }
+
+    protected Catalog getCatalog() {
+        return catalog;
+    }
+
+    protected long getTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    /** Trimmed text of a node, or null. */
+    protected String getText(TagNode node) {
+        return node == null ? null : node.getText().toString().trim();
+    }
+
+    /** An absolute URL for a path of this site; absolute URLs stay as they are. */
+    protected String resolveUrl(String url) {
+        try {
+            return url == null ? null : new URL(new URL(getBaseUrl() + "/"), url).toString();
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+            return url;
+        }
+    }
+
+    public String normalizeUrl(String url) {
+        return resolveUrl(url);
+    }
+
+    /** A page link from an anchor, named by its text, or null when there is no href. */
+    protected Link parseLink(TagNode a) {
+        String href = a == null ? null : a.getAttributeByName("href");
+        if (href == null) {
+            return null;
+        }
+        Link l = getCatalog().createLink(resolveUrl(href), getText(a));
+        l.setType(LinkType.HTML);
+        return l;
+    }
+
+    private Movie parseMovie(TagNode a) {
+        Link l = parseLink(a);
+        if (l == null) {
+            return null;
+        }
+        Movie m = new Movie();
+        m.setTitle(a.getAttributeByName("title") != null ? a.getAttributeByName("title") : l.getTitle());
+        m.setUrl(l.getUrl());
+        // torrent sites link their results straight to the file
+        m.setDirectLink(l.getUrl().endsWith(".torrent"));
+        TagNode img = a.findElementByName(IMAGE_TAG, true);
+        if (img != null) {
+            m.setImageLink(resolveUrl(img.getAttributeByName(IMAGE_ATTR)));
+        }
+        return m;
+    }
+
+    public Item parsePage(String content, Link link) {
+        try {
+            TagNode root = new HtmlCleaner().clean(content);
+            List movies = new ArrayList();
+            TagNode list = root.findElementByAttValue(CLASS_ATTR, "listings index", true, false);
+            if (list != null) {
+                for (Object row : list.getElementListByName("li", false)) {
+                    Movie m = parseMovie(((TagNode) row).findElementByName(LINK_TAG, true));
+                    if (m != null) {
+                        m.setYear(getText(((TagNode) row).findElementByAttValue(CLASS_ATTR, "year", true, false)));
+                        movies.add(m);
+                    }
+                }
+            }
+            // the next link is named by its page number
+            List nextLinks = new ArrayList();
+            Link next = parseLink(root.findElementByAttValue(CLASS_ATTR, "next", true, false));
+            if (next != null) {
+                nextLinks.add(next);
+            }
+            Item i = new Item();
+            i.setMovies(movies);
+            i.setNextLinks(nextLinks);
+            return i;
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+        }
+        return null;
+    }
+
+    public List parseHomeItems(String content) {
+        List movies = new ArrayList();
+        try {
+            TagNode column = new HtmlCleaner().clean(content).findElementByAttValue(CLASS_ATTR, "div-home-inside-left", true, false);
+            if (column != null) {
+                for (Object a : column.getElementListByName(LINK_TAG, true)) {
+                    Movie m = parseMovie((TagNode) a);
+                    if (m != null) {
+                        movies.add(m);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+        }
+        return movies;
+    }
+
+    /** Groups of one link each from the home page list of that browse type, or null. */
+    public List listBrowse(String content, BrowseType browseType) {
+        try {
+            TagNode list = new HtmlCleaner().clean(content).findElementByAttValue(OBJECT_ATTR, browseType.name().toLowerCase(Locale.US), true, false);
+            if (list != null) {
+                List groups = new ArrayList();
+                for (Object a : list.getElementListByName(LINK_TAG, true)) {
+                    Link l = parseLink((TagNode) a);
+                    if (l != null) {
+                        l.setBaseUrl(getBaseUrl());
+                        List links = new ArrayList();
+                        links.add(l);
+                        MediaGroup g = new MediaGroup();
+                        g.setName(l.getTitle());
+                        g.setLinks(links);
+                        groups.add(g);
+                    }
+                }
+                return groups;
+            }
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+        }
+        return null;
+    }
+
+    /**
+     * Hosting links (named by their source) and, for a series, a LINK_TO_EPISODES header a season
+     * followed by its PROVIDER_LINK episodes. Fills the movie's missing details.
+     */
+    public List parseEpisodes(String content, Integer offset, Movie movie) {
+        try {
+            TagNode root = new HtmlCleaner().clean(content);
+            List result = new ArrayList();
+            TagNode table = root.findElementByAttValue(OBJECT_ATTR, "linktable", true, false);
+            if (table != null) {
+                for (Object row : table.getElementListByName("tr", true)) {
+                    List tds = ((TagNode) row).getElementListByName("td", true);
+                    Link l = tds.size() > 1 ? parseLink(((TagNode) tds.get(1)).findElementByName(LINK_TAG, true)) : null;
+                    if (l != null) {
+                        l.setTitle(getText((TagNode) tds.get(0)));
+                        result.add(l);
+                    }
+                }
+            }
+            int season = 1;
+            for (Object list : root.getElementListByAttValue(CLASS_ATTR, "listings", true, false)) {
+                Link header = getCatalog().createLink(null, "Season " + season++);
+                header.setType(LinkType.LINK_TO_EPISODES);
+                result.add(header);
+                for (Object a : ((TagNode) list).getElementListByName(LINK_TAG, true)) {
+                    Link l = parseLink((TagNode) a);
+                    if (l != null) {
+                        l.setType(LinkType.PROVIDER_LINK);
+                        result.add(l);
+                    }
+                }
+            }
+            TagNode summary = root.findElementByAttValue(CLASS_ATTR, "show-summary", true, false);
+            if (movie != null && summary != null) {
+                if (movie.getDescription() == null) {
+                    movie.setDescription(getText(summary.findElementByAttValue(CLASS_ATTR, "description", true, false)));
+                }
+                if (movie.getTitle() == null) {
+                    String title = getText(root.findElementByName("h1", true));
+                    movie.setTitle(title == null ? null : title.replaceFirst("^Watch ", ""));
+                }
+                if (movie.getImageLink() == null) {
+                    TagNode img = summary.findElementByName(IMAGE_TAG, true);
+                    movie.setImageLink(img == null ? null : resolveUrl(img.getAttributeByName(IMAGE_ATTR)));
+                }
+                if (movie.getYear() == null) {
+                    movie.setYear(getText(summary.findElementByAttValue(CLASS_ATTR, "year", true, false)));
+                }
+                for (Object a : summary.getElementListByName(LINK_TAG, true)) {
+                    Link l = parseLink((TagNode) a);
+                    if (l != null && l.getUrl().startsWith("http://www.imdb.com")) {
+                        movie.setImdbUrl(l.getUrl());
+                    }
+                }
+            }
+            return result;
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+        }
+        return null;
+    }
+
+    /** The sites show no comments; a site that does fills movie.getComments(). */
+    public void parseComments(String content, Integer page, Movie movie) {
+    }
+
+    /** Builds the search page link only (this runs on the UI thread). */
+    public List search(String query) {
+        List links = new ArrayList();
+        try {
+            links.add(getCatalog().createLink(getBaseUrl() + MessageFormat.format(getSearchPattern(), URLEncoder.encode(query, getEncoding())), query));
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+        }
+        return links;
+    }
+}

@@ -1,0 +1,364 @@
+/*
+ * A stand-in for the real movie web sites the providers read (they can't be had): one small HTTP server
+ * on the JDK's com.sun.net.httpserver that answers for every provider host from the movies in
+ * stubs/sitestub/movies.txt, all in one common markup that BaseProvider (and SpainSeriesProvider) parse.
+ * The app reaches it as an HTTP proxy (ProxyUtils sets http.proxyHost/http.proxyPort), so a request
+ * carries the fake site's absolute URL and Host header; pages are dispatched on host + path:
+ *   /                          home: newest movies, browse lists (ul id = BrowseType name in lower case)
+ *   /latest, /genres/G, /year/Y, /movies/L (movie letter), /letters/L (TV-show letter), /country/C
+ *                              category listings, PAGE_SIZE movies a page, ?page=N, "next" link
+ *   /search/Q or ?q= / s= / search_keywords= / story= / query= / keyword= / search=   search listing
+ *   /movie/SLUG                movie page: summary, hosting link table or one episode list a season
+ *   /movie/SLUG/S/E            episode page: summary and hosting link table
+ *   /poster/SLUG.png           poster (PNG made in code); /torrent/SLUG.torrent (torrent hosts' results)
+ * UpdateAnswer, RssFeeds and HostingPages (same package) are asked first.
+ */
+package sitestub;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class SiteServer {
+	public static final String DATA_FILE = "stubs/sitestub/movies.txt";
+	public static final int PAGE_SIZE = 4;
+
+	/** One movie of the data file; a series has seasons (episode titles). */
+	public static class Film {
+		public String slug, title, year, genre, country, description, imdb;
+		public final List<String> links = new ArrayList<String>();
+		public final List<List<String>> seasons = new ArrayList<List<String>>();
+
+		public boolean isSeries() {
+			return !seasons.isEmpty();
+		}
+
+		public String path() {
+			return "/movie/" + slug;
+		}
+
+		public String posterUrl(String host) {
+			return "http://" + host + "/poster/" + slug + ".png";
+		}
+	}
+
+	private static List<Film> films;
+	private final HttpServer server;
+
+	private SiteServer(HttpServer server) {
+		this.server = server;
+	}
+
+	public static SiteServer start(int port) throws IOException {
+		films();
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.createContext("/", SiteServer::handle);
+		s.start();
+		return new SiteServer(s);
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		SiteServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.out.println("Site stand-in on 127.0.0.1:" + s.getPort());
+	}
+
+	// ---- data model
+
+	public static synchronized List<Film> films() {
+		if (films == null) {
+			List<Film> list = new ArrayList<Film>();
+			try {
+				Film f = null;
+				for (String line : Files.readAllLines(new File(DATA_FILE).toPath(), StandardCharsets.UTF_8)) {
+					line = line.trim();
+					if (line.isEmpty() || line.startsWith("#")) {
+						f = null;
+						continue;
+					}
+					int c = line.indexOf(':');
+					String key = line.substring(0, c), value = line.substring(c + 1).trim();
+					if (f == null) {
+						f = new Film();
+						list.add(f);
+					}
+					if (key.equals("slug")) f.slug = value;
+					else if (key.equals("title")) f.title = value;
+					else if (key.equals("year")) f.year = value;
+					else if (key.equals("genre")) f.genre = value;
+					else if (key.equals("country")) f.country = value;
+					else if (key.equals("description")) f.description = value;
+					else if (key.equals("imdb")) f.imdb = value;
+					else if (key.equals("links")) Collections.addAll(f.links, value.split("\\s+"));
+					else if (key.equals("season")) {
+						List<String> eps = new ArrayList<String>();
+						for (String e : value.split(";")) eps.add(e.trim());
+						f.seasons.add(eps);
+					}
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException("cannot read " + new File(DATA_FILE).getAbsolutePath(), e);
+			}
+			films = Collections.unmodifiableList(list);
+		}
+		return films;
+	}
+
+	public static Film film(String slug) {
+		for (Film f : films()) {
+			if (f.slug.equals(slug)) return f;
+		}
+		return null;
+	}
+
+	/** Hosts whose search results are torrent files. */
+	public static boolean isTorrentHost(String host) {
+		return host.contains("extratorrent.") || host.contains("kickass.") || host.contains("rutor.")
+				|| host.contains("torrentino.") || host.contains("go.mail.ru");
+	}
+
+	/** The page charset of a host (kino-live is read in windows-1251, see SourceResolver). */
+	public static String charset(String host) {
+		return host.contains("kino-live.") ? "windows-1251" : "UTF-8";
+	}
+
+	/** Hosting link source name: its host without "www.". */
+	public static String source(String link) {
+		return URI.create(link).getHost().replaceFirst("^www\\.", "");
+	}
+
+	// ---- HTTP
+
+	public static void reply(HttpExchange ex, int code, String contentType, byte[] body) throws IOException {
+		if (contentType != null) ex.getResponseHeaders().set("Content-Type", contentType);
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private static void handle(HttpExchange ex) throws IOException {
+		try {
+			URI uri = ex.getRequestURI();
+			String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+			host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.US);
+			String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
+			String query = uri.getRawQuery();
+			InputStream in = ex.getRequestBody();
+			String body = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+			if (UpdateAnswer.serve(ex, host, path, query, body) || RssFeeds.serve(ex, host, path, query, body)
+					|| HostingPages.serve(ex, host, path, query, body)) {
+				return;
+			}
+			servePage(ex, host, path, query);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			reply(ex, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+		} finally {
+			ex.close();
+		}
+	}
+
+	private static void servePage(HttpExchange ex, String host, String path, String query) throws IOException {
+		String cs = charset(host);
+		String[] p = path.replaceAll("/+", "/").replaceFirst("\\.html$", "").split("/");
+		String a = p.length > 1 ? p[1] : "", b = p.length > 2 ? decode(p[2], cs) : null;
+		if (a.equals("poster") && b != null && film(b.replace(".png", "")) != null) {
+			reply(ex, 200, "image/png", poster(b.replace(".png", "")));
+			return;
+		}
+		if (a.equals("torrent") && b != null) {
+			reply(ex, 200, "application/x-bittorrent", ("d4:name" + b.length() + ":" + b + "e").getBytes(StandardCharsets.US_ASCII));
+			return;
+		}
+		String html = null;
+		String search = b != null && a.equals("search") ? b : param(query, cs, "q", "s", "search_keywords", "story", "query", "keyword", "search");
+		if (a.isEmpty() && search == null) {
+			html = home(host);
+		} else if (a.equals("movie") && b != null && film(b) != null) {
+			Film f = film(b);
+			html = p.length > 4 ? episodePage(host, f, p[3], p[4]) : moviePage(host, f);
+		} else {
+			List<Film> list = new ArrayList<Film>();
+			for (Film f : films()) {
+				boolean in = search != null ? f.title.toLowerCase(Locale.US).contains(search.trim().toLowerCase(Locale.US))
+						: a.equals("latest") || b != null && (a.equals("genres") && slug(f.genre).equals(b)
+						|| a.equals("year") && f.year.equals(b) || a.equals("country") && slug(f.country).equals(b)
+						|| a.equals("movies") && !f.isSeries() && f.title.toUpperCase(Locale.US).startsWith(b.toUpperCase(Locale.US))
+						|| a.equals("letters") && f.isSeries() && f.title.toUpperCase(Locale.US).startsWith(b.toUpperCase(Locale.US)));
+				if (in) list.add(f);
+			}
+			if (search != null || a.equals("latest") || b != null && Arrays.asList("genres", "year", "country", "movies", "letters").contains(a)) {
+				String page = param(query, cs, "page");
+				html = listing(host, path, query, list, page == null ? 1 : Integer.parseInt(page));
+			}
+		}
+		if (html == null) {
+			reply(ex, 404, "text/html; charset=" + cs, page("Not found", "<p>Not found</p>").getBytes(cs));
+		} else {
+			reply(ex, 200, "text/html; charset=" + cs, html.getBytes(cs));
+		}
+	}
+
+	private static String home(String host) {
+		StringBuilder s = new StringBuilder("<div class=\"div-home-inside-left\">\n");
+		List<Film> newest = new ArrayList<Film>(films());
+		Collections.reverse(newest);
+		for (Film f : newest) {
+			s.append("<a href=\"").append(f.path()).append("\" title=\"").append(f.title).append("\"><img src=\"")
+					.append(f.posterUrl(host)).append("\"/>").append(f.title).append("</a>\n");
+		}
+		s.append("</div>\n");
+		Set<String> genres = new LinkedHashSet<String>(), years = new LinkedHashSet<String>(), countries = new LinkedHashSet<String>(),
+				movieLetters = new LinkedHashSet<String>(), showLetters = new LinkedHashSet<String>();
+		for (Film f : films()) {
+			genres.add(f.genre);
+			years.add(f.year);
+			countries.add(f.country);
+			(f.isSeries() ? showLetters : movieLetters).add(f.title.substring(0, 1).toUpperCase(Locale.US));
+		}
+		browse(s, "genre", "/genres/", genres);
+		browse(s, "year", "/year/", years);
+		browse(s, "movie_letter", "/movies/", movieLetters);
+		browse(s, "tv_show_letter", "/letters/", showLetters);
+		browse(s, "country", "/country/", countries);
+		return page(host, s.toString());
+	}
+
+	private static void browse(StringBuilder s, String id, String prefix, Set<String> names) {
+		s.append("<ul id=\"").append(id).append("\">\n");
+		for (String n : names) {
+			s.append("<li><a href=\"").append(prefix).append(slug(n)).append("\">").append(n).append("</a></li>\n");
+		}
+		s.append("</ul>\n");
+	}
+
+	private static String listing(String host, String path, String query, List<Film> list, int page) {
+		StringBuilder s = new StringBuilder("<ul class=\"listings index\">\n");
+		int from = (page - 1) * PAGE_SIZE;
+		for (int i = from; i < list.size() && i < from + PAGE_SIZE; i++) {
+			Film f = list.get(i);
+			String href = isTorrentHost(host) ? "/torrent/" + f.slug + ".torrent" : f.path();
+			s.append("<li><a href=\"").append(href).append("\" title=\"").append(f.title).append("\"><img src=\"")
+					.append(f.posterUrl(host)).append("\"/>").append(f.title).append("</a> <span class=\"year\">")
+					.append(f.year).append("</span> <span class=\"genre\">").append(f.genre).append("</span></li>\n");
+		}
+		s.append("</ul>\n");
+		if (from + PAGE_SIZE < list.size()) {
+			String q = query == null ? "" : query.replaceAll("&?page=\\d+", "");
+			s.append("<a class=\"next\" href=\"").append(path).append('?').append(q).append(q.isEmpty() ? "" : "&")
+					.append("page=").append(page + 1).append("\">").append(page + 1).append("</a>\n");
+		}
+		return page(host, s.toString());
+	}
+
+	private static String summary(String host, Film f, String heading) {
+		return "<h1>Watch " + heading + "</h1>\n<div class=\"show-summary\"><table><tr><td><img src=\"" + f.posterUrl(host)
+				+ "\"/></td><td><p class=\"description\">" + f.description + "</p>\n<span class=\"year\">" + f.year
+				+ "</span> <span class=\"genre\">" + f.genre + "</span> <span class=\"country\">" + f.country
+				+ "</span> <a href=\"http://www.imdb.com/title/" + f.imdb + "/\">IMDb</a></td></tr></table></div>\n";
+	}
+
+	private static String linkTable(Film f) {
+		StringBuilder s = new StringBuilder("<table id=\"linktable\">\n");
+		for (String l : f.links) {
+			s.append("<tr><td>").append(source(l)).append("</td><td><a href=\"").append(l).append("\">Watch</a></td></tr>\n");
+		}
+		return s.append("</table>\n").toString();
+	}
+
+	private static String moviePage(String host, Film f) {
+		StringBuilder s = new StringBuilder(summary(host, f, f.title));
+		if (!f.isSeries()) {
+			s.append(linkTable(f));
+		}
+		for (int i = 0; i < f.seasons.size(); i++) {
+			s.append("<h2>Season ").append(i + 1).append("</h2>\n<ul class=\"listings\">\n");
+			List<String> eps = f.seasons.get(i);
+			for (int e = 0; e < eps.size(); e++) {
+				s.append("<li><a href=\"").append(f.path()).append('/').append(i + 1).append('/').append(e + 1)
+						.append("\">Episode ").append(e + 1).append(": ").append(eps.get(e)).append("</a></li>\n");
+			}
+			s.append("</ul>\n");
+		}
+		return page(f.title, s.toString());
+	}
+
+	private static String episodePage(String host, Film f, String season, String episode) {
+		String t = f.title + " S" + season + "E" + episode;
+		return page(t, summary(host, f, t) + linkTable(f));
+	}
+
+	private static String page(String title, String body) {
+		return "<html><head><title>" + title + "</title></head><body>\n" + body + "</body></html>\n";
+	}
+
+	public static byte[] poster(String slug) {
+		try {
+			BufferedImage img = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
+			Color c = Color.getHSBColor((slug.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+			for (int x = 0; x < img.getWidth(); x++) {
+				for (int y = 0; y < img.getHeight(); y++) {
+					img.setRGB(x, y, y < 8 ? Color.DARK_GRAY.getRGB() : c.getRGB());
+				}
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", out);
+			return out.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static String slug(String name) {
+		return name.toLowerCase(Locale.US).replaceAll("[^a-z0-9]+", "-");
+	}
+
+	/** The first of the named query parameters present, decoded in the charset. */
+	public static String param(String query, String charset, String... names) {
+		if (query != null) {
+			for (String name : names) {
+				for (String kv : query.split("&")) {
+					if (kv.startsWith(name + "=")) return decode(kv.substring(name.length() + 1), charset);
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String decode(String s, String charset) {
+		try {
+			return URLDecoder.decode(s, charset);
+		} catch (IOException e) {
+			return s;
+		}
+	}
+}
