@@ -10,6 +10,7 @@
  *   /search/Q or ?q= / s= / search_keywords= / story= / query= / keyword= / search=   search listing
  *   /movie/SLUG                movie page: summary, hosting link table or one episode list a season
  *   /movie/SLUG/S/E            episode page: summary and hosting link table
+ *   /actor/NAME                listing of the movies whose cast has NAME (linked from the summary)
  *   /poster/SLUG.png           poster (PNG made in code); /torrent/SLUG.torrent (torrent hosts' results)
  * UpdateAnswer, RssFeeds and HostingPages (same package) are asked first.
  */
@@ -49,6 +50,7 @@ public class SiteServer {
 		public String slug, title, year, genre, country, description, imdb;
 		public final List<String> links = new ArrayList<String>();
 		public final List<List<String>> seasons = new ArrayList<List<String>>();
+		public final List<String> cast = new ArrayList<String>();
 
 		public boolean isSeries() {
 			return !seasons.isEmpty();
@@ -64,6 +66,8 @@ public class SiteServer {
 	}
 
 	private static List<Film> films;
+	/** The User-Agent header of the last request (tests check the user-agent setting with it). */
+	public static volatile String lastUserAgent;
 	private final HttpServer server;
 
 	private SiteServer(HttpServer server) {
@@ -118,6 +122,7 @@ public class SiteServer {
 					else if (key.equals("description")) f.description = value;
 					else if (key.equals("imdb")) f.imdb = value;
 					else if (key.equals("links")) Collections.addAll(f.links, value.split("\\s+"));
+					else if (key.equals("cast")) for (String n : value.split(";")) f.cast.add(n.trim());
 					else if (key.equals("season")) {
 						List<String> eps = new ArrayList<String>();
 						for (String e : value.split(";")) eps.add(e.trim());
@@ -168,6 +173,7 @@ public class SiteServer {
 	private static void handle(HttpExchange ex) throws IOException {
 		try {
 			URI uri = ex.getRequestURI();
+			lastUserAgent = ex.getRequestHeaders().getFirst("User-Agent");
 			String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.US);
 			String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
@@ -213,10 +219,11 @@ public class SiteServer {
 						: a.equals("latest") || b != null && (a.equals("genres") && slug(f.genre).equals(b)
 						|| a.equals("year") && f.year.equals(b) || a.equals("country") && slug(f.country).equals(b)
 						|| a.equals("movies") && !f.isSeries() && f.title.toUpperCase(Locale.US).startsWith(b.toUpperCase(Locale.US))
-						|| a.equals("letters") && f.isSeries() && f.title.toUpperCase(Locale.US).startsWith(b.toUpperCase(Locale.US)));
+						|| a.equals("letters") && f.isSeries() && f.title.toUpperCase(Locale.US).startsWith(b.toUpperCase(Locale.US))
+						|| a.equals("actor") && f.cast.stream().anyMatch(n -> slug(n).equals(b)));
 				if (in) list.add(f);
 			}
-			if (search != null || a.equals("latest") || b != null && Arrays.asList("genres", "year", "country", "movies", "letters").contains(a)) {
+			if (search != null || a.equals("latest") || b != null && Arrays.asList("genres", "year", "country", "movies", "letters", "actor").contains(a)) {
 				String page = param(query, cs, "page");
 				html = listing(host, path, query, list, page == null ? 1 : Integer.parseInt(page));
 			}
@@ -284,7 +291,15 @@ public class SiteServer {
 		return "<h1>Watch " + heading + "</h1>\n<div class=\"show-summary\"><table><tr><td><img src=\"" + f.posterUrl(host)
 				+ "\"/></td><td><p class=\"description\">" + f.description + "</p>\n<span class=\"year\">" + f.year
 				+ "</span> <span class=\"genre\">" + f.genre + "</span> <span class=\"country\">" + f.country
-				+ "</span> <a href=\"http://www.imdb.com/title/" + f.imdb + "/\">IMDb</a></td></tr></table></div>\n";
+				+ "</span> <a href=\"http://www.imdb.com/title/" + f.imdb + "/\">IMDb</a>" + cast(f) + "</td></tr></table></div>\n";
+	}
+
+	private static String cast(Film f) {
+		StringBuilder s = new StringBuilder(f.cast.isEmpty() ? "" : "\n<p class=\"cast\">");
+		for (String n : f.cast) {
+			s.append("<a href=\"/actor/").append(slug(n)).append("\">").append(n).append("</a> ");
+		}
+		return s.append(f.cast.isEmpty() ? "" : "</p>").toString();
 	}
 
 	private static String linkTable(Film f) {

@@ -129,6 +129,10 @@ public class GrabVideoApplication extends Application implements
 	@Override
 	public void setPendingTask(ListType pendingTask) {
 		this.pendingTask = pendingTask;
+		// The movie screens read the bookmark state from the favourites kept here.
+		if (ListType.FAVORITE.equals(pendingTask)) {
+			loadFavorites();
+		}
 	}
 
 	@Override

@@ -40,7 +40,9 @@ public class LoadMoreGridView extends GridView implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (listener != null && loadMoreEnabled && !loading && totalItemCount > 0
+        // While every item fits on screen the end is not reached: the other sites' first pages
+        // may still be coming in, and asking now would skip their next pages.
+        if (listener != null && loadMoreEnabled && !loading && totalItemCount > visibleItemCount
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
             listener.onRefresh();

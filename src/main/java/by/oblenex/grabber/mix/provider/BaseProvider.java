@@ -12,6 +12,7 @@ import java.util.Locale;
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
 
+import by.oblenex.grabber.mix.model.Actor;
 import by.oblenex.grabber.mix.model.BrowseType;
 import by.oblenex.grabber.mix.model.Catalog;
 import by.oblenex.grabber.mix.model.Item;
@@ -24,7 +25,8 @@ import by.oblenex.grabber.mix.types.LinkType;
  * A site parser. The sites share one markup, parsed here: the home page lists new movies in
  * "div-home-inside-left" and the browse lists as ul elements whose id is the BrowseType name in lower
  * case; a listing page has "listings index" rows and a "next" page link; a movie page has a
- * "show-summary" block, a "linktable" of hosting links and one "listings" list of episodes a season.
+ * "show-summary" block (its "cast" links lead to the actors' listings), a "linktable" of hosting
+ * links and one "listings" list of episodes a season.
  * A site gives its base URL, encoding and search path. Constructors must not create links for their
  * own host (that would recurse through SourceResolver).
  */
@@ -245,6 +247,17 @@ public abstract class BaseProvider {
                     if (l != null && l.getUrl().startsWith("http://www.imdb.com")) {
                         movie.setImdbUrl(l.getUrl());
                     }
+                }
+                TagNode cast = summary.findElementByAttValue(CLASS_ATTR, "cast", true, false);
+                if (cast != null && (movie.getActors() == null || movie.getActors().isEmpty())) {
+                    List actors = new ArrayList();
+                    for (Object a : cast.getElementListByName(LINK_TAG, true)) {
+                        Actor actor = new Actor();
+                        actor.setName(getText((TagNode) a));
+                        actor.setLink(parseLink((TagNode) a));
+                        actors.add(actor);
+                    }
+                    movie.setActors(actors);
                 }
             }
             return result;

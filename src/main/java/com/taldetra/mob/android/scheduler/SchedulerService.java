@@ -23,13 +23,17 @@ public class SchedulerService extends WakefulIntentService {
         Class jobClass = null;
         try {
             jobClass = Class.forName( intent.getStringExtra( SchedulerManager.EXTRA_JOB ) );
-            JobBatch batch = ( ( BatchFactory ) jobClass.newInstance() ).createBatch( this );
-            SQLiteDatabase db = a_2.c( this );
-            for( Object request : batch.getRequests() ) {
-                toRow( ( JobRequest ) request ).a( db );
-            }
-            if( !batch.hasRetries() ) {
-                return;
+            // a job's notifier thread (NewMessagesNotifier) counts the stored rows: it waits on this
+            // lock until they are in
+            synchronized( SchedulerService.class ) {
+                JobBatch batch = ( ( BatchFactory ) jobClass.newInstance() ).createBatch( this );
+                SQLiteDatabase db = a_2.c( this );
+                for( Object request : batch.getRequests() ) {
+                    toRow( ( JobRequest ) request ).a( db );
+                }
+                if( !batch.hasRetries() ) {
+                    return;
+                }
             }
         } catch( Exception e ) {
             Log.e( TAG, e.toString() );

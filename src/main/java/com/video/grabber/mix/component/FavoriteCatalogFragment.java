@@ -85,8 +85,8 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
   }
 
   /**
-   * Copies every adapter row into an array and deletes them all as folders in one task. Does
-   * nothing when the list is empty.
+   * Copies every adapter row into an array and deletes them all as folders in one task. Without
+   * folders only the (now deleted) favourites were shown, so they are reloaded instead.
    */
   final void deleteAllItems(){
     if(this.listView != null && this.listView.getAdapter() != null && ! this.listView.getAdapter().isEmpty()){
@@ -98,6 +98,8 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
 
       DbTask dbTask = new DeleteFolderTask(this, activity, DbAction.DELETE_FOLDER, true);
       dbTask.execute(itemArray);
+    } else {
+      refreshCatalog();
     }
   }
 
@@ -292,9 +294,11 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
   
   public void confirmClearFavorites(){
     try {
-      // The confirmation is offered only when rows exist. Because it is not cancelable, it closes
-      // only through its buttons.
-      if (this.listView != null && this.listView.getAdapter() != null && !this.listView.getAdapter().isEmpty()) {
+      // The confirmation is offered only when rows exist: folders, or without folders the
+      // favourites shown below them. Because it is not cancelable, it closes only through its
+      // buttons.
+      if (this.listView != null && this.listView.getAdapter() != null && !this.listView.getAdapter().isEmpty()
+          || this.movieListFragment != null && !this.movieListFragment.isListEmpty()) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
         alertDialogBuilder.setMessage(R.string.clear_db_data)
             .setCancelable(false)
@@ -347,6 +351,9 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
     try {
       if (movieListFragment != null) {
         Log.d(TAG, "onDestroyView movieListFragment");
+        // The <fragment> of fav_catalog joined the activity's manager: it goes with this view, or
+        // inflating fav_catalog again (a rebuilt pager) fails with a duplicate id.
+        getActivity().getSupportFragmentManager().beginTransaction().remove(movieListFragment).commitAllowingStateLoss();
       }
     } catch (Exception e) {
       Log.e(TAG, "onDestroyView: " + e.toString());

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Build;
 
+import com.taldetra.mob.android.scheduler.SchedulerService;
 import com.taldetra.mob.android.scheduler.c.a_2;
 import com.taldetra.mob.android.scheduler.c.a.a;
 import com.video.grabber.mix.R;
@@ -40,8 +41,12 @@ class NewMessagesNotifier implements Runnable {
 		}
 		
 		int allNewMessages = 0;
-		a_2.a(context);
-		List messages = a.b(a_2.c(context));
+		List messages;
+		// the scheduler stores the rows of the job that started this thread under this lock
+		synchronized (SchedulerService.class) {
+			a_2.a(context);
+			messages = a.b(a_2.c(context));
+		}
 		if (messages != null) {
 			// count the messages whose status is "new"
 			for (Iterator<a> iterator = ((List<a>) messages).iterator(); iterator.hasNext();) {

@@ -51,6 +51,7 @@ public class NewEpisodeChecker implements BatchFactory
 				this.pendingMovies = appFragment.queryMovies("type_movie = ?",
 						new String[]
 						{ ListType.FAVORITE.ordinal() + "" }, false);
+				appFragment.close();
 
 				if (this.pendingMovies != null && !this.pendingMovies.isEmpty())
 				{

@@ -1,0 +1,147 @@
+package com.video.grabber.mix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import by.oblenex.grabber.mix.db.ListType;
+import by.oblenex.grabber.mix.model.Movie;
+import by.oblenex.grabber.mix.model.Seria;
+
+import com.markupartist.android.widget.a.b;
+import com.video.grabber.mix.GrabVideoApplication;
+import com.video.grabber.mix.R;
+import com.video.grabber.mix.StandIn;
+import com.video.grabber.mix.component.DescriptionFragment;
+import com.video.grabber.mix.component.MovieDetailFragment;
+import com.video.grabber.mix.component.MovieListFragment;
+import com.video.grabber.mix.component.SeriesFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The movie screen: tabs, details, IMDb/Kinopoisk search, cast, torrents and share, from the stand-in's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenSlideMovieActivityTest {
+	private final PausedExecutorService executor = new PausedExecutorService();
+	private GrabVideoApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = StandIn.app();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+	}
+
+	private void settle() {
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (executor.runAll() > 0);
+	}
+
+	private ScreenSlideMovieActivity open(String language, String slug) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("languages", language).commit();
+		Intent intent = new Intent(app, ScreenSlideMovieActivity.class).putExtra("html_links", "http://www.primewire.ag/movie/" + slug);
+		ScreenSlideMovieActivity activity = Robolectric.buildActivity(ScreenSlideMovieActivity.class, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	private static String text(android.view.View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private List<Movie> results;
+
+	/** Opens the list the intent asks for and gives the titles of what it shows under the title expected. */
+	private List<String> titles(Intent intent, String title) {
+		MovieListActivity list = Robolectric.buildActivity(MovieListActivity.class, intent).setup().get();
+		settle();
+		assertEquals(title, text(list.findViewById(R.id.actionbar), b.actionbar_title));
+		android.widget.Adapter shown = ((MovieListFragment) list.getSupportFragmentManager().findFragmentById(R.id.listMovies)).getMovieList().getAdapter();
+		results = new ArrayList<Movie>();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < shown.getCount(); i++) {
+			results.add((Movie) shown.getItem(i));
+			titles.add(results.get(i).getTitle());
+		}
+		return titles;
+	}
+
+	@Test
+	public void showsTheMovieAndItsActions() {
+		ScreenSlideMovieActivity activity = open("en", "night-harbor");
+		String description = "A harbor pilot finds a stranded ship that no register knows.";
+		assertEquals("Night Harbor", text(activity.actionBar, b.actionbar_title));
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		MovieTabsAdapter tabs = (MovieTabsAdapter) pager.getAdapter();
+		assertEquals(5, tabs.getCount());
+		assertTrue(tabs.getItem(0) instanceof MovieDetailFragment && tabs.getItem(1) instanceof DescriptionFragment
+				&& tabs.getItem(2) instanceof SeriesFragment && tabs.getItem(3) instanceof MovieListFragment && tabs.getItem(4) instanceof MovieListFragment);
+		assertEquals(ListType.COMMENTS.ordinal(), tabs.getItem(3).getArguments().getInt("db_enum_type"));
+		assertEquals(ListType.SIMILAR.ordinal(), tabs.getItem(4).getArguments().getInt("db_enum_type"));
+		android.view.View main = tabs.getItem(0).getView();
+		assertEquals(description, text(main, R.id.descriptionView));
+		assertEquals("http://www.primewire.ag/poster/night-harbor.png", main.findViewById(R.id.movieImage).getTag());
+		assertEquals("primewire.ag", text(main, R.id.providerText));
+		assertEquals(description, text(tabs.getItem(1).getView(), R.id.descriptionView));
+
+		// English: the IMDb page of the movie opens in the web player
+		main.findViewById(R.id.imdbBtn).performClick();
+		Intent imdb = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebPlayerActivity.class.getName(), imdb.getComponent().getClassName());
+		assertEquals("http://www.imdb.com/title/tt0000101/", imdb.getStringExtra("html_links"));
+
+		// the cast: an actor opens the list of his movies
+		main.findViewById(R.id.actorsBtn).performClick();
+		AlertDialog cast = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.cast), shadowOf(cast).getTitle());
+		ListView actors = (ListView) shadowOf(cast).getView();
+		assertEquals("Tom Reed", ((Seria) actors.getAdapter().getItem(1)).getTitle());
+		actors.performItemClick(null, 1, 1);
+		assertEquals(Arrays.asList("Night Harbor", "The Long Road"), titles(shadowOf(activity).getNextStartedActivity(), "Tom Reed"));
+
+		// torrents: every torrent provider is searched for the title, and the list shows the results
+		main.findViewById(R.id.torrentBtn).performClick();
+		Intent torrents = shadowOf(activity).getNextStartedActivity();
+		ArrayList<String> searches = torrents.getStringArrayListExtra("html_links");
+		assertEquals(app.getResources().getStringArray(R.array.torrentProviders).length, searches.size());
+		assertTrue(searches.toString(), searches.get(0).contains("Night+Harbor"));
+		assertEquals(ListType.TORRENT, torrents.getSerializableExtra("db_enum_type"));
+		List<String> found = titles(torrents, app.getString(R.string.torrent_title) + " Night Harbor");
+		assertEquals(searches.size(), found.size());
+		assertEquals("Night Harbor", found.get(0));
+		assertTrue(results.get(0).getUrl(), results.get(0).getUrl().endsWith("/torrent/night-harbor.torrent"));
+
+		// share: the first action of the bar sends the movie link
+		((ViewGroup) activity.actionBar.findViewById(b.actionbar_actions)).getChildAt(0).performClick();
+		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("http://www.primewire.ag/movie/night-harbor", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void searchesKinopoiskInRussian() {
+		ScreenSlideMovieActivity activity = open("ru", "the-long-road");
+		((MovieTabsAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(0).getView().findViewById(R.id.imdbBtn).performClick();
+		assertEquals("http://www.kinopoisk.ru/index.php?first=no&kp_query=The+Long+Road", shadowOf(activity).getNextStartedActivity().getStringExtra("html_links"));
+	}
+}
