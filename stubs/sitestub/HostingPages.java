@@ -14,6 +14,7 @@
  *   www.vidstream.tv/watch/SLUG     iframe player (PROVIDER_LINK) -> /embed/SLUG (MOVIE)
  *   www.vidstream.tv/playlist/SLUG  YouTube playlist (YOU_TUBE_PLAY_LIST) -> www.youtube.com/embed/videoseries?list=SLUG (MOVIE)
  *   www.vidstream.tv/deleted/SLUG   error box (FAIL_LINK)
+ *   vkontakte.ru/video/SLUG         flash player page (an Ekranka player row) whose flashvars name www.vidstream.tv/embed/SLUG
  * Streams are /media/SLUG_Q.mp4 (Q = 360, 480, 720) on the same host; /captcha/SLUG.png shows code(SLUG).
  */
 package sitestub;
@@ -37,7 +38,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 public class HostingPages {
 	private static final List<String> HOSTS = Arrays.asList("putlocker.com", "videozed.net", "captchahost.tv", "flashx.tv", "donevideo.com",
-			"clicktoview.org", "vidxden.com", "vidbux.com", "monsteruploads.eu", "vidstream.tv", "youtube.com");
+			"clicktoview.org", "vidxden.com", "vidbux.com", "monsteruploads.eu", "vidstream.tv", "youtube.com", "vkontakte.ru");
 	// segments a..g of the digits 0-9, bit 6 = a
 	private static final int[] DIGITS = {0x7E, 0x30, 0x6D, 0x79, 0x33, 0x5B, 0x5F, 0x70, 0x7F, 0x7B};
 	private static final int[][] SEGMENTS = {{2, 0, 8, 2}, {10, 2, 2, 7}, {10, 11, 2, 7}, {2, 18, 8, 2}, {0, 11, 2, 7}, {0, 2, 2, 7}, {2, 9, 8, 2}};
@@ -109,6 +110,8 @@ public class HostingPages {
 			reply(ex, "text/html", page("<iframe src=\"http://www.youtube.com/embed/videoseries?list=" + slug + "\" width=\"640\" height=\"360\"></iframe>"));
 		} else if (h.equals("vidstream.tv") && path.startsWith("/deleted/")) {
 			reply(ex, "text/html", page("<div class=\"error\">This video was deleted by its owner</div>"));
+		} else if (h.equals("vkontakte.ru") && path.startsWith("/video/")) {
+			reply(ex, "text/html", page("<embed src=\"/player.swf\" flashvars=\"file=http://www.vidstream.tv/embed/" + slug + "\" width=\"640\" height=\"360\"/>"));
 		} else if (h.equals("youtube.com") && path.equals("/embed/videoseries") && query != null) {
 			reply(ex, "text/html", page(video("http://www.vidstream.tv", query.replaceFirst("^list=", ""))));
 		} else {

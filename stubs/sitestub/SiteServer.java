@@ -8,7 +8,9 @@
  *   /latest, /genres/G, /year/Y, /movies/L (movie letter), /letters/L (TV-show letter), /country/C
  *                              category listings, PAGE_SIZE movies a page, ?page=N, "next" link
  *   /search/Q or ?q= / s= / search_keywords= / story= / query= / keyword= / search=   search listing
- *   /movie/SLUG                movie page: summary, hosting link table or one episode list a season
+ *   /movie/SLUG                movie page: summary, hosting link table (ekranka.tv: player rows) or a link a season
+ *                              (spainseries.lt: one episode list a season, as SpainSeriesProvider reads)
+ *   /movie/SLUG/S              season page: its episode list
  *   /movie/SLUG/S/E            episode page: summary and hosting link table
  *   /actor/NAME                listing of the movies whose cast has NAME (linked from the summary)
  *   /poster/SLUG.png           poster (PNG made in code); /torrent/SLUG.torrent (torrent hosts' results)
@@ -211,7 +213,8 @@ public class SiteServer {
 			html = home(host);
 		} else if (a.equals("movie") && b != null && film(b) != null) {
 			Film f = film(b);
-			html = p.length > 4 ? episodePage(host, f, p[3], p[4]) : moviePage(host, f);
+			html = p.length > 4 ? episodePage(host, f, p[3], p[4])
+					: p.length > 3 ? page(f.title + " S" + p[3], episodes(f, Integer.parseInt(p[3]) - 1)) : moviePage(host, f);
 		} else {
 			List<Film> list = new ArrayList<Film>();
 			for (Film f : films()) {
@@ -310,21 +313,37 @@ public class SiteServer {
 		return s.append("</table>\n").toString();
 	}
 
+	/** Ekranka's player rows instead: a flash player page on a video host, shown by the host's icon (one the screens resolve, one they open). */
+	private static String players(Film f) {
+		StringBuilder s = new StringBuilder("<ul class=\"players\">\n");
+		for (String h : new String[] {"vkontakte.ru", "rutube.ru"}) {
+			s.append("<li><a href=\"http://").append(h).append("/video/").append(f.slug).append("\"><img src=\"/images/").append(h)
+					.append(".gif\"/>").append(h).append("</a></li>\n");
+		}
+		return s.append("</ul>\n").toString();
+	}
+
 	private static String moviePage(String host, Film f) {
 		StringBuilder s = new StringBuilder(summary(host, f, f.title));
 		if (!f.isSeries()) {
-			s.append(linkTable(f));
+			s.append(host.contains("ekranka.") ? players(f) : linkTable(f));
 		}
 		for (int i = 0; i < f.seasons.size(); i++) {
-			s.append("<h2>Season ").append(i + 1).append("</h2>\n<ul class=\"listings\">\n");
-			List<String> eps = f.seasons.get(i);
-			for (int e = 0; e < eps.size(); e++) {
-				s.append("<li><a href=\"").append(f.path()).append('/').append(i + 1).append('/').append(e + 1)
-						.append("\">Episode ").append(e + 1).append(": ").append(eps.get(e)).append("</a></li>\n");
-			}
-			s.append("</ul>\n");
+			s.append(host.contains("spainseries.") ? "<h2>Season " + (i + 1) + "</h2>\n" + episodes(f, i)
+					: "<h2><a class=\"season\" href=\"" + f.path() + "/" + (i + 1) + "\">Season " + (i + 1) + "</a></h2>\n");
 		}
 		return page(f.title, s.toString());
+	}
+
+	/** The episode list of season i (from 0). */
+	private static String episodes(Film f, int i) {
+		StringBuilder s = new StringBuilder("<ul class=\"listings\">\n");
+		List<String> eps = f.seasons.get(i);
+		for (int e = 0; e < eps.size(); e++) {
+			s.append("<li><a href=\"").append(f.path()).append('/').append(i + 1).append('/').append(e + 1)
+					.append("\">Episode ").append(e + 1).append(": ").append(eps.get(e)).append("</a></li>\n");
+		}
+		return s.append("</ul>\n").toString();
 	}
 
 	private static String episodePage(String host, Film f, String season, String episode) {

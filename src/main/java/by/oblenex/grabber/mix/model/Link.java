@@ -101,10 +101,6 @@ public class Link {
         this.id = id;
     }
 
-    public Integer getParentId() {
-        return parentId;
-    }
-
     public void setParentId(Integer parentId) {
         this.parentId = parentId;
     }
@@ -283,10 +279,6 @@ public class Link {
 
     public List getChildLinks() {
         return childLinks;
-    }
-
-    public void setChildLinks(List childLinks) {
-        this.childLinks = childLinks;
     }
 
     public Map<String, String> getParams() {

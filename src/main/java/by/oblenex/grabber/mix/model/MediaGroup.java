@@ -55,10 +55,6 @@ public class MediaGroup extends Category {
         return catalogType;
     }
 
-    public void setCatalogType(BrowseType catalogType) {
-        this.catalogType = catalogType;
-    }
-
     public List getLinks() {
         return links;
     }

@@ -23,7 +23,6 @@ public class Movie extends MovieInfo implements Cloneable {
     private String subtitle;
     private String guid;
     private String imdbUrl;
-    private String videoUrl;
     private Date date;
     private boolean directLink;
     private boolean playable;
@@ -126,10 +125,6 @@ public class Movie extends MovieInfo implements Cloneable {
         this.additionalInfo = additionalInfo;
     }
 
-    public String getEpisode() {
-        return episode;
-    }
-
     public void setEpisode(String episode) {
         this.episode = episode;
     }
@@ -158,18 +153,6 @@ public class Movie extends MovieInfo implements Cloneable {
         this.imdbUrl = imdbUrl;
     }
 
-    public String getVideoUrl() {
-        return videoUrl;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
-    }
-
-    public Date getDate() {
-        return date;
-    }
-
     public void setDate(Date date) {
         this.date = date;
     }
@@ -184,10 +167,6 @@ public class Movie extends MovieInfo implements Cloneable {
 
     public boolean isPlayable() {
         return playable;
-    }
-
-    public void setPlayable(boolean playable) {
-        this.playable = playable;
     }
 
     public List getLinks() {
@@ -218,10 +197,6 @@ public class Movie extends MovieInfo implements Cloneable {
         return similarMovies;
     }
 
-    public void setSimilarMovies(List similarMovies) {
-        this.similarMovies = similarMovies;
-    }
-
     public List<Seria> getWatchedSeries() {
         return watchedSeries;
     }
@@ -232,9 +207,5 @@ public class Movie extends MovieInfo implements Cloneable {
 
     public Item getComments() {
         return comments;
-    }
-
-    public void setComments(Item comments) {
-        this.comments = comments;
     }
 }

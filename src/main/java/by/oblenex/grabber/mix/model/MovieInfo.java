@@ -41,10 +41,6 @@ public class MovieInfo {
         return smallPoster;
     }
 
-    public void setSmallPoster(boolean smallPoster) {
-        this.smallPoster = smallPoster;
-    }
-
     public boolean isNew() {
         return isNew;
     }
@@ -55,10 +51,6 @@ public class MovieInfo {
 
     public String getCountry() {
         return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
     }
 
     public String getQuality() {

@@ -27,14 +27,12 @@ public class Seria {
     private String referer;
     private String baseUrl;
     private String sourceUrl;
-    private String flashVars;
     private String alternateUrl;
     private Map<String, String> extras;
     private SeriaAdapter adapter;
     private boolean isNew;
     private boolean watched;
     private boolean checked;
-    private boolean selected;
 
     public LinkType getType() {
         return type;
@@ -141,20 +139,8 @@ public class Seria {
         this.sourceUrl = sourceUrl;
     }
 
-    public String getFlashVars() {
-        return flashVars;
-    }
-
-    public void setFlashVars(String flashVars) {
-        this.flashVars = flashVars;
-    }
-
     public String getAlternateUrl() {
         return alternateUrl;
-    }
-
-    public void setAlternateUrl(String alternateUrl) {
-        this.alternateUrl = alternateUrl;
     }
 
     public Map<String, String> getExtras() {
@@ -195,9 +181,5 @@ public class Seria {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
     }
 }

@@ -26,7 +26,7 @@ import by.oblenex.grabber.mix.types.LinkType;
  * "div-home-inside-left" and the browse lists as ul elements whose id is the BrowseType name in lower
  * case; a listing page has "listings index" rows and a "next" page link; a movie page has a
  * "show-summary" block (its "cast" links lead to the actors' listings), a "linktable" of hosting
- * links and one "listings" list of episodes a season.
+ * links or, for a series, one "season" link a season; a season page has a "listings" list of episodes.
  * A site gives its base URL, encoding and search path. Constructors must not create links for their
  * own host (that would recurse through SourceResolver).
  */
@@ -195,8 +195,8 @@ public abstract class BaseProvider {
     }
 
     /**
-     * Hosting links (named by their source) and, for a series, a LINK_TO_EPISODES header a season
-     * followed by its PROVIDER_LINK episodes. Fills the movie's missing details.
+     * Hosting links (named by their source); for a series a LINK_TO_EPISODES link a season, for a
+     * season its PROVIDER_LINK episodes. Fills the movie's missing details.
      */
     public List parseEpisodes(String content, Integer offset, Movie movie) {
         try {
@@ -213,11 +213,15 @@ public abstract class BaseProvider {
                     }
                 }
             }
-            int season = 1;
+            // a series page links one page a season, which the screens load when the row is tapped
+            for (Object a : root.getElementListByAttValue(CLASS_ATTR, "season", true, false)) {
+                Link l = parseLink((TagNode) a);
+                if (l != null) {
+                    l.setType(LinkType.LINK_TO_EPISODES);
+                    result.add(l);
+                }
+            }
             for (Object list : root.getElementListByAttValue(CLASS_ATTR, "listings", true, false)) {
-                Link header = getCatalog().createLink(null, "Season " + season++);
-                header.setType(LinkType.LINK_TO_EPISODES);
-                result.add(header);
                 for (Object a : ((TagNode) list).getElementListByName(LINK_TAG, true)) {
                     Link l = parseLink((TagNode) a);
                     if (l != null) {

@@ -49,10 +49,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     } else if(item.getType().equals(LinkType.URL_TO_TXT)) {
                         this.movieView.fetchPageData(item.getUrl());
                     } else if(item.getType().equals(LinkType.MOVIE_BY_FLASH)) {
-                        // A direct URL with flash vars is preferred; otherwise the page URL is
-                        // opened. If both are empty, nothing opens.
+                        // A direct URL is preferred, with its image (the host icon openLink checks);
+                        // otherwise the page URL is opened. If both are empty, nothing opens.
                         if(item.getUrl() != null && item.getUrl().length() > 0) {
-                            this.movieView.openLink(item.getUrl(), item.getFlashVars(), true);
+                            this.movieView.openLink(item.getUrl(), item.getImage(), true);
                         } else if(item.getPageUrl() != null && item.getPageUrl().length() > 0) {
                             this.movieView.openLink(item.getPageUrl(), null, false);
                         }

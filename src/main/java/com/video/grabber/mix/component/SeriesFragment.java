@@ -619,6 +619,7 @@ public class SeriesFragment extends Fragment {
                         } else {
                             Seria seria = new Seria();
                             seria.setTitle(link.getTitle());
+                            seria.setImage(link.getImage());
                             seria.setInfo(link.getInfo());
                             seria.setSourceUrl(link.getSourceUrl());
                             seria.setUrl(link.getUrl());
@@ -745,7 +746,7 @@ public class SeriesFragment extends Fragment {
             // add close button
             alert.setNegativeButton(R.string.close, null).setPositiveButton(R.string.buy_app,
                     // add listener to button
-                    new BuyAppListener(this, provider));
+                    new com.video.grabber.mix.activity.BuyProClickListener(getActivity(), provider));
 
             alert.create().show();
 

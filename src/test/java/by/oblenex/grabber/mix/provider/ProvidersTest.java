@@ -115,12 +115,15 @@ public class ProvidersTest {
 		assertTrue(movie.getDescription().startsWith("A father and son"));
 		assertEquals("http://www.imdb.com/title/tt0000103/", movie.getImdbUrl());
 
-		// a series page: a header a season, then its episodes to open
+		// a series page: a link a season; a season page: its episodes to open
 		Link series = link("http://www.primewire.ag/movie/iron-valley");
-		List episodes = series.getProvider().parseEpisodes(load(series), 480, null);
-		assertEquals("[LINK_TO_EPISODES, PROVIDER_LINK, PROVIDER_LINK, PROVIDER_LINK, LINK_TO_EPISODES, PROVIDER_LINK, PROVIDER_LINK]",
-				types(episodes).toString());
-		Link pilot = (Link) episodes.get(1);
+		List seasons = series.getProvider().parseEpisodes(load(series), 480, null);
+		assertEquals("[LINK_TO_EPISODES, LINK_TO_EPISODES]", types(seasons).toString());
+		Link season = (Link) seasons.get(0);
+		assertEquals("Season 1 http://www.primewire.ag/movie/iron-valley/1", season.getTitle() + " " + season.getUrl());
+		List episodes = season.getProvider().parseEpisodes(load(season), 480, null);
+		assertEquals("[PROVIDER_LINK, PROVIDER_LINK, PROVIDER_LINK]", types(episodes).toString());
+		Link pilot = (Link) episodes.get(0);
 		assertEquals("http://www.primewire.ag/movie/iron-valley/1/1", pilot.getUrl());
 		assertEquals(2, pilot.getProvider().parseEpisodes(load(pilot), 480, null).size());
 	}

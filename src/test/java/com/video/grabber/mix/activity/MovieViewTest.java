@@ -116,8 +116,9 @@ public class MovieViewTest {
 				.putExtra("title_field", "Iron Valley"));
 		ListView rows = (ListView) view.findViewById(R.id.series);
 		assertEquals("Season 1", ((Seria) rows.getAdapter().getItem(0)).getTitle());
-		assertEquals(7, rows.getAdapter().getCount());
-		// an episode opens a dialog of its hosting links
+		assertEquals(2, rows.getAdapter().getCount());
+		// a season opens its episodes, an episode a dialog of its hosting links
+		click(rows, "iron-valley/2");
 		click(rows, "/2/1");
 		ListView episode = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals("vidbux.com", ((Seria) episode.getAdapter().getItem(0)).getTitle());

@@ -53,11 +53,13 @@ public class NewEpisodesFlowTest {
 
 			shadowOf(list).performItemClick(1);
 			MovieView movie = Robolectric.buildActivity(MovieView.class, shadowOf(history).getNextStartedActivity()).setup().get();
-			NewEpisodeCheckerTest.waitFor(() -> movie.seriesAdapter.getCount() > 3);
+			NewEpisodeCheckerTest.waitFor(() -> movie.seriesAdapter.getCount() > 0);
 			assertEquals("Green Hills", ((TextView) movie.findViewById(com.markupartist.android.widget.a.b.actionbar_title)).getText());
 			assertEquals(NewEpisodeCheckerTest.LINK, movie.movie.getLink());
-			Seria last = (Seria) movie.seriesAdapter.getItem(movie.seriesAdapter.getCount() - 1);
-			assertEquals("Episode 3: Harvest", last.getTitle());
+			// its season opens its episodes under it, the newest first
+			((ListView) movie.findViewById(R.id.series)).performItemClick(null, 0, 0);
+			NewEpisodeCheckerTest.waitFor(() -> movie.seriesAdapter.getCount() > 3);
+			assertEquals("Episode 3: Harvest", ((Seria) movie.seriesAdapter.getItem(1)).getTitle());
 		} finally {
 			NewEpisodeCheckerTest.dropLastEpisode();
 		}

@@ -75,7 +75,7 @@ public class ScreensTest {
 		assertEquals("Stored text", text(old.getWindow().getDecorView(), R.id.descriptionView));
 		ListView episodes = (ListView) old.findViewById(R.id.series);
 		assertEquals("Season 1", text(episodes.getChildAt(0), R.id.title));
-		assertEquals("Episode 1: Pilot", text(episodes.getChildAt(1), R.id.title));
+		assertEquals("Season 2", text(episodes.getChildAt(1), R.id.title));
 		assertEquals("www.filmix.net", text(old.getWindow().getDecorView(), R.id.providerText));
 
 		// as MovieView.openWebPlayer opens a flash-only hosting page

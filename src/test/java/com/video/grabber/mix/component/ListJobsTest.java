@@ -175,8 +175,8 @@ public class ListJobsTest {
 	@Test
 	public void history() throws Exception {
 		ScreenSlideMovieActivity screen = openMovie("green-hills");
-		SeriesFragment episodes = episodes(screen);
-		assertEquals(Arrays.asList("Season 1", "Episode 1: The New Doctor", "Episode 2: Market Day"), seriaTitles(episodes));
+		SeriesFragment episodes = season(episodes(screen));
+		assertEquals(Arrays.asList("Season 1", "Episode 2: Market Day", "Episode 1: The New Doctor"), seriaTitles(episodes));
 		// an episode opens the list of its hosting links; the first one plays
 		ListView list = (ListView) episodes.getView().findViewById(R.id.series);
 		list.performItemClick(null, 1, 1);
@@ -196,12 +196,12 @@ public class ListJobsTest {
 		assertEquals(Arrays.asList("Night Harbor", "Green Hills"), titles(all));
 
 		screen = openMovie("green-hills");
-		episodes = episodes(screen);
+		episodes = season(episodes(screen));
 		assertTrue(seria(episodes, 1).isWatched());
 		assertFalse(seria(episodes, 2).isWatched());
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.cleanItem));
 		settle();
-		assertFalse(seria(episodes(openMovie("green-hills")), 1).isWatched());
+		assertFalse(seria(season(episodes(openMovie("green-hills"))), 1).isWatched());
 
 		contextMenu(all.getActivity(), R.id.delete_movie, 0);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -223,6 +223,13 @@ public class ListJobsTest {
 			}
 		}
 		throw new AssertionError("no episodes tab");
+	}
+
+	/** Taps the first row, a season, which opens its episodes under it (the newest first). */
+	static SeriesFragment season(SeriesFragment f) throws Exception {
+		((ListView) f.getView().findViewById(R.id.series)).performItemClick(null, 0, 0);
+		settle();
+		return f;
 	}
 
 	static Seria seria(SeriesFragment f, int position) {

@@ -140,9 +140,11 @@ public class SeriesFragmentTest {
 		click((ListView) open("the-long-road").getView().findViewById(R.id.series), "vidxden.com");
 		assertPlayed("/media/the-long-road_1.mp4");
 
-		// a series: its seasons and episodes are listed, an episode opens a dialog of its hosting links
+		// a series lists its seasons, a season opens its episodes under it, an episode a dialog of its hosting links
 		rows = (ListView) open("iron-valley").getView().findViewById(R.id.series);
 		assertEquals("Season 1", ((Seria) rows.getAdapter().getItem(0)).getTitle());
+		assertEquals(2, rows.getAdapter().getCount());
+		click(rows, "iron-valley/1");
 		assertEquals("Season 2", ((Seria) rows.getAdapter().getItem(4)).getTitle());
 		click(rows, "/1/2");
 		// a JSON playlist plays its first file, a text file gives its address
