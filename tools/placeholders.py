@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Writes the placeholder PNGs of src/main/res/drawable: one solid shape each, in a colour of
-its own so the icons can be told apart. Plain zlib, no drawing library. Run from anywhere:
+its own so the icons can be told apart, and a word on the buttons that have no other label.
+Plain zlib, no drawing library. Run from anywhere:
     python3 tools/placeholders.py
 """
 import os
@@ -58,6 +59,30 @@ PALETTE = ['#E57373', '#F06292', '#BA68C8', '#9575CD', '#7986CB', '#64B5F6', '#4
 for host, colour in zip(HOSTS, PALETTE):
     ICONS[host] = (colour, 'circle', 32, 32)
 
+# words on the buttons that show only their icon (action bar actions, movie screen buttons)
+WORDS = {'ic_title_home_default': 'HOME', 'ic_history': 'HIST', 'bookmark': 'FAV', 'catalog_list': 'CAT',
+         'action_search': 'FIND', 'delete_all': 'DEL', 'share': 'SHARE', 'ic_menu_moreoverflow_normal_holo_dark': 'MORE',
+         'torrent': 'TOR', 'actor': 'CAST', 'imdb': 'IMDB', 'kinopoisk': 'KP', 'ascending': 'ASC',
+         'descending': 'DESC', 'remove_bookmark': 'UNFAV'}
+# 3x5 pixel letters, rows top to bottom
+FONT = {'A': '010101111101101', 'B': '110101110101110', 'C': '011100100100011', 'D': '110101101101110',
+        'E': '111100110100111', 'F': '111100110100100', 'H': '101101111101101', 'I': '111010010010111',
+        'K': '101101110101101', 'L': '100100100100111', 'M': '101111111101101', 'N': '111101101101101',
+        'O': '010101101101010', 'P': '110101110100100', 'R': '110101110101101', 'S': '011100010001110',
+        'T': '111010010010010', 'U': '101101101101111', 'V': '101101101101010'}
+
+
+def text_pixels(word, width, height):
+    """The pixels of the word, centred, twice the size where it fits."""
+    if not word:
+        return set()
+    scale = 2 if len(word) * 8 <= width else 1
+    left = (width - (len(word) * 4 - 1) * scale) // 2
+    top = (height - 5 * scale) // 2
+    return {(left + (i * 4 + c) * scale + dx, top + r * scale + dy)
+            for i, ch in enumerate(word) for r in range(5) for c in range(3) if FONT[ch][r * 3 + c] == '1'
+            for dx in range(scale) for dy in range(scale)}
+
 
 def png(width, height, rgba_rows):
     def chunk(kind, data):
@@ -70,17 +95,19 @@ def png(width, height, rgba_rows):
             + chunk(b'IEND', b''))
 
 
-def draw(colour, shape, width, height):
+def draw(colour, shape, width, height, word=None):
     r, g, b = (int(colour[i:i + 2], 16) for i in (1, 3, 5))
     solid = bytes((r, g, b, 255))
     clear = bytes((0, 0, 0, 0))
+    ink = bytes((0, 0, 0, 255)) if r * 299 + g * 587 + b * 114 > 150000 else bytes((255, 255, 255, 255))
+    text = text_pixels(word, width, height)
     rows = []
     cx, cy, radius = (width - 1) / 2.0, (height - 1) / 2.0, min(width, height) / 2.0 - 1
     for y in range(height):
         row = b''
         for x in range(width):
             inside = shape == 'rect' or (x - cx) ** 2 + (y - cy) ** 2 <= radius ** 2
-            row += solid if inside else clear
+            row += ink if (x, y) in text else solid if inside else clear
         rows.append(row)
     return png(width, height, rows)
 
@@ -89,7 +116,7 @@ def main():
     os.makedirs(OUT, exist_ok=True)
     for name, (colour, shape, width, height) in sorted(ICONS.items()):
         with open(os.path.join(OUT, name + '.png'), 'wb') as f:
-            f.write(draw(colour, shape, width, height))
+            f.write(draw(colour, shape, width, height, WORDS.get(name)))
     print('%d PNGs in %s' % (len(ICONS), os.path.normpath(OUT)))
 
 

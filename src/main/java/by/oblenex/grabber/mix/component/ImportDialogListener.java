@@ -25,7 +25,7 @@ class ImportDialogListener implements DialogInterface.OnClickListener {
                 if (owner.link != null) {
                     // The task gets a Movie holding only the link's URL.
                     Movie m = new Movie();
-                    m.setUrl(owner.link.getUrl());
+                    m.setLink(owner.link.getUrl());
                     AsyncLoadTask task = new AsyncLoadTask(owner.context, DbAction.IMPORT, ListType.ALL, true);
                     task.execute(m);
                 }

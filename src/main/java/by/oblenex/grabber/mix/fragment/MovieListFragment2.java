@@ -130,7 +130,7 @@ public class MovieListFragment2 extends SQLiteOpenHelper {
             case MIGRATE:
                 return migrate(db);
             case IMPORT:
-                return importMovies(db, ((Movie) params[0]).getUrl());
+                return importMovies(db, ((Movie) params[0]).getLink());
             case DELETE_ALL:
                 db.delete("movies", "type_movie = ?", new String[]{typeArg});
                 return result;

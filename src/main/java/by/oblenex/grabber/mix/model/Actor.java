@@ -20,10 +20,6 @@ public class Actor {
         return imageLink;
     }
 
-    public void setImageLink(String imageLink) {
-        this.imageLink = imageLink;
-    }
-
     public Link getLink() {
         return link;
     }

@@ -97,10 +97,6 @@ public class Link {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public void setParentId(Integer parentId) {
         this.parentId = parentId;
     }
@@ -157,10 +153,6 @@ public class Link {
         return pageUrl;
     }
 
-    public void setPageUrl(String pageUrl) {
-        this.pageUrl = pageUrl;
-    }
-
     public String getData() {
         return data;
     }
@@ -181,40 +173,20 @@ public class Link {
         return quality;
     }
 
-    public void setQuality(String quality) {
-        this.quality = quality;
-    }
-
     public String getSubtitle() {
         return subtitle;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getInfo() {
         return info;
     }
 
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
     public String getDetails() {
         return details;
-    }
-
-    public void setDetails(String details) {
-        this.details = details;
     }
 
     public String getCaptchaImageUrl() {
@@ -259,10 +231,6 @@ public class Link {
 
     public boolean isNew() {
         return isNew;
-    }
-
-    public void setNew(boolean isNew) {
-        this.isNew = isNew;
     }
 
     public boolean isWatched() {

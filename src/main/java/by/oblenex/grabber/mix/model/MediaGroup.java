@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class MediaGroup extends Category {
     private Integer id;
-    private String url;
     private BrowseType catalogType;
     private List links;
 
@@ -41,14 +40,6 @@ public class MediaGroup extends Category {
 
     public void setId(Integer id) {
         this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public BrowseType getCatalogType() {

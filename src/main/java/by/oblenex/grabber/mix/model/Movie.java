@@ -49,24 +49,15 @@ public class Movie extends MovieInfo implements Cloneable {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof Movie) || getUrl() == null) {
+        if (!(o instanceof Movie) || getLink() == null) {
             return false;
         }
-        return getUrl().equals(((Movie) o).getUrl());
+        return getLink().equals(((Movie) o).getLink());
     }
 
     @Override
     public int hashCode() {
-        return getUrl() == null ? 0 : getUrl().hashCode();
-    }
-
-    // The page URL; most callers use this name.
-    public String getLink() {
-        return getUrl();
-    }
-
-    public void setLink(String link) {
-        setUrl(link);
+        return getLink() == null ? 0 : getLink().hashCode();
     }
 
     public Integer getId() {
@@ -127,10 +118,6 @@ public class Movie extends MovieInfo implements Cloneable {
 
     public void setEpisode(String episode) {
         this.episode = episode;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
     }
 
     public void setSubtitle(String subtitle) {

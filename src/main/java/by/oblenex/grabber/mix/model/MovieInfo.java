@@ -21,11 +21,11 @@ public class MovieInfo {
         this.title = title;
     }
 
-    public String getUrl() {
+    public String getLink() {
         return url;
     }
 
-    public void setUrl(String url) {
+    public void setLink(String url) {
         this.url = url;
     }
 
@@ -63,9 +63,5 @@ public class MovieInfo {
 
     public String getDetails() {
         return details;
-    }
-
-    public void setDetails(String details) {
-        this.details = details;
     }
 }

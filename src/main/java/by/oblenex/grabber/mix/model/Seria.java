@@ -32,22 +32,12 @@ public class Seria {
     private SeriaAdapter adapter;
     private boolean isNew;
     private boolean watched;
-    private boolean checked;
 
     public LinkType getType() {
         return type;
     }
 
     public void setType(LinkType type) {
-        this.type = type;
-    }
-
-    // The feed parser and the adapter use this name for the same field.
-    public LinkType getLinkType() {
-        return type;
-    }
-
-    public void setLinkType(LinkType type) {
         this.type = type;
     }
 
@@ -123,10 +113,6 @@ public class Seria {
         this.pageUrl = pageUrl;
     }
 
-    public String getReferer() {
-        return referer;
-    }
-
     public void setReferer(String referer) {
         this.referer = referer;
     }
@@ -173,13 +159,5 @@ public class Seria {
 
     public void setWatched(boolean watched) {
         this.watched = watched;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
     }
 }

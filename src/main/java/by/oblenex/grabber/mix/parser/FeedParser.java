@@ -111,9 +111,9 @@ public class FeedParser {
                     if (content != null && content.length() > 0){
                         content = lastWord(content);
                         seria.setUrl(content);
-                        seria.setLinkType(LinkType.MOVIE);
+                        seria.setType(LinkType.MOVIE);
                     } else
-                        seria.setLinkType(LinkType.FAIL_LINK);
+                        seria.setType(LinkType.FAIL_LINK);
                     result.add(seria);
                 }
             } else if (items != null && items.getLength() > 0){
@@ -140,7 +140,7 @@ public class FeedParser {
                                 duration = Integer.parseInt(duration) + " min";
                                 seria.setInfo(duration);
                             }
-                            seria.setLinkType(LinkType.MOVIE);
+                            seria.setType(LinkType.MOVIE);
                             result.add(seria);
                           }
                        }
@@ -154,7 +154,7 @@ public class FeedParser {
                     if (url != null && url.length() > 0){
                         seria = new Seria();
                         seria.setUrl(url);
-                        seria.setLinkType(LinkType.MOVIE);
+                        seria.setType(LinkType.MOVIE);
                         result.add(seria);
                     }
                 }
@@ -166,7 +166,7 @@ public class FeedParser {
                     if (url != null && url.length() > 0){
                         seria = new Seria();
                         seria.setUrl(url);
-                        seria.setLinkType(LinkType.MOVIE);
+                        seria.setType(LinkType.MOVIE);
                         result.add(seria);
                     }
                 }
@@ -178,7 +178,7 @@ public class FeedParser {
                     if (url != null && url.length() > 0){
                         seria = new Seria();
                         seria.setUrl(url);
-                        seria.setLinkType(LinkType.MOVIE);
+                        seria.setType(LinkType.MOVIE);
                         result.add(seria);
                     }
                 }
@@ -190,7 +190,7 @@ public class FeedParser {
                     if (url != null && url.length() > 0){
                         seria = new Seria();
                         seria.setUrl(url);
-                        seria.setLinkType(LinkType.MOVIE);
+                        seria.setType(LinkType.MOVIE);
                         result.add(seria);
                     }
                 }
@@ -204,7 +204,7 @@ public class FeedParser {
                         // The same range parameter is added to every URL, joined with & rather
                         // than ?.
                         seria.setUrl(url + "&range=0-902000000");
-                        seria.setLinkType(LinkType.MOVIE);
+                        seria.setType(LinkType.MOVIE);
                         result.add(seria);
                     }
                 }
@@ -218,7 +218,7 @@ public class FeedParser {
                     if (name != null && name.length() > 0){
                         seria = new Seria();
                         seria.setTitle(name);
-                        seria.setLinkType(LinkType.FAIL_LINK);
+                        seria.setType(LinkType.FAIL_LINK);
                         result.add(seria);
                     }
                 }
@@ -239,7 +239,7 @@ public class FeedParser {
                 feedString = feedString.substring(0, index);
                 seria = new Seria();
                 seria.setUrl(feedString);
-                seria.setLinkType(LinkType.MOVIE);
+                seria.setType(LinkType.MOVIE);
                 result.add(seria);
              }
           }
@@ -283,7 +283,7 @@ public class FeedParser {
                                     item = item.replaceAll("[\" ]", "");
                                     seria = new Seria();
                                     seria.setUrl(item);
-                                    seria.setLinkType(LinkType.MOVIE);
+                                    seria.setType(LinkType.MOVIE);
                                     result.add(seria);
                                 }
                             }

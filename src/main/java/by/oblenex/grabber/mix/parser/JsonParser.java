@@ -43,11 +43,11 @@ public class JsonParser {
             String url = entry.optString("file", entry.optString("url", ""));
             if (entry.has("error") || url.length() == 0) {
                 seria.setTitle(entry.optString("error", null));
-                seria.setLinkType(LinkType.FAIL_LINK);
+                seria.setType(LinkType.FAIL_LINK);
             } else {
                 seria.setTitle(entry.optString("comment", entry.optString("title", null)));
                 seria.setUrl(url);
-                seria.setLinkType(LinkType.MOVIE);
+                seria.setType(LinkType.MOVIE);
             }
             result.add(seria);
         }

@@ -110,7 +110,7 @@ public abstract class BaseProvider {
         }
         Movie m = new Movie();
         m.setTitle(a.getAttributeByName("title") != null ? a.getAttributeByName("title") : l.getTitle());
-        m.setUrl(l.getUrl());
+        m.setLink(l.getUrl());
         // torrent sites link their results straight to the file
         m.setDirectLink(l.getUrl().endsWith(".torrent"));
         TagNode img = a.findElementByName(IMAGE_TAG, true);
@@ -209,6 +209,10 @@ public abstract class BaseProvider {
                     Link l = tds.size() > 1 ? parseLink(((TagNode) tds.get(1)).findElementByName(LINK_TAG, true)) : null;
                     if (l != null) {
                         l.setTitle(getText((TagNode) tds.get(0)));
+                        // a playlist file itself: the screens list its entries
+                        if (l.getUrl().endsWith(".xml") || l.getUrl().endsWith(".json")) {
+                            l.setType(l.getUrl().endsWith(".xml") ? LinkType.XML : LinkType.JSON);
+                        }
                         result.add(l);
                     }
                 }

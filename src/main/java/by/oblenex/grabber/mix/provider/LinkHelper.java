@@ -205,6 +205,7 @@ public class LinkHelper {
         try {
             return base == null ? address : new URL(new URL(base), address).toString();
         } catch (Exception e) {
+            Log.e(TAG, e.toString());
             return address;
         }
     }
@@ -213,6 +214,7 @@ public class LinkHelper {
         try {
             return new URL(address).getHost();
         } catch (Exception e) {
+            Log.e(TAG, e.toString());
             return null;
         }
     }

@@ -143,7 +143,7 @@ public class SpainSeriesProvider extends BaseProvider {
                 if (title != null && title.length() > 0 && url != null) {
                     m = new Movie();
                     m.setTitle(StringUtils.normalize(title.trim()));
-                    m.setUrl(url);
+                    m.setLink(url);
                     m.setImageLink(image);
                     m.setSubtitle((String) null);
                     m.setEpisode(episode);
@@ -440,7 +440,7 @@ public class SpainSeriesProvider extends BaseProvider {
                                 if (l != null && l.getUrl() != null) {
                                     final Movie m = new Movie();
                                     m.setTitle(StringUtils.normalize(l.getTitle()));
-                                    m.setUrl(l.getUrl());
+                                    m.setLink(l.getUrl());
                                     a.add(m);
                                 }
                             }

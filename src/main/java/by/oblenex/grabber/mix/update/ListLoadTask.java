@@ -40,15 +40,4 @@ public class ListLoadTask extends AsyncTask {
             return null;
         }
     }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        onPostExecute((List) result);
-    }
-
-    /**
-     * Subclasses that take the rows as a List override or call this.
-     */
-    protected void onPostExecute(List result) {
-    }
 }

@@ -56,8 +56,6 @@ public class e extends DefaultHandler {
                 item.a = value;
             } else if( "title".equals( qName ) ) {
                 item.b = value;
-            } else if( "description".equals( qName ) ) {
-                item.c = value;
             } else if( "link".equals( qName ) ) {
                 item.d = value;
             } else if( "item".equals( qName ) ) {

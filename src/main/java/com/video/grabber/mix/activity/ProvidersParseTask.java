@@ -49,7 +49,7 @@ import java.util.List;
 			    	  s.setUrl(l.getUrl());
 			    	  s.setImage(l.getImage());
 			    	  s.setDescription(l.getDescription());
-			    	  s.setLinkType(l.getType());
+			    	  s.setType(l.getType());
 			    	  series.add(s);
 			      }
 		      } 

@@ -30,6 +30,6 @@ import com.video.grabber.mix.dialog.DialogHelper;
     {
       // activity.movie is read at click time, so the movie loaded at that moment is shared. A null
       // movie throws here.
-      DialogHelper.shareLink(this.activity.app.getItemFactory().createLink(this.activity.movie.getUrl(), this.activity.movie.getTitle()), this.activity.context);
+      DialogHelper.shareLink(this.activity.app.getItemFactory().createLink(this.activity.movie.getLink(), this.activity.movie.getTitle()), this.activity.context);
     }
   }

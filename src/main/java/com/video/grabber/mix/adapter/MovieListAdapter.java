@@ -128,15 +128,15 @@ public class MovieListAdapter extends ArrayAdapter {
                 if(movieviewholder.providerView != null) {
                     // Reset first, so it stays empty when the host cannot be read.
                     movieviewholder.providerView.setText("");
-                    if(movieinfo.getUrl() != null) {
+                    if(movieinfo.getLink() != null) {
                         java.net.URL url;
                         if (baseUrl == null) {
-                            url = new java.net.URL(movieinfo.getUrl());
+                            url = new java.net.URL(movieinfo.getLink());
                         } else {
                             // Strips the baseUrl prefix so a URL made of baseUrl followed by
                             // another absolute URL shows that inner URL's host. A result with no
                             // protocol throws and is only logged.
-                            url = new java.net.URL(movieinfo.getUrl().replace(baseUrl, ""));
+                            url = new java.net.URL(movieinfo.getLink().replace(baseUrl, ""));
                         }
                         movieviewholder.providerView.setText(url.getHost());
                     }

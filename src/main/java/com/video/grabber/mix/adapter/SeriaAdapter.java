@@ -66,16 +66,16 @@ public class SeriaAdapter extends BaseAdapter {
                 seriaviewholder.titleView.setTextColor(textColor);
                 // 3 is Gravity.LEFT. Header rows below use 1, Gravity.CENTER_HORIZONTAL.
                 seriaviewholder.titleView.setGravity(3);
-                if(seria.getLinkType() != null) {
-                    if (LinkType.MOVIE.equals(seria.getLinkType()) || LinkType.URL_TO_TXT.equals(seria.getLinkType())) {
+                if(seria.getType() != null) {
+                    if (LinkType.MOVIE.equals(seria.getType()) || LinkType.URL_TO_TXT.equals(seria.getType())) {
                         seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
-                    } else if(seria.getLinkType().equals(LinkType.ACTOR)) {
+                    } else if(seria.getType().equals(LinkType.ACTOR)) {
                         seriaviewholder.typeIcon.setImageResource(R.drawable.person);
                         if (seria.getImage() != null && seria.getImage().startsWith("http://")) {
                             seriaviewholder.typeIcon.setLayoutParams(new LinearLayout.LayoutParams(150, 100));
                             ImageLoader.INSTANCE.displayImage(seria.getImage(), seriaviewholder.typeIcon);
                         }
-                    } else if(seria.getLinkType().equals(LinkType.MOVIE_BY_FLASH)) {
+                    } else if(seria.getType().equals(LinkType.MOVIE_BY_FLASH)) {
                         // The provider is recognised by a file-name fragment inside the image
                         // path. An unknown, empty or missing image falls back to flv_play.
                         if (seria.getImage() != null && seria.getImage().length() > 0) {
@@ -129,13 +129,13 @@ public class SeriaAdapter extends BaseAdapter {
                         } else {
                             hasNotTypeIcon = true;
                         }
-                    } else if(!seria.getLinkType().equals(LinkType.HTML) && !seria.getLinkType().equals(LinkType.PROVIDER_LINK)) {
+                    } else if(!seria.getType().equals(LinkType.HTML) && !seria.getType().equals(LinkType.PROVIDER_LINK)) {
                         // MARKET titles are drawn at alpha 100 of 255, dimmed against the white
                         // default.
-                        if(LinkType.MARKET.equals(seria.getLinkType())) {
+                        if(LinkType.MARKET.equals(seria.getType())) {
                             seriaviewholder.titleView.setTextColor(Color.argb(100, 255, 255, 255));
                             seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
-                        } else if(LinkType.INFO_LINK.equals(seria.getLinkType()) || LinkType.LINK_TO_EPISODES.equals(seria.getLinkType())) {
+                        } else if(LinkType.INFO_LINK.equals(seria.getType()) || LinkType.LINK_TO_EPISODES.equals(seria.getType())) {
                             // Info and episode rows are centered headers with no type icon. They
                             // are green when they carry no link and blue when they do.
                             if (seria.getUrl() == null) {

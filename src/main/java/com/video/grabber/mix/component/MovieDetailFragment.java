@@ -532,7 +532,7 @@ public class MovieDetailFragment extends Fragment {
                     Seria seria = new  Seria();
                     seria.setTitle(actor.getName());
                     seria.setImage(actor.getImageLink());
-                    seria.setLinkType(LinkType.ACTOR);
+                    seria.setType(LinkType.ACTOR);
                     String actorName = actor.getLink().getUrl();
 
                     if(actor.getLink().getData() != null){
@@ -663,15 +663,15 @@ public class MovieDetailFragment extends Fragment {
      */
     private void showSourceHost(Movie movie){
         try{
-            if(this == null || movie == null || movie.getUrl() == null) return;
+            if(this == null || movie == null || movie.getLink() == null) return;
 
             String site = HttpClient.getInstance().getProxyUrl();
             URL host;
 
             if(site != null){
-                host = new URL(movie.getUrl().replace(site, ""));
+                host = new URL(movie.getLink().replace(site, ""));
             }else{
-                host = new URL(movie.getUrl());
+                host = new URL(movie.getLink());
             }
 
             String[] hostSplit = host.getHost().split("\\.");

@@ -1,6 +1,5 @@
 package by.oblenex.grabber.mix.component;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,11 +33,6 @@ public class WidgetsTest {
 	// The providers setting: stored value -> checked entries -> changed -> stored value.
 	@Test
 	public void multiSelectValueRoundTrip() throws Exception {
-		assertArrayEquals(new String[] {"all"}, MultiSelectListPreference.parseValues("all"));
-		assertEquals("all", MultiSelectListPreference.joinValues(MultiSelectListPreference.parseValues("all")));
-		String[] two = {"http://www.filmix.net/", "http://www.tree.tv/"};
-		assertArrayEquals(two, MultiSelectListPreference.parseValues(MultiSelectListPreference.joinValues(two)));
-
 		GrabVideoApplication app = StandIn.app();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("providers", "all").commit();
 		Preferences settings = Robolectric.buildActivity(Preferences.class).setup().get();

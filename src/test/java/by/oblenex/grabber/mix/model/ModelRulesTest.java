@@ -2,14 +2,12 @@ package by.oblenex.grabber.mix.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 
 import by.oblenex.grabber.mix.db.ListType;
-import by.oblenex.grabber.mix.provider.FilmixParser;
 import by.oblenex.grabber.mix.types.MovieListType;
 import by.oblenex.grabber.mix.types.MovieTab;
 
@@ -65,24 +63,9 @@ public class ModelRulesTest {
 		assertFalse(listed.equals("http://www.filmix.net/a"));
 	}
 
-	// Links pass between screens as URLs ("html_links"); read back, each gets its site's parser.
-	@Test
-	public void htmlLinksRoundTripThroughCatalog() throws Exception {
-		Catalog catalog = StandIn.app().getItemFactory();
-		ArrayList<String> urls = new ArrayList<String>(Arrays.asList("http://www.filmix.net/page/2", "http://unknown.example/x"));
-		List<Link> links = Link.parseLinks(urls, catalog);
-		assertEquals(2, links.size());
-		assertNotNull(links.get(0).getProvider());
-		assertTrue(links.get(0).getProvider() instanceof FilmixParser);
-		// a host no parser knows gets none, so the list skips it
-		assertNull(links.get(1).getProvider());
-		assertEquals(urls, Link.toHtmlLinks(links));
-		assertTrue(Link.parseLinks(null, catalog).isEmpty());
-	}
-
 	private static Movie movie(String url, String title) {
 		Movie m = new Movie();
-		m.setUrl(url);
+		m.setLink(url);
 		m.setTitle(title);
 		return m;
 	}

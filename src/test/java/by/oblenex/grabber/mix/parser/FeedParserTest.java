@@ -35,10 +35,13 @@ public class FeedParserTest {
 				+ "<item><title>Photo</title><media:content url=\"http://cdn.example/p.jpg\"/></item>"
 				+ "<item><title>Video</title><media:content url=\"http://cdn.example/v.mp4\" duration=\"90\"/>"
 				+ "<media:content url=\"http://cdn.example/v2.mp4\"/></item>"
+				+ "<item><title>Video</title><media:content url=\"http://cdn.example/v3.mp4\"/></item>"
 				+ "</channel></rss>");
-		assertEquals(1, list.size());
+		assertEquals(2, list.size());
 		assertSeria(list.get(0), "Video", "http://cdn.example/v.mp4", LinkType.MOVIE);
 		assertEquals("90 min", ((Seria) list.get(0)).getInfo());
+		// no duration: the entry is kept without one
+		assertSeria(list.get(1), "Video", "http://cdn.example/v3.mp4", LinkType.MOVIE);
 	}
 
 	@Test
@@ -50,6 +53,9 @@ public class FeedParserTest {
 		list = FeedParser.parseFeed("<list><file>http://cdn.example/x.mp4</file><oops></list>");
 		assertEquals(1, list.size());
 		assertSeria(list.get(0), null, "http://cdn.example/x.mp4", LinkType.MOVIE);
+		// broken RSS: the plain-text reading of its video items
+		list = FeedParser.parseFeed("<rss><item><title>Video</title><media:content url=\"http://cdn.example/l.mp4\" /><oops></rss>");
+		assertSeria(list.get(0), null, "http://cdn.example/l.mp4", LinkType.MOVIE);
 		assertEquals(0, FeedParser.parseFeed("").size());
 	}
 
@@ -57,6 +63,6 @@ public class FeedParserTest {
 		Seria s = (Seria) o;
 		assertEquals(title, s.getTitle());
 		assertEquals(url, s.getUrl());
-		assertEquals(type, s.getLinkType());
+		assertEquals(type, s.getType());
 	}
 }

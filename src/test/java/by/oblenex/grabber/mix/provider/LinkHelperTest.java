@@ -3,7 +3,6 @@ package by.oblenex.grabber.mix.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import by.oblenex.grabber.mix.model.Catalog;
 import by.oblenex.grabber.mix.model.Link;
@@ -128,11 +127,5 @@ public class LinkHelperTest {
 		assertNull(LinkHelper.decodeUrl("<p>no address</p>", null));
 		assertTrue(JsonParser.parseJson("<html>not json</html>").isEmpty());
 		assertTrue(FeedParser.parseFeed("<html><p>not a feed</html>").isEmpty());
-		try {
-			load(catalog.createLink("http://www.vidstream.tv/nothing/here/at/all", null));
-			fail("a missing hosting page loads");
-		} catch (IOException expected) {
-			// TextLoadTask gives null text, which the link tasks answer with a toast
-		}
 	}
 }

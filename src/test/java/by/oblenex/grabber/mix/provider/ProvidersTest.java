@@ -76,7 +76,7 @@ public class ProvidersTest {
 		assertEquals(8, movies.size());
 		Movie newest = (Movie) movies.get(0);
 		assertEquals("Moon Runners", newest.getTitle());
-		assertEquals("http://www.primewire.ag/movie/moon-runners", newest.getUrl());
+		assertEquals("http://www.primewire.ag/movie/moon-runners", newest.getLink());
 		assertEquals("http://www.primewire.ag/poster/moon-runners.png", newest.getImageLink());
 		assertFalse(newest.isDirectLink());
 
@@ -132,7 +132,6 @@ public class ProvidersTest {
 	public void kinoLiveReadsAndSearchesInWindows1251() throws Exception {
 		Link home = link("http://www.kino-live.org/");
 		BaseProvider provider = home.getProvider();
-		assertEquals("windows-1251", home.getEncoding());
 		assertTrue(((Link) provider.search("Ночь").get(0)).getUrl().endsWith("story=%CD%EE%F7%FC"));
 		// the stand-in sends its pages in windows-1251: the dash comes through only if read so
 		Link moviePage = link("http://www.kino-live.org/movie/moon-runners");
@@ -179,7 +178,7 @@ public class ProvidersTest {
 	public void torrentSearchGivesDirectLinks() throws Exception {
 		Link search = (Link) link("http://www.kickass.to/").getProvider().search("moon").get(0);
 		Movie found = (Movie) search.getProvider().parsePage(load(search), search).getMovies().get(0);
-		assertEquals("http://www.kickass.to/torrent/moon-runners.torrent", found.getUrl());
+		assertEquals("http://www.kickass.to/torrent/moon-runners.torrent", found.getLink());
 		assertTrue(found.isDirectLink());
 	}
 

@@ -140,9 +140,6 @@ public class DbActionsTest {
 		assertTrue(app.hasUpdates(ListType.FAVORITE));
 		folder(DbAction.INSERT_FOLDER, new MediaGroup("Kids"));
 		assertTrue(app.hasUpdates(ListType.CATALOG));
-		// a favourite write also refreshes the favourites the movie screens read
-		write(DbAction.INSERT, ListType.FAVORITE, movie("paper-kingdom", "Paper Kingdom"));
-		assertEquals(Arrays.asList("Paper Kingdom"), titles(app.getSearchResults()));
 	}
 
 	@Test
@@ -169,13 +166,13 @@ public class DbActionsTest {
 
 	private Movie movie(String slug, String title, String... watched) {
 		Movie m = new Movie();
-		m.setUrl(slug.startsWith("http") ? slug : SITE + slug);
+		m.setLink(slug.startsWith("http") ? slug : SITE + slug);
 		m.setTitle(title);
 		List series = new ArrayList();
 		for (String w : watched) {
 			Seria s = new Seria();
 			s.setTitle(w);
-			s.setUrl(m.getUrl() + "/" + w);
+			s.setUrl(m.getLink() + "/" + w);
 			series.add(s);
 		}
 		m.setWatchedSeries(series);

@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 3 (new movies), 4 (catalogue) and 5 (search) of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
-	static final String SUGGESTIONS = "content://com.video.grabber.mix.search.RecentSuggestionProvider/suggestions";
+	// what the search dialog asks the suggestion provider for, as the user types
+	static final String SUGGESTIONS = "content://com.video.grabber.mix.search.RecentSuggestionProvider/search_suggest_query";
 
 	/** The titles (or hosts) of the movies an adapter holds. */
 	static List<String> movies(android.widget.Adapter adapter, boolean hosts) throws Exception {
@@ -150,11 +151,17 @@ public class BrowseJobsTest {
 		assertEquals("[www.ekranka.tv, www.filmix.net, www.iwannawatch.co]", new TreeSet<String>(movies(movies.getAdapter(), true)).toString());
 		assertEquals("[Night Harbor]", new TreeSet<String>(movies(movies.getAdapter(), false)).toString());
 
-		Cursor saved = app.getContentResolver().query(Uri.parse(SUGGESTIONS), null, null, null, null);
+		Cursor saved = app.getContentResolver().query(Uri.parse(SUGGESTIONS), null, " ?", new String[] {"nig"}, null);
 		assertEquals(1, saved.getCount());
 		saved.moveToFirst();
-		assertEquals("night", saved.getString(saved.getColumnIndex("query")));
+		assertEquals("night", saved.getString(saved.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
 		saved.close();
+
+		// nothing found: the empty message
+		search.putExtra(SearchManager.QUERY, "zzz");
+		list = Robolectric.buildActivity(MovieListActivity.class, search).setup().get();
+		settle(6);
+		assertEquals(app.getString(R.string.nothig_found), ((TextView) list.findViewById(R.id.emptyResult)).getText().toString());
 
 		// settings: clear search history, OK
 		shadowOf(home).clickMenuItem(R.id.settingsItem);
@@ -168,7 +175,7 @@ public class BrowseJobsTest {
 		items.performItemClick(null, position, 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(2);
-		Cursor cleared = app.getContentResolver().query(Uri.parse(SUGGESTIONS), null, null, null, null);
+		Cursor cleared = app.getContentResolver().query(Uri.parse(SUGGESTIONS), null, " ?", new String[] {""}, null);
 		assertEquals(0, cleared.getCount());
 		cleared.close();
 	}

@@ -1,9 +1,13 @@
 package com.video.grabber.mix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -11,37 +15,55 @@ import android.widget.TextView;
 
 import by.oblenex.grabber.mix.model.Seria;
 
+import com.taldetra.mob.android.scheduler.SchedulerService;
 import com.taldetra.mob.android.scheduler.c.a.a;
+import com.taldetra.mob.android.scheduler.c.a_2;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.StandIn;
+import com.video.grabber.mix.task.NewEpisodeChecker;
 import com.video.grabber.mix.task.NewEpisodeCheckerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import sitestub.RssFeeds;
 
-/** Issue 13, new episodes: the scheduled run, app menu "notifications", a tap opens MovieView on the movie. */
+/**
+ * Issues 8 and 13, new episodes: the scheduled run, the notification, app menu "notifications", a
+ * tap opens MovieView on the movie, "check now".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewEpisodesFlowTest {
 
 	@Test
-	public void aNewEpisodeOfAFavouriteIsListedFromTheMenuAndOpensTheMovie() throws Exception {
+	public void aNewEpisodeOfAFavouriteIsNotifiedListedFromTheMenuAndOpensTheMovie() throws Exception {
 		GrabVideoApplication app = StandIn.app();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("app_version_code", 1)
 				.putString("languages", "en").commit();
-		// a favourite whose feed was read before, up to its newest episode
-		NewEpisodeCheckerTest.addFavourite(app, NewEpisodeCheckerTest.LINK, NewEpisodeCheckerTest.newest());
+		NewEpisodeCheckerTest.addFavourite(app, NewEpisodeCheckerTest.LINK, null);
 		RandomView home = Robolectric.buildActivity(RandomView.class).setup().get();
+		NotificationManager nm = app.getSystemService(NotificationManager.class);
+
+		// the first run of a feed only remembers its newest episode
+		NewEpisodeCheckerTest.runJob(app);
+		NewEpisodeCheckerTest.waitFor(() -> NewEpisodeCheckerTest.favourite(app).getGuid() != null);
+		assertEquals(NewEpisodeCheckerTest.newest(), NewEpisodeCheckerTest.favourite(app).getGuid());
+		assertTrue(a.b(a_2.c(app)).isEmpty());
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
 		RssFeeds.addEpisode("green-hills", "Harvest");
 		try {
+			// a newer one: the movie marked new, a history row, a notification opening the history
 			NewEpisodeCheckerTest.runJob(app);
-			NotificationManager nm = app.getSystemService(NotificationManager.class);
-			NewEpisodeCheckerTest.waitFor(() -> shadowOf(nm).size() == 1);
+			NewEpisodeCheckerTest.waitFor(() -> shadowOf(nm).size() == 1 && NewEpisodeCheckerTest.favourite(app).isNew()
+					&& NewEpisodeCheckerTest.newest().equals(NewEpisodeCheckerTest.favourite(app).getGuid()));
+			Notification n = shadowOf(nm).getNotification(1);
+			assertEquals("New episodes: 1", n.extras.getString(Notification.EXTRA_TITLE));
+			assertEquals(NotificationHistoryView.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
 			shadowOf(home).clickMenuItem(R.id.notificationItem);
 			NotificationHistoryView history = Robolectric
@@ -51,8 +73,12 @@ public class NewEpisodesFlowTest {
 			assertEquals(2, list.getAdapter().getCount());
 			assertEquals("New episode: Green Hills", ((a) list.getItemAtPosition(1)).getTitle());
 
+			// a tap opens the movie and marks the row old, without its badge
 			shadowOf(list).performItemClick(1);
 			MovieView movie = Robolectric.buildActivity(MovieView.class, shadowOf(history).getNextStartedActivity()).setup().get();
+			a row = (a) a.b(a_2.c(app)).get(0);
+			assertEquals("old", row.j());
+			assertNull(row.getBadge());
 			NewEpisodeCheckerTest.waitFor(() -> movie.seriesAdapter.getCount() > 0);
 			assertEquals("Green Hills", ((TextView) movie.findViewById(com.markupartist.android.widget.a.b.actionbar_title)).getText());
 			assertEquals(NewEpisodeCheckerTest.LINK, movie.movie.getLink());
@@ -60,6 +86,14 @@ public class NewEpisodesFlowTest {
 			((ListView) movie.findViewById(R.id.series)).performItemClick(null, 0, 0);
 			NewEpisodeCheckerTest.waitFor(() -> movie.seriesAdapter.getCount() > 3);
 			assertEquals("Episode 3: Harvest", ((Seria) movie.seriesAdapter.getItem(1)).getTitle());
+
+			// "check now" runs the job again: nothing newer, no second row
+			shadowOf(list).performItemClick(0);
+			Intent run = shadowOf(history).getNextStartedService();
+			assertEquals(NewEpisodeChecker.class.getName(), run.getStringExtra("taldetra-scheduler.job"));
+			ServiceController<SchedulerService> service = Robolectric.buildService(SchedulerService.class, run).create().startCommand(0, 1);
+			NewEpisodeCheckerTest.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+			assertEquals(1, a.b(a_2.c(app)).size());
 		} finally {
 			NewEpisodeCheckerTest.dropLastEpisode();
 		}

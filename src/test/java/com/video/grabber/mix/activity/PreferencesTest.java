@@ -203,6 +203,7 @@ public class PreferencesTest {
 		shadowOf(home).clickMenuItem(R.id.settingsItem);
 		Intent settings = shadowOf(home).getNextStartedActivity();
 		Preferences p = Robolectric.buildActivity(Preferences.class, settings).setup().get();
+		assertEquals("host: 127.0.0.1", summary(p, "proxy_host"));
 		p.onBackPressed();
 		assertNull(shadowOf(p).getNextStartedActivity());
 

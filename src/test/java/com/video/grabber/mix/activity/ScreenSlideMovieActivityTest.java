@@ -109,6 +109,7 @@ public class ScreenSlideMovieActivityTest {
 		Intent imdb = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebPlayerActivity.class.getName(), imdb.getComponent().getClassName());
 		assertEquals("http://www.imdb.com/title/tt0000101/", imdb.getStringExtra("html_links"));
+		assertTrue(imdb.getBooleanExtra("browser_links", false));
 
 		// the cast: an actor opens the list of his movies
 		main.findViewById(R.id.actorsBtn).performClick();
@@ -129,13 +130,14 @@ public class ScreenSlideMovieActivityTest {
 		List<String> found = titles(torrents, app.getString(R.string.torrent_title) + " Night Harbor");
 		assertEquals(searches.size(), found.size());
 		assertEquals("Night Harbor", found.get(0));
-		assertTrue(results.get(0).getUrl(), results.get(0).getUrl().endsWith("/torrent/night-harbor.torrent"));
+		assertTrue(results.get(0).getLink(), results.get(0).getLink().endsWith("/torrent/night-harbor.torrent"));
 
 		// share: the first action of the bar sends the movie link
 		((ViewGroup) activity.actionBar.findViewById(b.actionbar_actions)).getChildAt(0).performClick();
 		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("http://www.primewire.ag/movie/night-harbor", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" Night Harbor"));
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import by.oblenex.grabber.mix.fragment.MovieListFragment2;
 import by.oblenex.grabber.mix.model.BrowseType;
+import by.oblenex.grabber.mix.model.Link;
+import by.oblenex.grabber.mix.provider.VidicsParser;
 
 import com.markupartist.android.widget.a.b;
 import com.video.grabber.mix.GrabVideoApplication;
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import sitestub.UpdateAnswer;
 
 /** Job 1 (start, first launch, later launches) and job 2 (the home pager). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +91,11 @@ public class StartJobsTest {
 		db.getWritableDatabase().insert("movies", null, row);
 		db.close();
 
+		int reports = UpdateAnswer.statsCount;
 		RandomView view = launch(app, -1, null);
+		// the install is reported to the update server once
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("stat_check", false));
+		assertEquals(reports + 1, UpdateAnswer.statsCount);
 		AlertDialog language = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(language.isShowing());
 		assertTrue(language.getListView().getCount() >= 2);
@@ -121,7 +129,11 @@ public class StartJobsTest {
 	@Test
 	public void laterLaunchesShowWhatsNewOrCheckForUpdatesAndOpenTheStartScreen() throws Exception {
 		GrabVideoApplication app = StandIn.app();
+		// providers stored under moved sites' old addresses
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("providers", "http://www.solarmovie.so/|http://www.movs.ch/").commit();
 		RandomView upgraded = launch(app, 0, "en");
+		assertEquals("http://www.solarmovie.is/|http://www.vidics.ch/", PreferenceManager.getDefaultSharedPreferences(app).getString("providers", null));
+		assertTrue(((Link) app.getProviders().get(1)).getProvider() instanceof VidicsParser);
 		Dialog whatsNew = ShadowDialog.getLatestDialog();
 		assertTrue(whatsNew.isShowing());
 		assertEquals(app.getString(R.string.whats_new_title), dialogTitle(whatsNew));
@@ -169,7 +181,7 @@ public class StartJobsTest {
 		// refresh reloads the current page: a fresh grid filled again from the providers
 		ListAdapter before = ((android.widget.GridView) view.pager.findViewById(R.id.movieList)).getAdapter();
 		assertTrue(before.getCount() > 0);
-		shadowOf(view).clickMenuItem(R.id.refreshItem);
+		menu.getMenu().performIdentifierAction(R.id.refreshItem, 0);
 		settle(8);
 		ListAdapter after = ((android.widget.GridView) view.pager.findViewById(R.id.movieList)).getAdapter();
 		assertTrue(after != before);

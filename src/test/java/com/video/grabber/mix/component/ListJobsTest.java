@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -42,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +54,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** The favourites, folders and history jobs, as a user runs them, on the site stand-in's movies. */
@@ -63,6 +68,14 @@ public class ListJobsTest {
 
 	@Before
 	public void start() throws Exception {
+		// the application's start-up load of the favourites went to the real executor: it ends before the test's
+		// tasks open the database (two openers at once both create the tables)
+		FutureTask startUp = new FutureTask(new Runnable() {
+			public void run() {
+			}
+		}, null);
+		AsyncTask.SERIAL_EXECUTOR.execute(startUp);
+		startUp.get();
 		tasks = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		StandIn.app();
@@ -92,6 +105,10 @@ public class ListJobsTest {
 		assertEquals(page.getString(R.string.clear_db_data), shadowOf(dialog()).getMessage());
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(new ArrayList(), titles(pane(page)));
+		// the delete's progress dialog is gone, though its task never calls super.onPostExecute
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
 
 		// what was stored is read back by a new screen; now into a new folder, made from the choice
 		screen = openMovie("night-harbor");
@@ -107,16 +124,17 @@ public class ListJobsTest {
 		screen = openMovie("paper-kingdom");
 		screen.findViewById(R.id.addBookMark).performClick();
 		settle();
+		shadowOf(dialog()).clickOnItem(1);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
 		page = (FavoriteCatalogFragment) homePage(MovieListType.FAVORITE);
 		assertEquals(Arrays.asList("Favorites", "Kids"), names(page.listView));
 		page.listView.performItemClick(null, 1, 1);
-		assertEquals(Arrays.asList("Night Harbor"), titles(list(shadowOf(page.getActivity()).getNextStartedActivity())));
+		assertEquals(Arrays.asList("Paper Kingdom", "Night Harbor"), titles(list(shadowOf(page.getActivity()).getNextStartedActivity())));
 
 		MovieListFragment all = list(MovieListActivity.createIntent(screen, ListType.FAVORITE));
 		assertEquals(Arrays.asList("Paper Kingdom", "Night Harbor"), titles(all));
-		contextMenu(all.getActivity(), R.id.delete_movie, 0);
+		contextMenu(all.getMovieList(), R.id.delete_movie, 0);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Night Harbor"), titles(all));
 
@@ -129,7 +147,7 @@ public class ListJobsTest {
 	@Test
 	public void folders() throws Exception {
 		Movie kept = new Movie();
-		kept.setUrl(SITE + "night-harbor");
+		kept.setLink(SITE + "night-harbor");
 		kept.setTitle("Night Harbor");
 		kept.setCategoryId(Integer.valueOf(1)); // the first folder of a new database
 		new DbTask(RuntimeEnvironment.getApplication(), DbAction.INSERT_FOLDER, false).execute(new MediaGroup("Kids"));
@@ -139,34 +157,35 @@ public class ListJobsTest {
 		Activity home = page.getActivity();
 		assertEquals(Arrays.asList("Favorites", "Kids"), names(page.listView));
 
-		contextMenu(home, R.id.add, 1);
+		contextMenu(page.listView, R.id.add, 1);
 		((EditText) shadowOf(dialog()).getView()).setText("  ");
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Favorites", "Kids"), names(page.listView));
-		contextMenu(home, R.id.add, 1);
+		contextMenu(page.listView, R.id.add, 1);
 		((EditText) shadowOf(dialog()).getView()).setText("Series");
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Favorites", "Kids", "Series"), names(page.listView));
 
-		contextMenu(home, R.id.edit, 1);
+		contextMenu(page.listView, R.id.edit, 1);
 		EditText name = (EditText) shadowOf(dialog()).getView();
 		assertEquals("Kids", name.getText().toString());
 		name.setText("Children");
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Favorites", "Children", "Series"), names(page.listView));
 
-		AlertDialog last = dialog();
-		contextMenu(home, R.id.edit, 0);
+		// the default entry: only the two menus show, no dialog
+		int shown = ShadowDialog.getShownDialogs().size();
+		contextMenu(page.listView, R.id.edit, 0);
 		assertEquals(home.getString(R.string.catalog_cannot_update), ShadowToast.getTextOfLatestToast());
-		contextMenu(home, R.id.delete, 0);
+		contextMenu(page.listView, R.id.delete, 0);
 		assertEquals(home.getString(R.string.catalog_cannot_delete), ShadowToast.getTextOfLatestToast());
-		assertTrue(last == dialog());
+		assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
 
-		contextMenu(home, R.id.delete, 2);
+		contextMenu(page.listView, R.id.delete, 2);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Favorites", "Children"), names(page.listView));
 
-		contextMenu(home, R.id.open, 1);
+		contextMenu(page.listView, R.id.open, 1);
 		assertEquals(Arrays.asList("Night Harbor"), titles(list(shadowOf(home).getNextStartedActivity())));
 		page = (FavoriteCatalogFragment) homePage(MovieListType.FAVORITE);
 		assertEquals(Arrays.asList("Favorites", "Children"), names(page.listView));
@@ -199,11 +218,12 @@ public class ListJobsTest {
 		episodes = season(episodes(screen));
 		assertTrue(seria(episodes, 1).isWatched());
 		assertFalse(seria(episodes, 2).isWatched());
-		screen.onOptionsItemSelected(new RoboMenuItem(R.id.cleanItem));
+		action(screen, "MoreMenuAction");
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.cleanItem, 0);
 		settle();
 		assertFalse(seria(season(episodes(openMovie("green-hills"))), 1).isWatched());
 
-		contextMenu(all.getActivity(), R.id.delete_movie, 0);
+		contextMenu(all.getMovieList(), R.id.delete_movie, 0);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Green Hills"), titles(all));
 		action(all.getActivity(), "DeleteAllAction");
@@ -318,15 +338,22 @@ public class ListJobsTest {
 		return titles;
 	}
 
-	/** The item of a row's context menu, as the long-pressed list hands it to the activity. */
-	static void contextMenu(Activity a, int item, final int position) throws Exception {
-		a.onContextItemSelected(new RoboMenuItem(item) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, position, position);
+	/** Long-presses a row (scrolled to if need be) and picks an item of the context menu its activity offers. */
+	static void contextMenu(AdapterView list, int item, int position) throws Exception {
+		if (position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			settle();
+		}
+		list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick();
+		ListView menu = dialog().getListView();
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == item) {
+				shadowOf(dialog()).clickOnItem(i);
+				settle();
+				return;
 			}
-		});
-		settle();
+		}
+		throw new AssertionError("no menu item " + item);
 	}
 
 	/** Clicks the action bar item of that class. */

@@ -124,6 +124,10 @@ public class SeriesFragmentTest {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebPlayerActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.flashx.tv/player.swf?v=paper-kingdom", web.getStringExtra("html_links"));
+		// which loads the page
+		WebPlayerActivity player = Robolectric.buildActivity(WebPlayerActivity.class, web).setup().get();
+		assertEquals("http://www.flashx.tv/player.swf?v=paper-kingdom",
+				shadowOf((android.webkit.WebView) player.findViewById(R.id.webViewPlayer)).getLastLoadedUrl());
 		// packed script data: unpack.html with the data goes into a WebView, whose page hands the text to the bridge
 		click(rows, "donevideo.com");
 		ShadowWebView page = shadowOf(fragment.webView);
@@ -157,6 +161,9 @@ public class SeriesFragmentTest {
 		// a YouTube playlist
 		click(rows, "/playlist/");
 		assertPlayed("/media/last-summer_720.mp4");
+		// a playlist among the movie's links lists its files; the chosen one plays
+		click(rows, "last-summer_2.mp4");
+		assertPlayed("/media/last-summer_2.mp4");
 		// an error box shows the site's message
 		click(rows, "/deleted/");
 		assertEquals("This video was deleted by its owner", ShadowToast.getTextOfLatestToast());

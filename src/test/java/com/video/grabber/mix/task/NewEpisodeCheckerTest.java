@@ -1,14 +1,11 @@
 package com.video.grabber.mix.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -27,8 +24,6 @@ import com.taldetra.mob.android.scheduler.c.a.a;
 import com.taldetra.mob.android.scheduler.c.a_2;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.StandIn;
-import com.video.grabber.mix.activity.MovieView;
-import com.video.grabber.mix.activity.NotificationHistoryView;
 import com.video.grabber.mix.activity.RandomView;
 
 import java.util.Calendar;
@@ -46,7 +41,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import sitestub.RssFeeds;
 import sitestub.SiteServer;
 
-/** Issue 8: the daily new-episode job, from its alarm to the history rows and the notification. */
+/**
+ * Issue 8: the daily new-episode job armed by the launches, and Filmix's feed; the run from the alarm
+ * to the history rows, the notification and its screen is in activity/NewEpisodesFlowTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewEpisodeCheckerTest {
 	public static final String LINK = "http://www.primewire.ag/movie/green-hills";
@@ -83,49 +81,6 @@ public class NewEpisodeCheckerTest {
 		prefs.edit().putInt("app_version_code", 0).putBoolean("notifications", false).commit();
 		Robolectric.buildActivity(RandomView.class).setup();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
-	}
-
-	@Test
-	public void runsReportOnlyEpisodesNewerThanTheLastSeen() throws Exception {
-		GrabVideoApplication app = StandIn.app();
-		addFavourite(app, LINK, null);
-		NotificationManager nm = app.getSystemService(NotificationManager.class);
-
-		// first run of a feed: its newest item is remembered, nothing is reported
-		String newest = newest();
-		runJob(app);
-		waitFor(() -> favourite(app).getGuid() != null);
-		assertEquals(newest, favourite(app).getGuid());
-		assertFalse(favourite(app).isNew());
-		assertTrue(a.b(a_2.c(app)).isEmpty());
-		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
-
-		// a new episode: one history row opening MovieView, the favourite marked new, a notification
-		RssFeeds.addEpisode("green-hills", "Harvest");
-		try {
-			runJob(app);
-			waitFor(() -> favourite(app).isNew() && newest().equals(favourite(app).getGuid()) && shadowOf(nm).size() == 1);
-			List rows = a.b(a_2.c(app));
-			assertEquals(1, rows.size());
-			a row = (a) rows.get(0);
-			assertEquals("new", row.j());
-			assertEquals("New episode: Green Hills", row.getTitle());
-			Intent open = a.b(row.d());
-			assertEquals(MovieView.class.getName(), open.getComponent().getClassName());
-			assertEquals(LINK, open.getStringExtra("html_links"));
-			assertTrue(open.getBooleanExtra("is_new", false));
-			Notification n = shadowOf(nm).getNotification(1);
-			assertEquals("New episodes: 1", n.extras.getString(Notification.EXTRA_TITLE));
-			Intent history = shadowOf(n.contentIntent).getSavedIntent();
-			assertEquals(NotificationHistoryView.class.getName(), history.getComponent().getClassName());
-			assertEquals(NewEpisodeChecker.class, history.getSerializableExtra("taskClass"));
-
-			// nothing newer than the last seen: no second row
-			runJob(app);
-			assertEquals(1, a.b(a_2.c(app)).size());
-		} finally {
-			dropLastEpisode();
-		}
 	}
 
 	@Test
@@ -187,7 +142,7 @@ public class NewEpisodeCheckerTest {
 		waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
 	}
 
-	private static Movie favourite(GrabVideoApplication app) {
+	public static Movie favourite(GrabVideoApplication app) {
 		MovieListFragment2 db = new MovieListFragment2(app);
 		try {
 			return (Movie) db.queryMovies("type_movie = ?", new String[] { String.valueOf(ListType.FAVORITE.ordinal()) }, false).get(0);
