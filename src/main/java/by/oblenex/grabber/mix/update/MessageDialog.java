@@ -2,19 +2,14 @@ package by.oblenex.grabber.mix.update;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.util.Log;
 
 import com.video.grabber.mix.R;
+import com.video.grabber.mix.activity.BuyProClickListener;
 
 /**
  * Tells of a new version; its button opens the download URL.
  */
-public class MessageDialog implements DialogInterface.OnClickListener {
-
-    private static final String TAG = "MessageDialog";
+public class MessageDialog {
 
     private final Context context;
     private final String url;
@@ -28,17 +23,8 @@ public class MessageDialog implements DialogInterface.OnClickListener {
         new AlertDialog.Builder(context)
                 .setTitle(R.string.has_new_version)
                 .setMessage(url)
-                .setPositiveButton(R.string.ok, this)
+                .setPositiveButton(R.string.ok, new BuyProClickListener(context, url))
                 .setNegativeButton(R.string.cancle_btn, null)
                 .show();
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            Log.e(TAG, e.toString());
-        }
     }
 }

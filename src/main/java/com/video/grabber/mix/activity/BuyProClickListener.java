@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.util.Log;
 
 /**
- * The pro dialog's buy button (MovieView's and SeriesFragment's): opens the given address with
- * whatever app views it.
+ * Opens the given address with whatever app views it: the pro dialog's buy button (MovieView's
+ * and SeriesFragment's) and the new-version dialog's download button.
  */
 public class BuyProClickListener implements DialogInterface.OnClickListener {
 	private static final String TAG = "BuyProClickListener";
