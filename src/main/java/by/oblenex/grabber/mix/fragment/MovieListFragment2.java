@@ -51,11 +51,12 @@ public class MovieListFragment2 extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE movies (_id INTEGER PRIMARY KEY AUTOINCREMENT, type_movie INTEGER, title TEXT,"
+        // IF NOT EXISTS: the scheduler's worker may open the new database while a task on the UI side does
+        db.execSQL("CREATE TABLE IF NOT EXISTS movies (_id INTEGER PRIMARY KEY AUTOINCREMENT, type_movie INTEGER, title TEXT,"
                 + " link TEXT, image_link TEXT, description TEXT, additional_info TEXT, quality TEXT, year TEXT,"
                 + " count_series INTEGER, is_new INTEGER, guid TEXT, date INTEGER, category_id INTEGER)");
-        db.execSQL("CREATE TABLE series (_id INTEGER PRIMARY KEY AUTOINCREMENT, movie_link TEXT, link TEXT, title TEXT)");
-        db.execSQL("CREATE TABLE categories (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS series (_id INTEGER PRIMARY KEY AUTOINCREMENT, movie_link TEXT, link TEXT, title TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS categories (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
     }
 
     @Override
