@@ -22,7 +22,6 @@ package sitestub;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,8 +30,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 import com.sun.net.httpserver.HttpExchange;
 
@@ -55,34 +52,34 @@ public class HostingPages {
 		} else if (path.startsWith("/media/")) {
 			reply(ex, "video/mp4", new byte[] {0, 0, 0, 8, 'f', 'r', 'e', 'e'});
 		} else if (h.equals("putlocker.com") && path.startsWith("/file/")) {
-			reply(ex, "text/html", page(post ? "<div id=\"player\"></div>\n<script>jwplayer(\"player\").setup({sources: [{file: \"" + base + "/media/"
+			html(ex, post ? "<div id=\"player\"></div>\n<script>jwplayer(\"player\").setup({sources: [{file: \"" + base + "/media/"
 					+ slug + "_360.mp4\", label: \"360p\"}, {file: \"" + base + "/media/" + slug + "_480.mp4\", label: \"480p\"}, {file: \"" + base
 					+ "/media/" + slug + "_720.mp4\", label: \"720p\"}]});</script>"
 					: "<form method=\"post\" action=\"\"><input type=\"hidden\" name=\"hash\" value=\"" + slug
-					+ "\"/><input type=\"submit\" name=\"confirm\" value=\"Continue as Free User\"/></form>"));
+					+ "\"/><input type=\"submit\" name=\"confirm\" value=\"Continue as Free User\"/></form>");
 		} else if (h.equals("videozed.net") && path.endsWith(".html") || h.equals("captchahost.tv") && !path.startsWith("/challenge")) {
 			boolean web = h.equals("captchahost.tv");
-			String answer = param(body, web ? "recaptcha_response_field" : "code");
+			String answer = SiteServer.param(body, "UTF-8", web ? "recaptcha_response_field" : "code");
 			if (post && code(slug).equals(answer)) {
-				reply(ex, "text/html", page(video(base, slug)));
+				html(ex, video(base, slug));
 			} else {
-				reply(ex, "text/html", page((post ? "<div class=\"error\">Wrong captcha code, try again</div>\n" : "")
+				html(ex, (post ? "<div class=\"error\">Wrong captcha code, try again</div>\n" : "")
 						+ "<form method=\"post\" action=\"" + path + "\"><input type=\"hidden\" name=\"op\" value=\"download2\"/><input type=\"hidden\" name=\"id\" value=\""
 						+ slug + "\"/>" + (web ? "<iframe src=\"/challenge?k=" + slug + "\"></iframe><input type=\"text\" name=\"recaptcha_response_field\"/>"
-						: "<img src=\"/captcha/" + slug + ".png\"/><input type=\"text\" name=\"code\"/>") + "<input type=\"submit\" value=\"Continue\"/></form>"));
+						: "<img src=\"/captcha/" + slug + ".png\"/><input type=\"text\" name=\"code\"/>") + "<input type=\"submit\" value=\"Continue\"/></form>");
 			}
 		} else if (h.equals("captchahost.tv")) {
 			String k = query == null ? "" : query.replaceFirst("^k=", "");
-			reply(ex, "text/html", page("<img src=\"/captcha/" + k + ".png\"/><input type=\"hidden\" name=\"recaptcha_challenge_field\" value=\"" + k + "\"/>"));
+			html(ex, "<img src=\"/captcha/" + k + ".png\"/><input type=\"hidden\" name=\"recaptcha_challenge_field\" value=\"" + k + "\"/>");
 		} else if (h.equals("flashx.tv") && path.startsWith("/video/")) {
-			reply(ex, "text/html", page("<object type=\"application/x-shockwave-flash\" data=\"/player.swf\" width=\"640\" height=\"360\"><embed src=\"/player.swf\" flashvars=\"v="
-					+ slug + "\" width=\"640\" height=\"360\"/></object>"));
+			html(ex, "<object type=\"application/x-shockwave-flash\" data=\"/player.swf\" width=\"640\" height=\"360\"><embed src=\"/player.swf\" flashvars=\"v="
+					+ slug + "\" width=\"640\" height=\"360\"/></object>");
 		} else if (h.equals("donevideo.com")) {
-			reply(ex, "text/html", page("<div id=\"player\"></div>\n<script type=\"text/javascript\">"
-					+ pack("jwplayer(\"player\").setup({file:\"" + base + "/media/" + slug + "_480.mp4\"});") + "</script>"));
+			html(ex, "<div id=\"player\"></div>\n<script type=\"text/javascript\">"
+					+ pack("jwplayer(\"player\").setup({file:\"" + base + "/media/" + slug + "_480.mp4\"});") + "</script>");
 		} else if (h.equals("clicktoview.org")) {
 			String hidden = Base64.getEncoder().encodeToString(("<iframe src=\"http://www.vidstream.tv/embed/" + slug + "\"></iframe>").getBytes(StandardCharsets.UTF_8));
-			reply(ex, "text/html", page("<script type=\"text/javascript\">function Decrypt_text() { return atob(\"" + hidden + "\"); }</script>"));
+			html(ex, "<script type=\"text/javascript\">function Decrypt_text() { return atob(\"" + hidden + "\"); }</script>");
 		} else if (h.equals("vidxden.com") && path.endsWith(".xml")) {
 			StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<playlist version=\"1\" xmlns=\"http://xspf.org/ns/0/\"><trackList>\n");
 			for (int part = 1; part <= 2; part++) {
@@ -91,29 +88,29 @@ public class HostingPages {
 			}
 			reply(ex, "application/xspf+xml", s.append("</trackList></playlist>\n").toString().getBytes(StandardCharsets.UTF_8));
 		} else if (h.equals("vidxden.com")) {
-			reply(ex, "text/html", page("<script>jwplayer(\"player\").setup({playlist: \"" + base + "/playlist/" + slug + ".xml\"});</script>"));
+			html(ex, "<script>jwplayer(\"player\").setup({playlist: \"" + base + "/playlist/" + slug + ".xml\"});</script>");
 		} else if (h.equals("vidbux.com") && path.endsWith(".json")) {
 			reply(ex, "application/json", ("{\"playlist\":[{\"comment\":\"Part 1\",\"file\":\"" + base + "/media/" + slug + "_1.mp4\"},{\"comment\":\"Part 2\",\"file\":\""
 					+ base + "/media/" + slug + "_2.mp4\"}]}").getBytes(StandardCharsets.UTF_8));
 		} else if (h.equals("vidbux.com")) {
-			reply(ex, "text/html", page("<script>player.load({\"playlist\":\"" + (base + "/playlist/" + slug + ".json").replace("/", "\\/") + "\"});</script>"));
+			html(ex, "<script>player.load({\"playlist\":\"" + (base + "/playlist/" + slug + ".json").replace("/", "\\/") + "\"});</script>");
 		} else if (h.equals("monsteruploads.eu") && path.endsWith(".txt")) {
 			reply(ex, "text/plain", ("fileurl=" + (base + "/media/" + slug + "_480.mp4").replace(":", "%3A").replace("/", "%2F") + "&title=" + slug)
 					.getBytes(StandardCharsets.UTF_8));
 		} else if (h.equals("monsteruploads.eu")) {
-			reply(ex, "text/html", page("<p>Your file is ready: <a href=\"/get/" + slug + ".txt\">download link</a></p>"));
+			html(ex, "<p>Your file is ready: <a href=\"/get/" + slug + ".txt\">download link</a></p>");
 		} else if (h.equals("vidstream.tv") && path.startsWith("/watch/")) {
-			reply(ex, "text/html", page("<iframe src=\"/embed/" + slug + "\" width=\"640\" height=\"360\"></iframe>"));
+			html(ex, "<iframe src=\"/embed/" + slug + "\" width=\"640\" height=\"360\"></iframe>");
 		} else if (h.equals("vidstream.tv") && path.startsWith("/embed/")) {
-			reply(ex, "text/html", page(video(base, slug)));
+			html(ex, video(base, slug));
 		} else if (h.equals("vidstream.tv") && path.startsWith("/playlist/")) {
-			reply(ex, "text/html", page("<iframe src=\"http://www.youtube.com/embed/videoseries?list=" + slug + "\" width=\"640\" height=\"360\"></iframe>"));
+			html(ex, "<iframe src=\"http://www.youtube.com/embed/videoseries?list=" + slug + "\" width=\"640\" height=\"360\"></iframe>");
 		} else if (h.equals("vidstream.tv") && path.startsWith("/deleted/")) {
-			reply(ex, "text/html", page("<div class=\"error\">This video was deleted by its owner</div>"));
+			html(ex, "<div class=\"error\">This video was deleted by its owner</div>");
 		} else if (h.equals("vkontakte.ru") && path.startsWith("/video/")) {
-			reply(ex, "text/html", page("<embed src=\"/player.swf\" flashvars=\"file=http://www.vidstream.tv/embed/" + slug + "\" width=\"640\" height=\"360\"/>"));
+			html(ex, "<embed src=\"/player.swf\" flashvars=\"file=http://www.vidstream.tv/embed/" + slug + "\" width=\"640\" height=\"360\"/>");
 		} else if (h.equals("youtube.com") && path.equals("/embed/videoseries") && query != null) {
-			reply(ex, "text/html", page(video("http://www.vidstream.tv", query.replaceFirst("^list=", ""))));
+			html(ex, video("http://www.vidstream.tv", query.replaceFirst("^list=", "")));
 		} else {
 			return false;
 		}
@@ -164,24 +161,14 @@ public class HostingPages {
 			}
 		}
 		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
-	}
-
-	private static String param(String body, String name) {
-		return body == null ? null : SiteServer.param(body, "UTF-8", name);
-	}
-
-	private static String page(String body) {
-		return "<html><head><title>Video</title></head><body>\n" + body + "\n</body></html>\n";
+		return SiteServer.png(img);
 	}
 
 	private static void reply(HttpExchange ex, String type, byte[] body) throws IOException {
 		SiteServer.reply(ex, 200, type.startsWith("text/") ? type + "; charset=UTF-8" : type, body);
 	}
 
-	private static void reply(HttpExchange ex, String type, String html) throws IOException {
-		reply(ex, type, html.getBytes(StandardCharsets.UTF_8));
+	private static void html(HttpExchange ex, String body) throws IOException {
+		reply(ex, "text/html", SiteServer.page("Video", body).getBytes(StandardCharsets.UTF_8));
 	}
 }

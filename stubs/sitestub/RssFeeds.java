@@ -19,7 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 public class RssFeeds {
 
-	public static boolean serve(HttpExchange ex, String host, String path, String query, String body) throws IOException {
+	public static boolean serve(HttpExchange ex, String host, String path) throws IOException {
 		String agent = ex.getRequestHeaders().getFirst("User-Agent");
 		String[] p = path.replaceAll("/+", "/").split("/");
 		if (agent != null && agent.startsWith("Mozilla/") || p.length != 3 || !p[1].equals("movie")) {

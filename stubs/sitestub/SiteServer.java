@@ -182,7 +182,7 @@ public class SiteServer {
 			String query = uri.getRawQuery();
 			InputStream in = ex.getRequestBody();
 			String body = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
-			if (UpdateAnswer.serve(ex, host, path, query, body) || RssFeeds.serve(ex, host, path, query, body)
+			if (UpdateAnswer.serve(ex, host, path) || RssFeeds.serve(ex, host, path)
 					|| HostingPages.serve(ex, host, path, query, body)) {
 				return;
 			}
@@ -351,25 +351,25 @@ public class SiteServer {
 		return page(t, summary(host, f, t) + linkTable(f));
 	}
 
-	private static String page(String title, String body) {
+	static String page(String title, String body) {
 		return "<html><head><title>" + title + "</title></head><body>\n" + body + "</body></html>\n";
 	}
 
-	public static byte[] poster(String slug) {
-		try {
-			BufferedImage img = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
-			Color c = Color.getHSBColor((slug.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
-			for (int x = 0; x < img.getWidth(); x++) {
-				for (int y = 0; y < img.getHeight(); y++) {
-					img.setRGB(x, y, y < 8 ? Color.DARK_GRAY.getRGB() : c.getRGB());
-				}
+	public static byte[] poster(String slug) throws IOException {
+		BufferedImage img = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
+		Color c = Color.getHSBColor((slug.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+		for (int x = 0; x < img.getWidth(); x++) {
+			for (int y = 0; y < img.getHeight(); y++) {
+				img.setRGB(x, y, y < 8 ? Color.DARK_GRAY.getRGB() : c.getRGB());
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", out);
-			return out.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
 		}
+		return png(img);
+	}
+
+	static byte[] png(BufferedImage img) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	public static String slug(String name) {

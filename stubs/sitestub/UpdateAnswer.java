@@ -25,7 +25,7 @@ public class UpdateAnswer {
 		blocked = infringementMovies;
 	}
 
-	public static boolean serve(HttpExchange ex, String host, String path, String query, String body) throws IOException {
+	public static boolean serve(HttpExchange ex, String host, String path) throws IOException {
 		if (!HOST.equals(host)) {
 			return false;
 		}

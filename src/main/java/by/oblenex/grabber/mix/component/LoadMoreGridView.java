@@ -34,10 +34,6 @@ public class LoadMoreGridView extends GridView implements AbsListView.OnScrollLi
         loadMoreEnabled = false;
     }
 
-    public int getFirstVisibleItem() {
-        return getFirstVisiblePosition();
-    }
-
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // While every item fits on screen the end is not reached: the other sites' first pages

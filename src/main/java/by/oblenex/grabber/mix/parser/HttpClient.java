@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.video.grabber.mix.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,14 +76,7 @@ public class HttpClient {
                 out.write(body);
                 out.close();
             }
-            InputStream in = con.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) != -1; ) {
-                buf.write(b, 0, n);
-            }
-            in.close();
-            return buf.toString(charset);
+            return StreamReader.readString(con.getInputStream(), charset);
         } finally {
             con.disconnect();
         }
@@ -117,15 +108,16 @@ public class HttpClient {
      * "k=v&k2=v2" from name/value pairs, URL-encoded in the charset (UTF-8 when null).
      */
     public static String buildQuery(List params, String charset) throws IOException {
+        String enc = charset != null ? charset : "UTF-8";
         StringBuilder query = new StringBuilder();
         for (Object o : params) {
             NameValuePair p = (NameValuePair) o;
             if (query.length() > 0) {
                 query.append('&');
             }
-            query.append(URLEncoder.encode(p.getName(), charset != null ? charset : "UTF-8")).append('=');
+            query.append(URLEncoder.encode(p.getName(), enc)).append('=');
             if (p.getValue() != null) {
-                query.append(URLEncoder.encode(p.getValue(), charset != null ? charset : "UTF-8"));
+                query.append(URLEncoder.encode(p.getValue(), enc));
             }
         }
         return query.toString();

@@ -7,8 +7,6 @@ import android.content.Context;
  * reads the proxy from these system properties on each connection.
  */
 public class ProxyUtils {
-    private static final String TAG = "ProxyUtils";
-
     public static void enable(Context context, String host, int port) {
         System.setProperty("http.proxyHost", host);
         System.setProperty("http.proxyPort", String.valueOf(port));

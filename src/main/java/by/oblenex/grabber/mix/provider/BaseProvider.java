@@ -79,17 +79,13 @@ public abstract class BaseProvider {
     }
 
     /** An absolute URL for a path of this site; absolute URLs stay as they are. */
-    protected String resolveUrl(String url) {
+    public String resolveUrl(String url) {
         try {
             return url == null ? null : new URL(new URL(getBaseUrl() + "/"), url).toString();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             return url;
         }
-    }
-
-    public String normalizeUrl(String url) {
-        return resolveUrl(url);
     }
 
     /** A page link from an anchor, named by its text, or null when there is no href. */

@@ -26,13 +26,6 @@ public class e extends DefaultHandler {
     }
 
     @Override
-    public void startDocument() {
-        channel = null;
-        item = null;
-        seen = false;
-    }
-
-    @Override
     public void startElement( String uri, String localName, String qName, Attributes attributes ) {
         if( "channel".equals( qName ) ) {
             channel = new f();

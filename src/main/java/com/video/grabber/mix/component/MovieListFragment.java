@@ -472,7 +472,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 				if (movieList != null && movieAdapter != null
 						&& category != null
 						&& (category.equals(ListType.HISTORY) || category.equals(ListType.FAVORITE)))
-					savedPosition = movieList.getFirstVisibleItem();
+					savedPosition = movieList.getFirstVisiblePosition();
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -729,7 +729,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 				&& category != null
 				&& (category.equals(ListType.HISTORY) || category.equals(ListType.FAVORITE)))
 		{
-			savedPosition = movieList.getFirstVisibleItem();
+			savedPosition = movieList.getFirstVisiblePosition();
 		}
 	}
 

@@ -67,7 +67,7 @@ public class NewEpisodeChecker implements BatchFactory
 								Link resolver = new SourceResolver(movie.getLink(), null);
 								if (resolver != null && resolver.getProvider() != null)
 								{
-									link = resolver.getProvider().normalizeUrl(link);
+									link = resolver.getProvider().resolveUrl(link);
 								}
 							}
 

@@ -26,7 +26,7 @@ public class AboutFaqTest {
 		GrabVideoApplication app = StandIn.app();
 		PreferencesTest.prefs(app, "en").edit().putInt("app_version_code", 0).commit();
 		RandomView home = Robolectric.buildActivity(RandomView.class).setup().get();
-		PreferencesTest.settle();
+		StandIn.settle(12);
 		assertEquals(app.getString(R.string.app_name) + " 1.0: favorites in folders, notices of new episodes and more sites.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 

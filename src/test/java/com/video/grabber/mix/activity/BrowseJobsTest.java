@@ -1,7 +1,7 @@
 package com.video.grabber.mix.activity;
 
 import static com.video.grabber.mix.activity.StartJobsTest.launch;
-import static com.video.grabber.mix.activity.StartJobsTest.settle;
+import static com.video.grabber.mix.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.video.grabber.mix.activity;
 
+import static com.video.grabber.mix.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -46,15 +46,9 @@ public class MovieViewTest {
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 	}
 
-	private void settle() {
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (executor.runAll() > 0);
-	}
-
 	private MovieView open(Intent intent) {
 		MovieView view = Robolectric.buildActivity(MovieView.class, intent).setup().get();
-		settle();
+		settle(executor);
 		return view;
 	}
 
@@ -63,7 +57,7 @@ public class MovieViewTest {
 			String url = ((Seria) list.getAdapter().getItem(i)).getUrl();
 			if (url != null && url.contains(part)) {
 				list.performItemClick(null, i, i);
-				settle();
+				settle(executor);
 				return;
 			}
 		}
@@ -94,7 +88,7 @@ public class MovieViewTest {
 		assertEquals("http://videozed.net/captcha/night-harbor.png", captcha.findViewById(R.id.image_captcha).getTag());
 		((EditText) captcha.findViewById(R.id.captcha_code)).setText(HostingPages.code("night-harbor"));
 		captcha.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		settle(executor);
 		assertPlayed(view, "/media/night-harbor_360.mp4");
 
 		// next-description navigation opens DescriptionActivity, whose back button closes it
@@ -126,11 +120,11 @@ public class MovieViewTest {
 
 		View add = view.findViewById(R.id.addBookMark), remove = view.findViewById(R.id.removeBookMark);
 		add.performClick();
-		settle();
+		settle(executor);
 		assertEquals(app.getString(R.string.added_to_favorite), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, add.getVisibility());
 		remove.performClick();
-		settle();
+		settle(executor);
 		assertEquals(app.getString(R.string.removed_from_favirite), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, add.getVisibility());
 	}

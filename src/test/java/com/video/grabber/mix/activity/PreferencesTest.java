@@ -1,5 +1,6 @@
 package com.video.grabber.mix.activity;
 
+import static com.video.grabber.mix.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,7 +44,6 @@ import com.video.grabber.mix.task.NewEpisodeChecker;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -133,7 +133,7 @@ public class PreferencesTest {
 		AlertDialog importDialog = open(p, "import_favorites");
 		((EditText) shadowOf(importDialog).getView()).setText("http://www.1channel.ch/genres/drama");
 		positive(importDialog);
-		settle();
+		settle(12);
 		List<String> titles = new ArrayList<String>();
 		for (Object m : new MovieListFragment2(app).run(DbAction.SELECT_BY_TYPE, ListType.FAVORITE, new Object[0])) {
 			titles.add(((Movie) m).getTitle());
@@ -179,14 +179,14 @@ public class PreferencesTest {
 		change(p, "proxy_port", deadPort);
 		ShadowToast.reset();
 		change(p, "enable_proxy", true);
-		settle();
+		settle(12);
 		assertEquals(app.getString(R.string.error_proxy), ShadowToast.getTextOfLatestToast());
 		assertFalse(enable.isChecked());
 		assertFalse(prefs.getBoolean("enable_proxy", true));
 		// the stand-in: the test load answers through it, and it is applied
 		change(p, "proxy_port", port);
 		change(p, "enable_proxy", true);
-		settle();
+		settle(12);
 		assertEquals(app.getString(R.string.valid_proxy), ShadowToast.getTextOfLatestToast());
 		assertTrue(enable.isChecked());
 		assertTrue(prefs.getBoolean("enable_proxy", false));
@@ -199,7 +199,7 @@ public class PreferencesTest {
 		GrabVideoApplication app = StandIn.app();
 		prefs(app, "en").edit().putInt("app_version_code", 1).putBoolean("enable_check_updates", false).commit();
 		RandomView home = Robolectric.buildActivity(RandomView.class).setup().get();
-		settle();
+		settle(12);
 		shadowOf(home).clickMenuItem(R.id.settingsItem);
 		Intent settings = shadowOf(home).getNextStartedActivity();
 		Preferences p = Robolectric.buildActivity(Preferences.class, settings).setup().get();
@@ -215,7 +215,7 @@ public class PreferencesTest {
 		assertEquals(RandomView.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		RandomView again = Robolectric.buildActivity(RandomView.class, restart).setup().get();
-		settle();
+		settle(12);
 		// the chosen start screen, and the home grid from the chosen provider only
 		assertEquals(3, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
 		ListAdapter grid = ((GridView) again.findViewById(R.id.movieList)).getAdapter();
@@ -259,13 +259,6 @@ public class PreferencesTest {
 	static void positive(AlertDialog dialog) {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 12; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			Thread.sleep(100);
-		}
 	}
 
 	private static String summary(Preferences p, String key) {

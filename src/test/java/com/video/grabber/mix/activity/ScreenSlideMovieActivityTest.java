@@ -1,12 +1,12 @@
 package com.video.grabber.mix.activity;
 
+import static com.video.grabber.mix.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -51,17 +51,11 @@ public class ScreenSlideMovieActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 	}
 
-	private void settle() {
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (executor.runAll() > 0);
-	}
-
 	private ScreenSlideMovieActivity open(String language, String slug) {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("languages", language).commit();
 		Intent intent = new Intent(app, ScreenSlideMovieActivity.class).putExtra("html_links", "http://www.primewire.ag/movie/" + slug);
 		ScreenSlideMovieActivity activity = Robolectric.buildActivity(ScreenSlideMovieActivity.class, intent).setup().get();
-		settle();
+		settle(executor);
 		return activity;
 	}
 
@@ -74,7 +68,7 @@ public class ScreenSlideMovieActivityTest {
 	/** Opens the list the intent asks for and gives the titles of what it shows under the title expected. */
 	private List<String> titles(Intent intent, String title) {
 		MovieListActivity list = Robolectric.buildActivity(MovieListActivity.class, intent).setup().get();
-		settle();
+		settle(executor);
 		assertEquals(title, text(list.findViewById(R.id.actionbar), b.actionbar_title));
 		android.widget.Adapter shown = ((MovieListFragment) list.getSupportFragmentManager().findFragmentById(R.id.listMovies)).getMovieList().getAdapter();
 		results = new ArrayList<Movie>();

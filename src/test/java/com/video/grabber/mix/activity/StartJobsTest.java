@@ -1,5 +1,6 @@
 package com.video.grabber.mix.activity;
 
+import static com.video.grabber.mix.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,6 @@ import com.video.grabber.mix.component.FavoriteCatalogFragment;
 import com.video.grabber.mix.component.MovieGridFragment;
 import com.video.grabber.mix.component.MovieListFragment;
 
-import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -50,14 +49,6 @@ import sitestub.UpdateAnswer;
 /** Job 1 (start, first launch, later launches) and job 2 (the home pager). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-
-	/** Lets posted work and AsyncTasks (real pool threads) finish. */
-	static void settle(int rounds) throws InterruptedException {
-		for (int i = 0; i < rounds; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			Thread.sleep(100);
-		}
-	}
 
 	/** Starts RandomView from the launcher intent, as a normal (not first) launch when versionSeen is 1. */
 	static RandomView launch(GrabVideoApplication app, int versionSeen, String language) throws Exception {

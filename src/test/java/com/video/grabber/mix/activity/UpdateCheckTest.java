@@ -44,7 +44,7 @@ public class UpdateCheckTest {
 		UpdateAnswer.setAnswer("1.1", "night harbor");
 		PreferencesTest.prefs(app, "en").edit().putInt("app_version_code", 1).commit();
 		RandomView home = Robolectric.buildActivity(RandomView.class).setup().get();
-		PreferencesTest.settle();
+		StandIn.settle(12);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.has_new_version), shadowOf(offer).getTitle());
 		assertEquals(APK, shadowOf(offer).getMessage());
@@ -57,7 +57,7 @@ public class UpdateCheckTest {
 		// the answer's blocked titles: the old movie screen refuses to load, the new one keeps the page's details
 		// off its main tab
 		MovieView old = Robolectric.buildActivity(MovieView.class, movie(app, MovieView.class, "night-harbor", "Night Harbor")).setup().get();
-		PreferencesTest.settle();
+		StandIn.settle(12);
 		assertTrue(((TextView) old.findViewById(R.id.emptyResult)).getText().toString().contains("copyright"));
 		assertEquals("", mainDescription(app, "night-harbor", "Night Harbor"));
 		assertEquals("Two rival printers share one shop for a summer.", mainDescription(app, "paper-kingdom", "Paper Kingdom"));
@@ -69,14 +69,14 @@ public class UpdateCheckTest {
 		PreferencesTest.prefs(app, "en");
 		Preferences p = Robolectric.buildActivity(Preferences.class, new Intent(app, Preferences.class)).setup().get();
 		PreferencesTest.positive(PreferencesTest.open(p, "check_updates"));
-		PreferencesTest.settle();
+		StandIn.settle(12);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.has_new_version), shadowOf(offer).getTitle());
 		assertEquals(APK, shadowOf(offer).getMessage());
 
 		UpdateAnswer.setAnswer("1.0", "");
 		PreferencesTest.positive(PreferencesTest.open(p, "check_updates"));
-		PreferencesTest.settle();
+		StandIn.settle(12);
 		assertEquals(app.getString(R.string.last_version), ShadowToast.getTextOfLatestToast());
 	}
 

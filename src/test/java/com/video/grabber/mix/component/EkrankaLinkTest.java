@@ -1,11 +1,11 @@
 package com.video.grabber.mix.component;
 
+import static com.video.grabber.mix.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -35,24 +35,18 @@ public class EkrankaLinkTest {
 	private Intent tap(String part) {
 		activity = Robolectric.buildActivity(ScreenSlideMovieActivity.class,
 				new Intent().putExtra("html_links", "http://www.ekranka.tv/movie/moon-runners")).setup().get();
-		settle();
+		settle(executor);
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			ListView rows = f instanceof SeriesFragment ? (ListView) f.getView().findViewById(R.id.series) : null;
 			for (int i = 0; rows != null && i < rows.getAdapter().getCount(); i++) {
 				if (((Seria) rows.getAdapter().getItem(i)).getUrl().contains(part)) {
 					rows.performItemClick(null, i, i);
-					settle();
+					settle(executor);
 					return shadowOf(activity).getNextStartedActivity();
 				}
 			}
 		}
 		throw new AssertionError("no row " + part);
-	}
-
-	private void settle() {
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (executor.runAll() > 0);
 	}
 
 	@Test

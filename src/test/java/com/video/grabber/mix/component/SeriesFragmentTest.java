@@ -1,5 +1,6 @@
 package com.video.grabber.mix.component;
 
+import static com.video.grabber.mix.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -53,17 +53,10 @@ public class SeriesFragmentTest {
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 	}
 
-	/** Runs the background tasks and the main looper until neither has work left. */
-	private void settle() {
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (executor.runAll() > 0);
-	}
-
 	private SeriesFragment open(String slug) {
 		Intent intent = new Intent(app, ScreenSlideMovieActivity.class).putExtra("html_links", "http://www.primewire.ag/movie/" + slug);
 		activity = Robolectric.buildActivity(ScreenSlideMovieActivity.class, intent).setup().get();
-		settle();
+		settle(executor);
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof SeriesFragment) return (SeriesFragment) f;
 		}
@@ -79,7 +72,7 @@ public class SeriesFragmentTest {
 			Seria row = (Seria) list.getAdapter().getItem(i);
 			if (row.getUrl() != null && row.getUrl().contains(part)) {
 				list.performItemClick(null, i, i);
-				settle();
+				settle(executor);
 				return;
 			}
 		}
@@ -114,7 +107,7 @@ public class SeriesFragmentTest {
 		assertEquals("http://videozed.net/captcha/night-harbor.png", ((ImageView) captcha.findViewById(R.id.image_captcha)).getTag());
 		((EditText) captcha.findViewById(R.id.captcha_code)).setText(HostingPages.code("night-harbor"));
 		captcha.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		settle(executor);
 		assertPlayed("/media/night-harbor_720.mp4");
 
 		SeriesFragment fragment = open("paper-kingdom");
@@ -137,7 +130,7 @@ public class SeriesFragmentTest {
 		assertTrue(page.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.showHtml('<html>'+unPackData()"));
 		((CustomJavaScriptInterface) page.getJavascriptInterface("HTMLOUT"))
 				.showHtml("<html>jwplayer(\"player\").setup({file:\"http://www.donevideo.com/media/paper-kingdom_480.mp4\"});</html>");
-		settle();
+		settle(executor);
 		assertPlayed("/media/paper-kingdom_480.mp4");
 
 		// an XML playlist plays its first file

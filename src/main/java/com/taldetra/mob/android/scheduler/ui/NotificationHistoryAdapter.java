@@ -52,7 +52,6 @@ class NotificationHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.notification_row, parent, false);
             holder = new ItemViewHolder();
-            holder.container = convertView;
             holder.iconView = (ImageView) convertView.findViewById(R.id.notification_icon);
             holder.titleView = (TextView) convertView.findViewById(R.id.notification_title);
             holder.timeView = (TextView) convertView.findViewById(R.id.notification_time);
