@@ -765,6 +765,8 @@ public class MovieDetailFragment extends Fragment {
 
             initViews();
         }
+        // The pager adds a page again after dropping it; the kept view must leave its old wrapper.
+        if(rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
 
         return rootView;
     }

@@ -140,6 +140,8 @@ public class SeriesFragment extends Fragment {
                 Log.e(TAG, ex.getMessage());
             }
         }
+        // The pager adds a page again after dropping it; the kept view must leave its old wrapper.
+        if (rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
 
         return rootView;
     }

@@ -140,4 +140,53 @@ public class ScreenSlideMovieActivityTest {
 		((MovieTabsAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(0).getView().findViewById(R.id.imdbBtn).performClick();
 		assertEquals("http://www.kinopoisk.ru/index.php?first=no&kp_query=The+Long+Road", shadowOf(activity).getNextStartedActivity().getStringExtra("html_links"));
 	}
+
+	/** Rows' titles of a list of episodes or links. */
+	private static List<String> rows(android.view.View page) {
+		ListView list = (ListView) page.findViewById(R.id.series);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			titles.add(((Seria) list.getItemAtPosition(i)).getTitle());
+		}
+		return titles;
+	}
+
+	@Test
+	public void tabsComeBackAndTheMainTabListsAndSortsTheEpisodes() throws Exception {
+		RandomView home = StartJobsTest.launch(app, 1, "en");
+		settle(executor);
+		android.widget.AdapterView grid = (android.widget.AdapterView) home.pager.findViewById(R.id.movieList);
+		// a film (filmix.net moon-runners): the main tab lists its hosting links
+		BrowseJobsTest.click(grid, 0);
+		ScreenSlideMovieActivity film = Robolectric.buildActivity(ScreenSlideMovieActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		settle(executor);
+		assertEquals(Arrays.asList("donevideo.com", "vidxden.com"), rows(((MovieTabsAdapter) ((ViewPager) film.findViewById(R.id.pager)).getAdapter()).getItem(0).getView()));
+
+		// a series (iron-valley): swiping to the last tab and back, twice, shows each page again
+		BrowseJobsTest.click(grid, 4);
+		ScreenSlideMovieActivity activity = Robolectric.buildActivity(ScreenSlideMovieActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		settle(executor);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		MovieTabsAdapter tabs = (MovieTabsAdapter) pager.getAdapter();
+		for (int i : new int[] {1, 2, 3, 4, 3, 2, 1, 0, 1, 2, 3, 4, 3, 2, 1, 0}) {
+			pager.setCurrentItem(i);
+			settle(executor);
+		}
+		for (int i = 0; i < 4; i++) {
+			assertEquals(pager, tabs.getItem(i).getView().getParent());
+		}
+		android.view.View main = tabs.getItem(0).getView();
+		assertEquals("Miners of a closing pit try to keep their valley alive.", text(main, R.id.descriptionView));
+		assertEquals(rows(tabs.getItem(2).getView()), rows(main));
+
+		// the sort button reverses the main tab's list and shows the order; a second tap restores it
+		assertEquals(Arrays.asList("Season 1", "Season 2"), rows(main));
+		android.view.View sort = main.findViewById(R.id.sortBtn);
+		sort.performClick();
+		assertEquals(Arrays.asList("Season 2", "Season 1"), rows(main));
+		assertEquals(R.drawable.ascending, shadowOf(sort.getBackground()).getCreatedFromResId());
+		sort.performClick();
+		assertEquals(Arrays.asList("Season 1", "Season 2"), rows(main));
+		assertEquals(R.drawable.descending, shadowOf(sort.getBackground()).getCreatedFromResId());
+	}
 }
