@@ -31,8 +31,10 @@ import by.oblenex.grabber.mix.update.UpdateHost;
 import com.video.grabber.mix.source.CachingSourceFactory;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.apache.http.HttpHost;
 
@@ -45,7 +47,7 @@ public class GrabVideoApplication extends Application implements
 	private static final String TAG = GrabVideoApplication.class
 			.getSimpleName();
 
-	private ListType pendingTask;
+	private final Set<ListType> pendingTasks = new HashSet<ListType>();
 	private HttpHost proxyHost;
 	private List<String> prefixes;
 	private Catalog itemFactory = new CachingSourceFactory();
@@ -128,7 +130,7 @@ public class GrabVideoApplication extends Application implements
 
 	@Override
 	public void setPendingTask(ListType pendingTask) {
-		this.pendingTask = pendingTask;
+		this.pendingTasks.add(pendingTask);
 		// The movie screens read the bookmark state from the favourites kept here.
 		if (ListType.FAVORITE.equals(pendingTask)) {
 			loadFavorites();
@@ -137,13 +139,8 @@ public class GrabVideoApplication extends Application implements
 
 	@Override
 	public boolean clearPendingTask(ListType pendingTask) {
-		// Only the task that is currently pending clears it. Any other argument, including null,
-		// leaves it set and returns false.
-		if (this.pendingTask != null && this.pendingTask.equals(pendingTask)) {
-			this.pendingTask = null;
-			return true;
-		}
-		return false;
+		// Only the given type is cleared; the other pending types stay.
+		return this.pendingTasks.remove(pendingTask);
 	}
 
 	@Override
@@ -153,7 +150,7 @@ public class GrabVideoApplication extends Application implements
 
 	@Override
 	public boolean hasUpdates(ListType type) {
-		return type != null && type.equals(pendingTask);
+		return this.pendingTasks.contains(type);
 	}
 
 	/**
@@ -233,8 +230,7 @@ public class GrabVideoApplication extends Application implements
 				Log.i(TAG, "PROXY ENABLED");
 
 			} else {
-				// Disabling does not reset proxyHost, so getProxy() still returns the last host
-				// that was set.
+				this.setProxy(null);
 				ProxyUtils.disable(this);
 
 				Log.i(TAG, "PROXY DISABLED");

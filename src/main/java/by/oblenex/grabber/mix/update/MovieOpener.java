@@ -27,7 +27,8 @@ public class MovieOpener {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(movie.getLink());
-            if (movie.getLink().startsWith("rtmp")) {
+            // no video/* type for rtmp streams or .torrent files, so the apps that take them are asked
+            if (movie.getLink().startsWith("rtmp") || movie.getLink().endsWith(".torrent")) {
                 intent.setData(uri);
             } else {
                 intent.setDataAndType(uri, "video/*");

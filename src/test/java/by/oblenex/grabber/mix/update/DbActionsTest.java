@@ -134,6 +134,9 @@ public class DbActionsTest {
 		write(DbAction.INSERT, ListType.HISTORY, movie("night-harbor", "Night Harbor"));
 		assertTrue(app.hasUpdates(ListType.HISTORY));
 		assertFalse(app.needsReload(ListType.FAVORITE));
+		// a favourite written next leaves the history's reload pending
+		write(DbAction.INSERT, ListType.FAVORITE, movie("night-harbor", "Night Harbor"));
+		assertTrue(app.needsReload(ListType.FAVORITE));
 		assertTrue(app.needsReload(ListType.HISTORY));
 		assertFalse(app.needsReload(ListType.HISTORY));
 		write(DbAction.DELETE_BY_ID, ListType.ALL, new Movie[] {(Movie) select(ListType.HISTORY).get(0)});

@@ -192,6 +192,9 @@ public class PreferencesTest {
 		assertTrue(prefs.getBoolean("enable_proxy", false));
 		assertEquals(port, System.getProperty("http.proxyPort"));
 		assertEquals(Integer.parseInt(port), app.getProxy().getPort());
+		// turned off: the feed reader, which asks the application, goes direct too
+		change(p, "enable_proxy", false);
+		assertNull(app.getProxy());
 	}
 
 	@Test

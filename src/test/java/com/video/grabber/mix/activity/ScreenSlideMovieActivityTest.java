@@ -2,6 +2,7 @@ package com.video.grabber.mix.activity;
 
 import static com.video.grabber.mix.StandIn.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +65,11 @@ public class ScreenSlideMovieActivityTest {
 	}
 
 	private List<Movie> results;
+	private MovieListActivity list;
 
 	/** Opens the list the intent asks for and gives the titles of what it shows under the title expected. */
 	private List<String> titles(Intent intent, String title) {
-		MovieListActivity list = Robolectric.buildActivity(MovieListActivity.class, intent).setup().get();
+		list = Robolectric.buildActivity(MovieListActivity.class, intent).setup().get();
 		settle(executor);
 		assertEquals(title, text(list.findViewById(R.id.actionbar), b.actionbar_title));
 		android.widget.Adapter shown = ((MovieListFragment) list.getSupportFragmentManager().findFragmentById(R.id.listMovies)).getMovieList().getAdapter();
@@ -125,6 +127,11 @@ public class ScreenSlideMovieActivityTest {
 		assertEquals(searches.size(), found.size());
 		assertEquals("Night Harbor", found.get(0));
 		assertTrue(results.get(0).getLink(), results.get(0).getLink().endsWith("/torrent/night-harbor.torrent"));
+		// a tap hands the .torrent file by its address alone, so that a torrent client can take it
+		((MovieListFragment) list.getSupportFragmentManager().findFragmentById(R.id.listMovies)).getMovieList().performItemClick(null, 0, 0);
+		Intent torrent = shadowOf(list).getNextStartedActivity();
+		assertEquals(results.get(0).getLink(), torrent.getDataString());
+		assertNull(torrent.getType());
 
 		// share: the first action of the bar sends the movie link
 		((ViewGroup) activity.actionBar.findViewById(b.actionbar_actions)).getChildAt(0).performClick();
