@@ -9,7 +9,8 @@
  *                              category listings, PAGE_SIZE movies a page, ?page=N, "next" link
  *   /search/Q or ?q= / s= / search_keywords= / story= / query= / keyword= / search=   search listing
  *   /movie/SLUG                movie page: summary, hosting link table (ekranka.tv: player rows) or a link a season
- *                              (spainseries.lt: one episode list a season, as SpainSeriesProvider reads)
+ *                              (spainseries.lt: one episode list a season, as SpainSeriesProvider reads), then the
+ *                              other films of its genre and its comments, PAGE_SIZE a page (?page=N, "next" link)
  *   /movie/SLUG/S              season page: its episode list
  *   /movie/SLUG/S/E            episode page: summary and hosting link table
  *   /actor/NAME                listing of the movies whose cast has NAME (linked from the summary)
@@ -53,6 +54,8 @@ public class SiteServer {
 		public final List<String> links = new ArrayList<String>();
 		public final List<List<String>> seasons = new ArrayList<List<String>>();
 		public final List<String> cast = new ArrayList<String>();
+		/** "Author: text" each. */
+		public final List<String> comments = new ArrayList<String>();
 
 		public boolean isSeries() {
 			return !seasons.isEmpty();
@@ -125,6 +128,7 @@ public class SiteServer {
 					else if (key.equals("imdb")) f.imdb = value;
 					else if (key.equals("links")) Collections.addAll(f.links, value.split("\\s+"));
 					else if (key.equals("cast")) for (String n : value.split(";")) f.cast.add(n.trim());
+					else if (key.equals("comments")) for (String n : value.split(";")) f.comments.add(n.trim());
 					else if (key.equals("season")) {
 						List<String> eps = new ArrayList<String>();
 						for (String e : value.split(";")) eps.add(e.trim());
@@ -208,13 +212,15 @@ public class SiteServer {
 			return;
 		}
 		String html = null;
+		String pageParam = param(query, cs, "page");
+		int page = pageParam == null ? 1 : Integer.parseInt(pageParam);
 		String search = b != null && a.equals("search") ? b : param(query, cs, "q", "s", "search_keywords", "story", "query", "keyword", "search");
 		if (a.isEmpty() && search == null) {
 			html = home(host);
 		} else if (a.equals("movie") && b != null && film(b) != null) {
 			Film f = film(b);
 			html = p.length > 4 ? episodePage(host, f, p[3], p[4])
-					: p.length > 3 ? page(f.title + " S" + p[3], episodes(f, Integer.parseInt(p[3]) - 1)) : moviePage(host, f);
+					: p.length > 3 ? page(f.title + " S" + p[3], episodes(f, Integer.parseInt(p[3]) - 1)) : moviePage(host, path, query, f, page);
 		} else {
 			List<Film> list = new ArrayList<Film>();
 			for (Film f : films()) {
@@ -227,8 +233,7 @@ public class SiteServer {
 				if (in) list.add(f);
 			}
 			if (search != null || a.equals("latest") || b != null && Arrays.asList("genres", "year", "country", "movies", "letters", "actor").contains(a)) {
-				String page = param(query, cs, "page");
-				html = listing(host, path, query, list, page == null ? 1 : Integer.parseInt(page));
+				html = listing(host, path, query, list, page);
 			}
 		}
 		if (html == null) {
@@ -243,8 +248,7 @@ public class SiteServer {
 		List<Film> newest = new ArrayList<Film>(films());
 		Collections.reverse(newest);
 		for (Film f : newest) {
-			s.append("<a href=\"").append(f.path()).append("\" title=\"").append(f.title).append("\"><img src=\"")
-					.append(f.posterUrl(host)).append("\"/>").append(f.title).append("</a>\n");
+			s.append(anchor(f.path(), host, f)).append('\n');
 		}
 		s.append("</div>\n");
 		Set<String> genres = new LinkedHashSet<String>(), years = new LinkedHashSet<String>(), countries = new LinkedHashSet<String>(),
@@ -271,22 +275,32 @@ public class SiteServer {
 		s.append("</ul>\n");
 	}
 
+	/** A film's link with its poster and title. */
+	private static String anchor(String href, String host, Film f) {
+		return "<a href=\"" + href + "\" title=\"" + f.title + "\"><img src=\"" + f.posterUrl(host) + "\"/>" + f.title + "</a>";
+	}
+
+	/** The items of a page (from 1), PAGE_SIZE a page. */
+	private static <T> List<T> pageOf(List<T> list, int page) {
+		int from = Math.min((page - 1) * PAGE_SIZE, list.size());
+		return list.subList(from, Math.min(from + PAGE_SIZE, list.size()));
+	}
+
+	/** The "next" link, named by its page number, when the list has more pages. */
+	private static String next(String path, String query, int size, int page) {
+		if (page * PAGE_SIZE >= size) return "";
+		String q = query == null ? "" : query.replaceAll("&?page=\\d+", "");
+		return "<a class=\"next\" href=\"" + path + "?" + q + (q.isEmpty() ? "" : "&") + "page=" + (page + 1) + "\">" + (page + 1) + "</a>\n";
+	}
+
 	private static String listing(String host, String path, String query, List<Film> list, int page) {
 		StringBuilder s = new StringBuilder("<ul class=\"listings index\">\n");
-		int from = (page - 1) * PAGE_SIZE;
-		for (int i = from; i < list.size() && i < from + PAGE_SIZE; i++) {
-			Film f = list.get(i);
+		for (Film f : pageOf(list, page)) {
 			String href = isTorrentHost(host) ? "/torrent/" + f.slug + ".torrent" : f.path();
-			s.append("<li><a href=\"").append(href).append("\" title=\"").append(f.title).append("\"><img src=\"")
-					.append(f.posterUrl(host)).append("\"/>").append(f.title).append("</a> <span class=\"year\">")
+			s.append("<li>").append(anchor(href, host, f)).append(" <span class=\"year\">")
 					.append(f.year).append("</span> <span class=\"genre\">").append(f.genre).append("</span></li>\n");
 		}
-		s.append("</ul>\n");
-		if (from + PAGE_SIZE < list.size()) {
-			String q = query == null ? "" : query.replaceAll("&?page=\\d+", "");
-			s.append("<a class=\"next\" href=\"").append(path).append('?').append(q).append(q.isEmpty() ? "" : "&")
-					.append("page=").append(page + 1).append("\">").append(page + 1).append("</a>\n");
-		}
+		s.append("</ul>\n").append(next(path, query, list.size(), page));
 		return page(host, s.toString());
 	}
 
@@ -323,7 +337,7 @@ public class SiteServer {
 		return s.append("</ul>\n").toString();
 	}
 
-	private static String moviePage(String host, Film f) {
+	private static String moviePage(String host, String path, String query, Film f, int page) {
 		StringBuilder s = new StringBuilder(summary(host, f, f.title));
 		if (!f.isSeries()) {
 			s.append(host.contains("ekranka.") ? players(f) : linkTable(f));
@@ -332,7 +346,17 @@ public class SiteServer {
 			s.append(host.contains("spainseries.") ? "<h2>Season " + (i + 1) + "</h2>\n" + episodes(f, i)
 					: "<h2><a class=\"season\" href=\"" + f.path() + "/" + (i + 1) + "\">Season " + (i + 1) + "</a></h2>\n");
 		}
-		return page(f.title, s.toString());
+		s.append("<ul class=\"similar\">\n");
+		for (Film o : films()) {
+			if (o != f && o.genre.equals(f.genre)) s.append("<li>").append(anchor(o.path(), host, o)).append("</li>\n");
+		}
+		s.append("</ul>\n<div class=\"comments\"><ul>\n");
+		for (String c : pageOf(f.comments, page)) {
+			int colon = c.indexOf(':');
+			s.append("<li><b class=\"author\">").append(c.substring(0, colon)).append("</b> <span class=\"text\">")
+					.append(c.substring(colon + 1).trim()).append("</span></li>\n");
+		}
+		return page(f.title, s.append("</ul>\n").append(next(path, query, f.comments.size(), page)).append("</div>\n").toString());
 	}
 
 	/** The episode list of season i (from 0). */

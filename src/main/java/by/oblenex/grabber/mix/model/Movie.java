@@ -184,6 +184,10 @@ public class Movie extends MovieInfo implements Cloneable {
         return similarMovies;
     }
 
+    public void setSimilarMovies(List similarMovies) {
+        this.similarMovies = similarMovies;
+    }
+
     public List<Seria> getWatchedSeries() {
         return watchedSeries;
     }
@@ -194,5 +198,9 @@ public class Movie extends MovieInfo implements Cloneable {
 
     public Item getComments() {
         return comments;
+    }
+
+    public void setComments(Item comments) {
+        this.comments = comments;
     }
 }

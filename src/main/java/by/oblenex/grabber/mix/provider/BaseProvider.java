@@ -12,6 +12,7 @@ import java.util.Locale;
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
 
+import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.model.Actor;
 import by.oblenex.grabber.mix.model.BrowseType;
 import by.oblenex.grabber.mix.model.Catalog;
@@ -26,7 +27,8 @@ import by.oblenex.grabber.mix.types.LinkType;
  * "div-home-inside-left" and the browse lists as ul elements whose id is the BrowseType name in lower
  * case; a listing page has "listings index" rows and a "next" page link; a movie page has a
  * "show-summary" block (its "cast" links lead to the actors' listings), a "linktable" of hosting
- * links or, for a series, one "season" link a season; a season page has a "listings" list of episodes.
+ * links or, for a series, one "season" link a season, then its "similar" movies and its "comments"
+ * (an "author" and a "text" each, and a "next" page link); a season page has a "listings" list of episodes.
  * A site gives its base URL, encoding and search path. Constructors must not create links for their
  * own host (that would recurse through SourceResolver).
  */
@@ -116,6 +118,45 @@ public abstract class BaseProvider {
         return m;
     }
 
+    /** The movies of the anchors under a node (none for a null node). */
+    protected List parseMovies(TagNode node) {
+        List movies = new ArrayList();
+        if (node != null) {
+            for (Object a : node.getElementListByName(LINK_TAG, true)) {
+                Movie m = parseMovie((TagNode) a);
+                if (m != null) {
+                    movies.add(m);
+                }
+            }
+        }
+        return movies;
+    }
+
+    /** A listing row's year and genre, as "2012, Drama", or null when it has neither. */
+    protected String getAdditionalInfo(TagNode row) {
+        String info = null;
+        for (String name : new String[] {"year", "genre"}) {
+            String text = getText(row.findElementByAttValue(CLASS_ATTR, name, true, false));
+            if (text != null && text.length() > 0) {
+                info = info == null ? text : info + ", " + text;
+            }
+        }
+        return info;
+    }
+
+    /** A page of a list: its movies and the page linked by the anchor given, named by its page number. */
+    private Item toItem(List movies, TagNode next) {
+        List nextLinks = new ArrayList();
+        Link l = parseLink(next);
+        if (l != null) {
+            nextLinks.add(l);
+        }
+        Item i = new Item();
+        i.setMovies(movies);
+        i.setNextLinks(nextLinks);
+        return i;
+    }
+
     public Item parsePage(String content, Link link) {
         try {
             TagNode root = new HtmlCleaner().clean(content);
@@ -126,20 +167,12 @@ public abstract class BaseProvider {
                     Movie m = parseMovie(((TagNode) row).findElementByName(LINK_TAG, true));
                     if (m != null) {
                         m.setYear(getText(((TagNode) row).findElementByAttValue(CLASS_ATTR, "year", true, false)));
+                        m.setAdditionalInfo(getAdditionalInfo((TagNode) row));
                         movies.add(m);
                     }
                 }
             }
-            // the next link is named by its page number
-            List nextLinks = new ArrayList();
-            Link next = parseLink(root.findElementByAttValue(CLASS_ATTR, "next", true, false));
-            if (next != null) {
-                nextLinks.add(next);
-            }
-            Item i = new Item();
-            i.setMovies(movies);
-            i.setNextLinks(nextLinks);
-            return i;
+            return toItem(movies, root.findElementByAttValue(CLASS_ATTR, "next", true, false));
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -147,21 +180,12 @@ public abstract class BaseProvider {
     }
 
     public List parseHomeItems(String content) {
-        List movies = new ArrayList();
         try {
-            TagNode column = new HtmlCleaner().clean(content).findElementByAttValue(CLASS_ATTR, "div-home-inside-left", true, false);
-            if (column != null) {
-                for (Object a : column.getElementListByName(LINK_TAG, true)) {
-                    Movie m = parseMovie((TagNode) a);
-                    if (m != null) {
-                        movies.add(m);
-                    }
-                }
-            }
+            return parseMovies(new HtmlCleaner().clean(content).findElementByAttValue(CLASS_ATTR, "div-home-inside-left", true, false));
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
-        return movies;
+        return new ArrayList();
     }
 
     /** Groups of one link each from the home page list of that browse type, or null. */
@@ -263,6 +287,7 @@ public abstract class BaseProvider {
                     }
                     movie.setActors(actors);
                 }
+                parseRelated(root, content, movie);
             }
             return result;
         } catch (Exception e) {
@@ -271,8 +296,37 @@ public abstract class BaseProvider {
         return null;
     }
 
-    /** The sites show no comments; a site that does fills movie.getComments(). */
+    /** Fills the movie's similar movies and first page of comments from its page. */
+    protected void parseRelated(TagNode root, String content, Movie movie) {
+        movie.setSimilarMovies(parseMovies(root.findElementByAttValue(CLASS_ATTR, "similar", true, false)));
+        parseComments(content, null, movie);
+    }
+
+    /**
+     * Sets the comments of a page on the movie: each an entry of the COMMENTS list with its author
+     * as title and its text as quality; the next comments page is the next link. Null when the page
+     * can't be read, so that a failed next page adds nothing again. The page needs no number: its
+     * next link carries it.
+     */
     public void parseComments(String content, Integer page, Movie movie) {
+        Item comments = null;
+        try {
+            TagNode block = new HtmlCleaner().clean(content).findElementByAttValue(CLASS_ATTR, "comments", true, false);
+            List movies = new ArrayList();
+            if (block != null) {
+                for (Object row : block.getElementListByName("li", true)) {
+                    Movie m = new Movie();
+                    m.setListType(ListType.COMMENTS);
+                    m.setTitle(getText(((TagNode) row).findElementByAttValue(CLASS_ATTR, "author", true, false)));
+                    m.setQuality(getText(((TagNode) row).findElementByAttValue(CLASS_ATTR, "text", true, false)));
+                    movies.add(m);
+                }
+            }
+            comments = toItem(movies, block == null ? null : block.findElementByAttValue(CLASS_ATTR, "next", true, false));
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+        }
+        movie.setComments(comments);
     }
 
     /** Builds the search page link only (this runs on the UI thread). */

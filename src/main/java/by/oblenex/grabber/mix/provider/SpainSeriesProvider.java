@@ -148,6 +148,7 @@ public class SpainSeriesProvider extends BaseProvider {
                     m.setSubtitle((String) null);
                     m.setEpisode(episode);
                     m.setDescription(episodeTitle);
+                    m.setAdditionalInfo(getAdditionalInfo(row));
                     return m;
                 }
             } catch (Exception ex) {
@@ -408,6 +409,9 @@ public class SpainSeriesProvider extends BaseProvider {
                                 }
                             }
                         }
+                    }
+                    if (movie != null) {
+                        parseRelated(rootNode, content, movie);
                     }
                 }
             }

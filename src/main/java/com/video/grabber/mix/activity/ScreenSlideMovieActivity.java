@@ -285,6 +285,9 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
 
     public void addItem(MovieSelectListener newItem) {
         items.add(newItem);
+        // A tab made after the movie has loaded (the pager makes the last one on the first swipe)
+        // gets it at once.
+        if (movie.getLinks() != null) newItem.onMovieLoaded(movie);
     }
 
     public void setReturnResult(boolean value) {

@@ -156,6 +156,7 @@ public class ProvidersTest {
 		assertEquals("http://spainseries.lt/genres/drama.html", drama.getUrl());
 		Item item = drama.getProvider().parsePage(load(drama), drama);
 		assertEquals("[Night Harbor, The Long Road, Iron Valley, Green Hills]", titles(item.getMovies()).toString());
+		assertEquals("2012, Drama", ((Movie) item.getMovies().get(0)).getAdditionalInfo());
 
 		Link search = (Link) provider.search("station").get(0);
 		assertEquals("[Station Eleven]", titles(provider.parsePage(load(search), search).getMovies()).toString());
@@ -169,9 +170,27 @@ public class ProvidersTest {
 		assertEquals("Night Harbor", movie.getTitle());
 		assertTrue(movie.getDescription().startsWith("A harbor pilot"));
 		assertEquals("http://spainseries.lt/poster/night-harbor.png", movie.getImageLink());
+		assertEquals("[The Long Road, Iron Valley, Green Hills, Last Summer]", titles(movie.getSimilarMovies()).toString());
+		assertEquals("[Kate, Ivan, Lena, Paul]", titles(movie.getComments().getMovies()).toString());
 		Link series = link("http://spainseries.lt/movie/station-eleven");
 		assertEquals("[LINK_TO_EPISODES, PROVIDER_LINK, PROVIDER_LINK, PROVIDER_LINK]",
 				types(provider.parseEpisodes(load(series), 480, null)).toString());
+	}
+
+	@Test
+	public void commentsComeAPageAtATimeWithTheNextPageNamedByItsNumber() throws Exception {
+		Link page = link("http://www.primewire.ag/movie/night-harbor");
+		Movie movie = new Movie();
+		page.getProvider().parseComments(load(page), null, movie);
+		Movie comment = (Movie) movie.getComments().getMovies().get(0);
+		assertEquals("Kate: The fog scenes are beautiful. COMMENTS null", comment.getTitle() + ": " + comment.getQuality() + " " + comment.getListType() + " " + comment.getLink());
+		Link next = movie.getComments().getNextLinks().get(0);
+		assertEquals("2 http://www.primewire.ag/movie/night-harbor?page=2", next.getTitle() + " " + next.getUrl());
+
+		// a page with no comments: none, and no next page
+		Link none = link("http://www.primewire.ag/movie/the-long-road");
+		none.getProvider().parseComments(load(none), null, movie);
+		assertEquals(0, movie.getComments().getMovies().size() + movie.getComments().getNextLinks().size());
 	}
 
 	@Test
@@ -197,6 +216,9 @@ public class ProvidersTest {
 		assertNull(new MovieListTask(new Movie(), provider, 480, null).execute(missing).get(10, TimeUnit.SECONDS));
 		// PageLoadTask hands a failed page on as null text
 		assertNull(provider.parsePage(null, missing));
+		Movie movie = new Movie();
+		provider.parseComments(null, null, movie);
+		assertNull(movie.getComments());
 		assertTrue(provider.parseHomeItems(null).isEmpty());
 	}
 }

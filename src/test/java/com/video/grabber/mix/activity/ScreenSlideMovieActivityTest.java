@@ -140,4 +140,58 @@ public class ScreenSlideMovieActivityTest {
 		((MovieTabsAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(0).getView().findViewById(R.id.imdbBtn).performClick();
 		assertEquals("http://www.kinopoisk.ru/index.php?first=no&kp_query=The+Long+Road", shadowOf(activity).getNextStartedActivity().getStringExtra("html_links"));
 	}
+
+	/** The screen the last tap of an activity started, with its loading done. */
+	private <T extends android.app.Activity> T nextScreen(android.app.Activity from, Class<T> screen) {
+		T opened = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+		settle(executor);
+		return opened;
+	}
+
+	/** RandomView from the launcher; the movie of that title tapped on its home grid. */
+	private ScreenSlideMovieActivity fromHome(String title) throws Exception {
+		RandomView home = StartJobsTest.launch(app, 1, "en");
+		settle(executor);
+		android.widget.AdapterView grid = (android.widget.AdapterView) home.pager.findViewById(R.id.movieList);
+		BrowseJobsTest.click(grid, BrowseJobsTest.movies(grid.getAdapter(), false).indexOf(title));
+		return nextScreen(home, ScreenSlideMovieActivity.class);
+	}
+
+	@Test
+	public void similarTabListsTheOtherFilmsOfTheGenreAndOpensOne() throws Exception {
+		ScreenSlideMovieActivity screen = fromHome("Night Harbor");
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+		pager.setCurrentItem(4);
+		settle(executor);
+		android.widget.AdapterView similar = ((MovieListFragment) ((MovieTabsAdapter) pager.getAdapter()).getItem(4)).getMovieList();
+		assertEquals(Arrays.asList("The Long Road", "Iron Valley", "Green Hills", "Last Summer"), BrowseJobsTest.movies(similar.getAdapter(), false));
+		BrowseJobsTest.click(similar, 1);
+		assertEquals("Iron Valley", text(nextScreen(screen, ScreenSlideMovieActivity.class).actionBar, b.actionbar_title));
+	}
+
+	@Test
+	public void commentsTabListsTheCommentsPageByPageAndShowsOne() throws Exception {
+		ScreenSlideMovieActivity screen = fromHome("Night Harbor");
+		android.widget.AdapterView comments = ((MovieListFragment) ((MovieTabsAdapter) ((ViewPager) screen.findViewById(R.id.pager)).getAdapter()).getItem(3)).getMovieList();
+		assertEquals(Arrays.asList("Kate", "Ivan", "Lena", "Paul"), BrowseJobsTest.movies(comments.getAdapter(), false));
+		// the end of the list loads the next page of comments
+		comments.setSelection(3);
+		settle(executor);
+		assertEquals(Arrays.asList("Kate", "Ivan", "Lena", "Paul", "Omar"), BrowseJobsTest.movies(comments.getAdapter(), false));
+		BrowseJobsTest.click(comments, 4);
+		assertEquals("I watched it twice.", text(nextScreen(screen, DescriptionActivity.class).getWindow().getDecorView(), R.id.descriptionView));
+	}
+
+	@Test
+	public void movieFromACategoryListShowsItsAdditionalInfo() throws Exception {
+		RandomView home = StartJobsTest.launch(app, 1, "en");
+		home.pager.setCurrentItem(1);
+		settle(executor);
+		// the genres, Drama second
+		BrowseJobsTest.click((ListView) home.pager.findViewById(R.id.catalog), 1);
+		MovieListActivity drama = nextScreen(home, MovieListActivity.class);
+		BrowseJobsTest.click((android.widget.AdapterView) drama.findViewById(R.id.movieList), 0);
+		ScreenSlideMovieActivity screen = nextScreen(drama, ScreenSlideMovieActivity.class);
+		assertEquals("2012, Drama", text(screen.findViewById(R.id.pager), R.id.additionalInfoText));
+	}
 }
