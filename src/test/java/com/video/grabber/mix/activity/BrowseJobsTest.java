@@ -103,7 +103,8 @@ public class BrowseJobsTest {
 		ActivityController<CatalogTabActivity> controller = Robolectric.buildActivity(CatalogTabActivity.class, intent).setup();
 		settle(6);
 		CatalogTabActivity catalog = controller.get();
-		assertEquals("Catalog", ((TextView) catalog.findViewById(b.actionbar_title)).getText().toString());
+		// the pref was edited behind the running app, whose locale stays Russian
+		assertEquals("Каталог", ((TextView) catalog.findViewById(b.actionbar_title)).getText().toString());
 		FragmentTabHost tabHost = (FragmentTabHost) catalog.findViewById(android.R.id.tabhost);
 		assertEquals("+++++", tabs(tabHost));
 		assertEquals(app.getString(R.string.catalog_genre), tabHost.getCurrentTabTag());

@@ -44,6 +44,8 @@ public class NewEpisodesFlowTest {
 		GrabVideoApplication app = StandIn.app();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("app_version_code", 1)
 				.putString("languages", "en").commit();
+		// the stored language, applied as the application's start does
+		app.setLanguage("en");
 		NewEpisodeCheckerTest.addFavourite(app, NewEpisodeCheckerTest.LINK, null);
 		RandomView home = Robolectric.buildActivity(RandomView.class).setup().get();
 		NotificationManager nm = app.getSystemService(NotificationManager.class);

@@ -228,6 +228,8 @@ public class PreferencesTest {
 	static SharedPreferences prefs(GrabVideoApplication app, String language) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		prefs.edit().putString("languages", language).commit();
+		// the stored language, applied as the application's start does
+		app.setLanguage(language);
 		return prefs;
 	}
 

@@ -34,6 +34,8 @@ import com.video.grabber.mix.component.FavoriteCatalogFragment;
 import com.video.grabber.mix.component.MovieGridFragment;
 import com.video.grabber.mix.component.MovieListFragment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -55,6 +57,8 @@ public class StartJobsTest {
 		if (versionSeen >= 0) {
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("app_version_code", versionSeen)
 					.putString("languages", language).commit();
+			// the stored language, applied as the application's start does
+			app.setLanguage(language);
 		}
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		RandomView view = Robolectric.buildActivity(RandomView.class, launcher).setup().get();
@@ -115,6 +119,37 @@ public class StartJobsTest {
 		assertEquals(app.getString(R.string.migration_complete), ShadowToast.getTextOfLatestToast());
 		assertEquals(4, view.pager.getAdapter().getCount());
 		assertEquals("New", title(view));
+	}
+
+	@Test
+	public void russianFromTheFirstLaunchDialogTranslatesHomeAndEnglishFromSettingsRestoresIt() throws Exception {
+		GrabVideoApplication app = StandIn.app();
+		RandomView view = launch(app, -1, null);
+		AlertDialog language = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(language).clickOnItem(1);
+		language.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(12);
+		assertEquals("[Новинки, Каталог, История, Избранное]", pageTitles(view));
+		assertEquals("Новинки", title(view));
+
+		shadowOf(view).clickMenuItem(R.id.settingsItem);
+		Preferences settings = Robolectric.buildActivity(Preferences.class, shadowOf(view).getNextStartedActivity()).setup().get();
+		PreferencesTest.change(settings, "languages", "en");
+		Preferences restarted = Robolectric.buildActivity(Preferences.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		restarted.onBackPressed();
+		RandomView home = Robolectric.buildActivity(RandomView.class, shadowOf(restarted).getNextStartedActivity()).setup().get();
+		settle(12);
+		assertEquals("[New, Catalog, History, Favorites]", pageTitles(home));
+		assertEquals("New", title(home));
+	}
+
+	static String pageTitles(RandomView view) {
+		ViewGroup titles = (ViewGroup) view.findViewById(R.id.titles);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < titles.getChildCount(); i++) {
+			texts.add(((TextView) titles.getChildAt(i)).getText().toString());
+		}
+		return texts.toString();
 	}
 
 	@Test

@@ -86,7 +86,8 @@ public class ListJobsTest {
 		ScreenSlideMovieActivity screen = openMovie("night-harbor");
 		screen.findViewById(R.id.addBookMark).performClick();
 		settle();
-		assertEquals(Arrays.asList("Favorites"), items(dialog()));
+		// the first folder is named when the database is made, in the default language, Russian
+		assertEquals(Arrays.asList("Избранное"), items(dialog()));
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.removeBookMark).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.addBookMark).getVisibility());
@@ -118,7 +119,7 @@ public class ListJobsTest {
 		press(dialog(), DialogInterface.BUTTON_NEUTRAL);
 		((EditText) shadowOf(dialog()).getView()).setText("Kids");
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Arrays.asList("Favorites", "Kids"), items(dialog()));
+		assertEquals(Arrays.asList("Избранное", "Kids"), items(dialog()));
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.removeBookMark).getVisibility());
 		screen = openMovie("paper-kingdom");
@@ -128,7 +129,7 @@ public class ListJobsTest {
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
 		page = (FavoriteCatalogFragment) homePage(MovieListType.FAVORITE);
-		assertEquals(Arrays.asList("Favorites", "Kids"), names(page.listView));
+		assertEquals(Arrays.asList("Избранное", "Kids"), names(page.listView));
 		page.listView.performItemClick(null, 1, 1);
 		assertEquals(Arrays.asList("Paper Kingdom", "Night Harbor"), titles(list(shadowOf(page.getActivity()).getNextStartedActivity())));
 
@@ -155,23 +156,24 @@ public class ListJobsTest {
 		settle();
 		FavoriteCatalogFragment page = (FavoriteCatalogFragment) homePage(MovieListType.FAVORITE);
 		Activity home = page.getActivity();
-		assertEquals(Arrays.asList("Favorites", "Kids"), names(page.listView));
+		// the first folder is named when the database is made, in the default language, Russian
+		assertEquals(Arrays.asList("Избранное", "Kids"), names(page.listView));
 
 		contextMenu(page.listView, R.id.add, 1);
 		((EditText) shadowOf(dialog()).getView()).setText("  ");
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Arrays.asList("Favorites", "Kids"), names(page.listView));
+		assertEquals(Arrays.asList("Избранное", "Kids"), names(page.listView));
 		contextMenu(page.listView, R.id.add, 1);
 		((EditText) shadowOf(dialog()).getView()).setText("Series");
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Arrays.asList("Favorites", "Kids", "Series"), names(page.listView));
+		assertEquals(Arrays.asList("Избранное", "Kids", "Series"), names(page.listView));
 
 		contextMenu(page.listView, R.id.edit, 1);
 		EditText name = (EditText) shadowOf(dialog()).getView();
 		assertEquals("Kids", name.getText().toString());
 		name.setText("Children");
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Arrays.asList("Favorites", "Children", "Series"), names(page.listView));
+		assertEquals(Arrays.asList("Избранное", "Children", "Series"), names(page.listView));
 
 		// the default entry: only the two menus show, no dialog
 		int shown = ShadowDialog.getShownDialogs().size();
@@ -183,12 +185,12 @@ public class ListJobsTest {
 
 		contextMenu(page.listView, R.id.delete, 2);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Arrays.asList("Favorites", "Children"), names(page.listView));
+		assertEquals(Arrays.asList("Избранное", "Children"), names(page.listView));
 
 		contextMenu(page.listView, R.id.open, 1);
 		assertEquals(Arrays.asList("Night Harbor"), titles(list(shadowOf(home).getNextStartedActivity())));
 		page = (FavoriteCatalogFragment) homePage(MovieListType.FAVORITE);
-		assertEquals(Arrays.asList("Favorites", "Children"), names(page.listView));
+		assertEquals(Arrays.asList("Избранное", "Children"), names(page.listView));
 	}
 
 	@Test

@@ -95,8 +95,9 @@ public class NewEpisodeCheckerTest {
 			List rows = a.b(a_2.c(app));
 			assertEquals(2, rows.size());
 			String titles = ((a) rows.get(0)).getTitle() + ", " + ((a) rows.get(1)).getTitle();
-			assertTrue(titles, titles.contains("New episode: Green Hills S1E3: Harvest"));
-			assertTrue(titles, titles.contains("New episode: Green Hills S1E4: Fair"));
+			// no language chosen: the app runs in its default, Russian
+			assertTrue(titles, titles.contains("Новая серия: Green Hills S1E3: Harvest"));
+			assertTrue(titles, titles.contains("Новая серия: Green Hills S1E4: Fair"));
 		} finally {
 			dropLastEpisode();
 			dropLastEpisode();
