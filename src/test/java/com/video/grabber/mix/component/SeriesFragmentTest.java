@@ -58,7 +58,7 @@ public class SeriesFragmentTest {
 		activity = Robolectric.buildActivity(ScreenSlideMovieActivity.class, intent).setup().get();
 		settle(executor);
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (f instanceof SeriesFragment) return (SeriesFragment) f;
+			if (f instanceof SeriesFragment && !f.isInLayout()) return (SeriesFragment) f;
 		}
 		throw new AssertionError("no episodes tab");
 	}
