@@ -51,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ListJobsTest {
 	private static final String SITE = "http://www.1channel.ch/movie/";
 	private static PausedExecutorService tasks;
+	private static ActivityController<RandomView> home;
 
 	@Before
 	public void start() throws Exception {
@@ -206,13 +208,22 @@ public class ListJobsTest {
 		settle();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
 
+		// the home History page, left for a movie that is played, then added to the favourites
+		MovieListFragment page = (MovieListFragment) homePage(MovieListType.HISTORY);
+		assertEquals(Arrays.asList("Green Hills"), titles(page));
+		home.pause().stop();
 		screen = openMovie("night-harbor");
 		list = (ListView) episodes(screen).getView().findViewById(R.id.series);
 		list.performItemClick(null, 0, 0);
 		settle();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+		screen.findViewById(R.id.addBookMark).performClick();
+		settle();
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		home.restart().start().resume();
+		settle();
 
-		assertEquals(Arrays.asList("Night Harbor", "Green Hills"), titles((MovieListFragment) homePage(MovieListType.HISTORY)));
+		assertEquals(Arrays.asList("Night Harbor", "Green Hills"), titles(page));
 		MovieListFragment all = list(MovieListActivity.createIntent(screen, ListType.HISTORY));
 		assertEquals(Arrays.asList("Night Harbor", "Green Hills"), titles(all));
 
@@ -240,7 +251,7 @@ public class ListJobsTest {
 
 	static SeriesFragment episodes(FragmentActivity screen) {
 		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-			if (f instanceof SeriesFragment) {
+			if (f instanceof SeriesFragment && !f.isInLayout()) {
 				return (SeriesFragment) f;
 			}
 		}
@@ -288,11 +299,11 @@ public class ListJobsTest {
 		GrabVideoApplication app = StandIn.app();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("app_version_code", 1).putString("languages", "en")
 				.putBoolean("enable_check_updates", false).commit();
-		RandomView home = Robolectric.buildActivity(RandomView.class).setup().get();
+		home = Robolectric.buildActivity(RandomView.class).setup();
 		settle();
-		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(tab.ordinal());
+		((ViewPager) home.get().findViewById(R.id.pager)).setCurrentItem(tab.ordinal());
 		settle();
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
 			if (f != null && (tab == MovieListType.FAVORITE ? f instanceof FavoriteCatalogFragment
 					: f instanceof MovieListFragment && ListType.HISTORY.equals(((MovieListFragment) f).getCategory()))) {
 				return f;
