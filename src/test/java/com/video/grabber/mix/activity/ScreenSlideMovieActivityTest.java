@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -217,13 +218,27 @@ public class ScreenSlideMovieActivityTest {
 		assertEquals("Iron Valley", text(nextScreen(screen, ScreenSlideMovieActivity.class).actionBar, b.actionbar_title));
 	}
 
+	// a phone screen on which the first page of comments fits
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void commentsTabListsTheCommentsPageByPageAndShowsOne() throws Exception {
 		ScreenSlideMovieActivity screen = fromHome("Night Harbor");
-		android.widget.AdapterView comments = ((MovieListFragment) ((MovieTabsAdapter) ((ViewPager) screen.findViewById(R.id.pager)).getAdapter()).getItem(3)).getMovieList();
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+		pager.setCurrentItem(3);
+		settle(executor);
+		android.widget.AdapterView comments = ((MovieListFragment) ((MovieTabsAdapter) pager.getAdapter()).getItem(3)).getMovieList();
+		// the first page fits on the screen: all of its rows are laid out and in view
+		assertTrue(comments.isShown());
+		assertEquals(4, comments.getChildCount());
 		assertEquals(Arrays.asList("Kate", "Ivan", "Lena", "Paul"), BrowseJobsTest.movies(comments.getAdapter(), false));
-		// the end of the list loads the next page of comments
-		comments.setSelection(3);
+		// the user drags the list up to its end, which loads the next page of comments
+		long down = android.os.SystemClock.uptimeMillis();
+		float x = comments.getWidth() / 2f;
+		comments.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, 300, 0));
+		for (int y = 250; y >= 50; y -= 50) {
+			comments.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 300 - y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		comments.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 300, android.view.MotionEvent.ACTION_UP, x, 50, 0));
 		settle(executor);
 		assertEquals(Arrays.asList("Kate", "Ivan", "Lena", "Paul", "Omar"), BrowseJobsTest.movies(comments.getAdapter(), false));
 		BrowseJobsTest.click(comments, 4);
