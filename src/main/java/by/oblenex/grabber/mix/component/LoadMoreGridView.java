@@ -39,8 +39,9 @@ public class LoadMoreGridView extends GridView implements AbsListView.OnScrollLi
         // While every item fits on screen, laying the list out does not ask: the other sites' first
         // pages may still be coming in, and asking now would skip their next pages. There the
         // user's scroll asks, in onScrollStateChanged.
-        if (totalItemCount > visibleItemCount)
+        if (totalItemCount > visibleItemCount) {
             loadMoreAtEnd(firstVisibleItem + visibleItemCount >= totalItemCount);
+        }
     }
 
     private void loadMoreAtEnd(boolean atEnd) {
@@ -53,7 +54,8 @@ public class LoadMoreGridView extends GridView implements AbsListView.OnScrollLi
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // A list that fits cannot scroll, so no onScroll follows the user's scroll: its end asks here.
-        if (scrollState == SCROLL_STATE_IDLE && getCount() > 0)
+        if (scrollState == SCROLL_STATE_IDLE && getCount() > 0) {
             loadMoreAtEnd(getLastVisiblePosition() == getCount() - 1);
+        }
     }
 }
