@@ -206,13 +206,18 @@ public class ScreenSlideMovieActivityTest {
 		return nextScreen(home, ScreenSlideMovieActivity.class);
 	}
 
+	/** The list of a list tab (comments, similar), made the current page as a swipe does. */
+	private android.widget.AdapterView listTab(ScreenSlideMovieActivity screen, int tab) {
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+		pager.setCurrentItem(tab);
+		settle(executor);
+		return ((MovieListFragment) ((MovieTabsAdapter) pager.getAdapter()).getItem(tab)).getMovieList();
+	}
+
 	@Test
 	public void similarTabListsTheOtherFilmsOfTheGenreAndOpensOne() throws Exception {
 		ScreenSlideMovieActivity screen = fromHome("Night Harbor");
-		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
-		pager.setCurrentItem(4);
-		settle(executor);
-		android.widget.AdapterView similar = ((MovieListFragment) ((MovieTabsAdapter) pager.getAdapter()).getItem(4)).getMovieList();
+		android.widget.AdapterView similar = listTab(screen, 4);
 		assertEquals(Arrays.asList("The Long Road", "Iron Valley", "Green Hills", "Last Summer"), BrowseJobsTest.movies(similar.getAdapter(), false));
 		BrowseJobsTest.click(similar, 1);
 		assertEquals("Iron Valley", text(nextScreen(screen, ScreenSlideMovieActivity.class).actionBar, b.actionbar_title));
@@ -223,10 +228,7 @@ public class ScreenSlideMovieActivityTest {
 	@Config(qualifiers = "w360dp-h640dp")
 	public void commentsTabListsTheCommentsPageByPageAndShowsOne() throws Exception {
 		ScreenSlideMovieActivity screen = fromHome("Night Harbor");
-		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
-		pager.setCurrentItem(3);
-		settle(executor);
-		android.widget.AdapterView comments = ((MovieListFragment) ((MovieTabsAdapter) pager.getAdapter()).getItem(3)).getMovieList();
+		android.widget.AdapterView comments = listTab(screen, 3);
 		// the first page fits on the screen: all of its rows are laid out and in view
 		assertTrue(comments.isShown());
 		assertEquals(4, comments.getChildCount());
