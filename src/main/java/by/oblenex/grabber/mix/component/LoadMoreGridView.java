@@ -53,7 +53,7 @@ public class LoadMoreGridView extends GridView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // A list that fits cannot scroll, so no onScroll follows the user's scroll: its end asks here.
+        // A list that fits cannot scroll and onScroll does not ask: the end the user's scroll stops at asks here.
         if (scrollState == SCROLL_STATE_IDLE && getCount() > 0) {
             loadMoreAtEnd(getLastVisiblePosition() == getCount() - 1);
         }
