@@ -45,7 +45,7 @@ public class SpainSeriesProvider extends BaseProvider {
         genres.put("/genres/animation", "Animation");
         genres.put("/genres/comedy", "Comedy");
         genres.put("/genres/crime", "Crime");
-        genres.put("//genres/documentary", "Documentary");
+        genres.put("/genres/documentary", "Documentary");
         genres.put("/genres/drama.html", "Drama");
         genres.put("/genres/family", "Family");
         genres.put("/genres/fantasy.html", "Fantasy");
@@ -75,6 +75,7 @@ public class SpainSeriesProvider extends BaseProvider {
         letters.put("/letters/G", "G");
         letters.put("/letters/H", "H");
         letters.put("/letters/I", "I");
+        letters.put("/letters/J", "J");
         letters.put("/letters/K", "K");
         letters.put("/letters/L", "L");
         letters.put("/letters/M", "M");
@@ -237,7 +238,7 @@ public class SpainSeriesProvider extends BaseProvider {
                 }
             }
 
-            if (link != null && ((list != null && list.size() >= 11 && nextLinks == null) || (nextLinks != null && nextLinks.isEmpty()))) {
+            if (link != null && list != null && list.size() >= 11 && (nextLinks == null || nextLinks.isEmpty())) {
 
                 final Pattern p1 = Pattern.compile("page=(\\d{1,4})");
                 final Matcher m1 = p1.matcher(link.getUrl());

@@ -13,6 +13,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive( Context context, Intent intent ) {
         // the CPU must stay awake until the service has started and taken the work
         WakefulIntentService.acquireWakeLock( context );
-        context.startService( new Intent( context, SchedulerService.class ).putExtras( intent ) );
+        context.startService( new Intent( context, SchedulerService.class ).putExtras( intent )
+                .putExtra( WakefulIntentService.EXTRA_LOCK_TAKEN, true ) );
     }
 }

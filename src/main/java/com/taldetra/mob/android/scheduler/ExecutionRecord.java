@@ -15,7 +15,7 @@ public class ExecutionRecord {
 
     @Override
     public String toString() {
-        return SchedulerUtils.DATE_FORMAT.format( new Date( timestamp ) ) + " : " + name + " #" + status + " " + endTime + " ms";
+        return SchedulerUtils.DATE_FORMAT.format( new Date( timestamp ) ) + " : " + name + " #" + status + " " + duration + " ms";
     }
 
 

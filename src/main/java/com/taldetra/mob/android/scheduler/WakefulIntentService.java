@@ -10,6 +10,9 @@ public abstract class WakefulIntentService extends IntentService {
 
     private static PowerManager.WakeLock wakeLock = null;
 
+    /** Set on a start whose sender took the lock for it with acquireWakeLock. */
+    public static final String EXTRA_LOCK_TAKEN = "taldetra-scheduler.lock_taken";
+
     /**
      * Lets callers keep the CPU awake before the service starts; onHandleIntent releases it
      * afterwards.
@@ -61,8 +64,9 @@ public abstract class WakefulIntentService extends IntentService {
 
     @Override
     public void onStart( Intent intent, int startId ) {
-        // The lock is acquired only when not already held.
-        if ( !getWakeLock( this ).isHeld() ) {
+        // Each start takes one count, which its onHandleIntent releases; a sender that already took
+        // it says so, and a lock held for an earlier start does not count for this one.
+        if ( !intent.getBooleanExtra( EXTRA_LOCK_TAKEN, false ) ) {
             getWakeLock( this ).acquire();
             Log.d( "taldetra-scheduler", "Acquired CPU lock " );
         }

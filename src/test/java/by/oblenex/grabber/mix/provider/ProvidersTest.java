@@ -150,13 +150,18 @@ public class ProvidersTest {
 		// fixed browse lists; other browse types have none
 		List genres = provider.listBrowse(null, BrowseType.GENRE);
 		assertEquals(24, genres.size());
-		assertEquals(26, provider.listBrowse(null, BrowseType.TV_SHOW_LETTER).size());
+		List letters = provider.listBrowse(null, BrowseType.TV_SHOW_LETTER);
+		assertEquals(27, letters.size());
+		assertEquals("J", ((MediaGroup) letters.get(10)).getName());
 		assertNull(provider.listBrowse(null, BrowseType.YEAR));
 		Link drama = (Link) ((MediaGroup) genres.get(6)).getLinks().get(0);
 		assertEquals("http://spainseries.lt/genres/drama.html", drama.getUrl());
 		Item item = drama.getProvider().parsePage(load(drama), drama);
 		assertEquals("[Night Harbor, The Long Road, Iron Valley, Green Hills]", titles(item.getMovies()).toString());
 		assertEquals("2012, Drama", ((Movie) item.getMovies().get(0)).getAdditionalInfo());
+		// a short page is the last one
+		Link last = link("http://spainseries.lt/genres/drama.html?page=2");
+		assertEquals(0, last.getProvider().parsePage(load(last), last).getNextLinks().size());
 
 		Link search = (Link) provider.search("station").get(0);
 		assertEquals("[Station Eleven]", titles(provider.parsePage(load(search), search).getMovies()).toString());

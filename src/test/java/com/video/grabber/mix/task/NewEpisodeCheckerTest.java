@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import by.oblenex.grabber.mix.db.DbAction;
 import by.oblenex.grabber.mix.db.ListType;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import sitestub.RssFeeds;
 import sitestub.SiteServer;
@@ -101,6 +103,24 @@ public class NewEpisodeCheckerTest {
 		} finally {
 			dropLastEpisode();
 			dropLastEpisode();
+		}
+	}
+
+	@Test
+	public void eachRunKeepsTheCpuAwakeUntilItIsDone() throws Exception {
+		GrabVideoApplication app = StandIn.app();
+		// "check now" twice: the second start comes while the first run waits for the job's lock
+		SchedulerManager.getInstance().runJob(app, NewEpisodeChecker.class);
+		SchedulerManager.getInstance().runJob(app, NewEpisodeChecker.class);
+		ServiceController<SchedulerService> service = Robolectric.buildService(SchedulerService.class).create();
+		synchronized (SchedulerService.class) {
+			service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+			service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		}
+		waitFor(() -> ShadowLog.getLogsForTag("taldetra-scheduler").stream().filter(l -> l.msg.startsWith("Releasing")).count() == 2);
+		// each run released the count its start took, none more
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("taldetra-scheduler")) {
+			assertTrue(log.msg, log.type != Log.ERROR);
 		}
 	}
 

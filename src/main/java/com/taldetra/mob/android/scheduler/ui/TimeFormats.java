@@ -8,8 +8,8 @@ import java.util.Calendar;
 
 public class TimeFormats {
     public static String formatTime(long time, Context ctx) {
-        // "kk" counts hours 1 to 24, so midnight shows as "24:00", not "00:00".
-        String pattern = DateFormat.is24HourFormat(ctx) ? "kk:mm" : "h:mm aa"; 
+        // "HH" counts hours 0 to 23, so midnight shows as "00:00".
+        String pattern = DateFormat.is24HourFormat(ctx) ? "HH:mm" : "h:mm aa"; 
         SimpleDateFormat df = new SimpleDateFormat(pattern);
         return df.format(time);
     }
