@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -367,8 +368,11 @@ public class SeriesFragment extends Fragment {
             webSettings.setDomStorageEnabled(true);
             webSettings.setPluginState(WebSettings.PluginState.OFF);
 
-            webView.addJavascriptInterface(new CustomJavaScriptInterface(this, link),
-                    "HTMLOUT");
+            // below API 17 the page's script reaches any method of the bridge by reflection
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                webView.addJavascriptInterface(new CustomJavaScriptInterface(this, link),
+                        "HTMLOUT");
+            }
 
             chromeClient = new FullscreenChromeClient(vEpisodes, webView);
             webView.setWebChromeClient(chromeClient);
@@ -463,8 +467,10 @@ public class SeriesFragment extends Fragment {
         webSettings.setDomStorageEnabled(true);
         webSettings.setPluginState(WebSettings.PluginState.OFF);
 
-        wvCaptcha.addJavascriptInterface(new CustomJavaScriptInterface(this, captchaLink),
-                "HTMLOUT");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            wvCaptcha.addJavascriptInterface(new CustomJavaScriptInterface(this, captchaLink),
+                    "HTMLOUT");
+        }
         wvCaptcha.setWebChromeClient(new FullscreenChromeClient(
                 vEpisodes, wvCaptcha));
 
