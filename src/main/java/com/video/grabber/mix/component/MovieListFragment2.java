@@ -167,7 +167,7 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 
 				// Sorting and display happen only on the call where loadCount equals
 				// providersCount. With 3 providers, only the third call shows the list, and an
-				// empty merged list shows nothing.
+				// empty merged list shows the nothing-found message.
 				if (mergedList != null && !mergedList.isEmpty() && loadCount == providersCount) {
 					hideEmptyView();
 					// sort combined results once every provider has answered
@@ -176,6 +176,10 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 
 					app.setCategoryList(mergedList, browseType);
 					showItems(mergedList);
+				} else if (loadCount == providersCount) {
+					progressBar.setVisibility(View.GONE);
+					emptyResultView.setText(R.string.nothig_found);
+					emptyResultView.setVisibility(View.VISIBLE);
 				}
 			}
 		} catch (Exception e) {
@@ -233,7 +237,7 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 					List<Link> links = app.getProviders();
 					if (!CollectionUtils.isEmpty(links)) {
 						// Every link is counted, including links without a provider, which start
-						// no task.
+						// no task and so count as answered at once.
 						int providersCount = links.size();
 						for (Link link : links) {
 							if (link.getProvider() != null) {
@@ -242,6 +246,8 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 
 								progressBar.setVisibility(View.VISIBLE);
 								new ResultTask(this, provider, crudType, providersCount).execute(new Link[] { link });
+							} else {
+								loadCount++;
 							}
 						}
 					}

@@ -28,11 +28,13 @@ class ResultTask extends ListLoadTask {
         try {
             // mode 1 replaces the list, any other mode appends to it
             if (mode == 1) {
-                // In replace mode a null result leaves the loading state as it is. Append mode
-                // passes null on to mergeAndShow.
-                if (result != null) {
+                // In replace mode a null or empty result goes to mergeAndShow, which ends the
+                // loading with the cached list or the nothing-found message.
+                if (result != null && !result.isEmpty()) {
                     owner.progressBar.setVisibility(View.GONE);
                     owner.showItems(result);
+                } else {
+                    owner.mergeAndShow(result);
                 }
             } else {
                 owner.mergeAndShow(result);

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +135,31 @@ public class BrowseJobsTest {
 		catalog = controller.get();
 		assertEquals(3, ((ListView) catalog.findViewById(R.id.catalog)).getCount());
 		assertEquals(3, app.getCategoryList(BrowseType.GENRE).size());
+
+		// no site answers: the screen says nothing was found instead of loading on
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("proxy_port", "1").commit();
+		app.updateProxy();
+		shadowOf(catalog).clickMenuItem(R.id.refreshItem);
+		settle(6);
+		catalog = controller.get();
+		assertEquals(View.GONE, catalog.findViewById(R.id.progressbar).getVisibility());
+		assertEquals(app.getString(R.string.nothig_found), ((TextView) catalog.findViewById(R.id.emptyResult)).getText().toString());
+
+		// a stored choice naming a site no longer read: the other site's groups still show
+		StandIn.proxied();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("providers", "http://www.filmix.net/|http://www.gone.example/").commit();
+		app.loadProviders(true);
+		shadowOf(catalog).clickMenuItem(R.id.refreshItem);
+		settle(6);
+		assertEquals(3, ((ListView) controller.get().findViewById(R.id.catalog)).getCount());
+
+		// the one site chosen does not answer: the same message
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("providers", "http://www.filmix.net/").putString("proxy_port", "1").commit();
+		app.updateProxy();
+		app.loadProviders(true);
+		shadowOf(controller.get()).clickMenuItem(R.id.refreshItem);
+		settle(6);
+		assertEquals(app.getString(R.string.nothig_found), ((TextView) controller.get().findViewById(R.id.emptyResult)).getText().toString());
 	}
 
 	@Test
