@@ -747,13 +747,14 @@ public class MovieDetailFragment extends Fragment {
 
     /**
      * The view is built only once. Later calls on the retained instance return the same rootView
-     * without re-running initViews.
+     * without re-running initViews; only the context moves to the current activity.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // dialogs open on the activity shown now, not on one a rotation destroyed
+        this.context = getActivity();
         if(rootView == null){
-            this.context = getActivity();
             rootView = (ViewGroup)inflater.inflate(R.layout.movie_fragment, container, false);
             setRetainInstance(true);
 

@@ -2,6 +2,7 @@ package com.video.grabber.mix.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -113,8 +116,12 @@ public class ListJobsTest {
 			assertFalse(d instanceof ProgressDialog && d.isShowing());
 		}
 
-		// what was stored is read back by a new screen; now into a new folder, made from the choice
-		screen = openMovie("night-harbor");
+		// what was stored is read back by a new screen, turned once; now into a new folder, made from the choice
+		ActivityController<ScreenSlideMovieActivity> turned = Robolectric.buildActivity(ScreenSlideMovieActivity.class,
+				new Intent().putExtra("html_links", SITE + "night-harbor")).setup();
+		settle();
+		screen = turned.recreate().get();
+		settle();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.addBookMark).getVisibility());
 		screen.findViewById(R.id.addBookMark).performClick();
 		settle();
@@ -122,6 +129,11 @@ public class ListJobsTest {
 		((EditText) shadowOf(dialog()).getView()).setText("Kids");
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Избранное", "Kids"), items(dialog()));
+		Context shownOn = dialog().getContext();
+		while (!(shownOn instanceof Activity)) {
+			shownOn = ((ContextWrapper) shownOn).getBaseContext();
+		}
+		assertSame(screen, shownOn);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.removeBookMark).getVisibility());
 		screen = openMovie("paper-kingdom");
