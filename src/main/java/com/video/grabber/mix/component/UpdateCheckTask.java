@@ -23,8 +23,8 @@ class UpdateCheckTask extends VersionInfoTask {
 
     /**
      * Null result: "nothing found". Versions starting with "nlk" are skipped silently. The
-     * installed versionName is compared as a plain string, not numerically. Lower shows the update
-     * dialog (only with a URL), otherwise "last version". A null version throws and is logged.
+     * installed versionName is compared part by part as numbers. Lower shows the update dialog
+     * (only with a URL), otherwise "last version". A null version throws and is logged.
      */
     @Override
     protected void deliverResult(Map result) {
@@ -35,7 +35,7 @@ class UpdateCheckTask extends VersionInfoTask {
                 String url = (String) result.get("app_url");
                 if (!version.startsWith("nlk")) {
                     PackageInfo pInfo = parent.context.getPackageManager().getPackageInfo(parent.context.getPackageName(), 0);
-                    int compareResult = pInfo.versionName.compareTo(version);
+                    int compareResult = compareVersions(pInfo.versionName, version);
                     if (compareResult < 0) {
                         if (url != null) {
                             new MessageDialog(parent.context, url).show();
@@ -50,5 +50,19 @@ class UpdateCheckTask extends VersionInfoTask {
         } catch (Exception e) {
             Log.e("check update complite", e.toString());
         }
+    }
+
+    // dot-separated parts as numbers, so 1.10 is newer than 1.9; a missing part counts as 0
+    private static int compareVersions(String installed, String offered) {
+        String[] a = installed.split("\\.");
+        String[] b = offered.split("\\.");
+        for (int i = 0; i < a.length || i < b.length; i++) {
+            int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D.*", "")) : 0;
+            int y = i < b.length ? Integer.parseInt("0" + b[i].replaceAll("\\D.*", "")) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 }

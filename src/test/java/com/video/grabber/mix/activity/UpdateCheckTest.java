@@ -78,6 +78,13 @@ public class UpdateCheckTest {
 		PreferencesTest.positive(PreferencesTest.open(p, "check_updates"));
 		StandIn.settle(12);
 		assertEquals(app.getString(R.string.last_version), ShadowToast.getTextOfLatestToast());
+
+		// installed 1.9, offered 1.10: newer by number, though lower as text
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		UpdateAnswer.setAnswer("1.10", "");
+		PreferencesTest.positive(PreferencesTest.open(p, "check_updates"));
+		StandIn.settle(12);
+		assertEquals(app.getString(R.string.has_new_version), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	private static Intent movie(GrabVideoApplication app, Class<?> screen, String slug, String title) {
