@@ -64,17 +64,17 @@ public class MovieListAdapter extends ArrayAdapter {
                     movieviewholder.posterView.setImageResource(R.drawable.no_poster);
                     if(movieinfo.getImageLink() != null) {
                         ImageLoader.INSTANCE.displayImage(movieinfo.getImageLink(), movieviewholder.posterView);
+                        // remember the layout's own poster size before it is changed for small posters
+                        if (defaultHeight == 0) {
+                            defaultHeight = movieviewholder.posterView.getLayoutParams().height;
+                            defaultWidth = movieviewholder.posterView.getLayoutParams().width;
+                        }
                         // Small posters are stretched to fill a fixed 50 by 30 box.
                         if (movieinfo.hasSmallPoster()) {
                             movieviewholder.posterView.setScaleType(ImageView.ScaleType.FIT_XY);
                             movieviewholder.posterView.getLayoutParams().height = 30;
                             movieviewholder.posterView.getLayoutParams().width = 50;
                         } else {
-                            // remember the layout's own poster size before it is changed for small posters
-                            if (defaultHeight == 0) {
-                                defaultHeight = movieviewholder.posterView.getLayoutParams().height;
-                                defaultWidth = movieviewholder.posterView.getLayoutParams().width;
-                            }
                             movieviewholder.posterView.getLayoutParams().height = defaultHeight;
                             movieviewholder.posterView.getLayoutParams().width = defaultWidth;
                         }

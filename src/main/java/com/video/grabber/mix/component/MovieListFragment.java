@@ -623,7 +623,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 		{
 		}
 
-		if (this.app != null)
+		if (this.app != null && this.app.getProviders() != null)
 		{
 			// An empty result then shows the search text of showEmptyState.
 			category = ListType.SEARCH;

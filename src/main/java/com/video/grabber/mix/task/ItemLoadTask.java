@@ -66,7 +66,8 @@ public class ItemLoadTask extends AsyncTask
       
       if (this.context != null && this.progressDialog != null)
       {
-        this.progressDialog.isShowing();
+        if (this.progressDialog.isShowing())
+          this.progressDialog.dismiss();
       }
     }
     catch (Exception e)

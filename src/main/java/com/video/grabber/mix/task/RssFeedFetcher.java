@@ -146,7 +146,8 @@ public class RssFeedFetcher
 
 				for (Movie movie : (List<Movie>) this.movies)
 				{
-					if (url != null
+					// a movie without a link matches no item
+					if (url != null && movie.getLink() != null
 							&& (url.equals(movie.getLink()) || url.startsWith(movie.getLink()) || movie
 									.getLink().startsWith(url)))
 					{
