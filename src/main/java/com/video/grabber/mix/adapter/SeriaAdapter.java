@@ -66,6 +66,9 @@ public class SeriaAdapter extends BaseAdapter {
                 seriaviewholder.titleView.setTextColor(textColor);
                 // 3 is Gravity.LEFT. Header rows below use 1, Gravity.CENTER_HORIZONTAL.
                 seriaviewholder.titleView.setGravity(3);
+                // the layout's own icon size, since an actor's photo row sets 150 by 100
+                seriaviewholder.typeIcon.setLayoutParams(new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 if(seria.getType() != null) {
                     if (LinkType.MOVIE.equals(seria.getType()) || LinkType.URL_TO_TXT.equals(seria.getType())) {
                         seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);

@@ -19,14 +19,15 @@ class CaseInsensitiveComparator implements Comparator {
     private final boolean descending;
 
     /**
-     * If either item or either title is null, both sides compare as "", so the result is 0 and the
-     * pair counts as equal.
+     * A null item or title compares as "" on its own side only, so the order stays consistent.
      */
     public int compareTitles(MediaGroup arg0, MediaGroup arg1) {
         String v1 = "";
         String v2 = "";
-        if (arg0 != null && arg1 != null && arg0.getName() != null && arg1.getName() != null) {
+        if (arg0 != null && arg0.getName() != null) {
             v1 = arg0.getName();
+        }
+        if (arg1 != null && arg1.getName() != null) {
             v2 = arg1.getName();
         }
         // Swapping the operands reverses the order without negating the result.

@@ -186,8 +186,8 @@ public class MovieGridFragment extends Fragment implements RefreshableFragment, 
             progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
             loadMoviesIfNeeded();
         } catch (Exception e) {
-            // getMessage() may be null here. The error is also shown to the user.
-            Log.e(TAG, e.getMessage());
+            // getMessage() may be null here, which Log refuses. The error is also shown to the user.
+            Log.e(TAG, e.toString());
             Toast.makeText(this.activity, "onCreateView (new fragment): " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         return rootView;

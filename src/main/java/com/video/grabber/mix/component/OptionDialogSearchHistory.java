@@ -29,6 +29,8 @@ public class OptionDialogSearchHistory extends DialogPreference {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		// records the button, which onDialogClosed reads
+		super.onClick(dialog, which);
 		// clear history
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 

@@ -27,6 +27,8 @@ public class OptionDialogUpdate extends DialogPreference {
     
     @Override
 	public void onClick(DialogInterface dialog, int which) {
+		// records the button, which onDialogClosed reads
+		super.onClick(dialog, which);
 		// check for an update
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 

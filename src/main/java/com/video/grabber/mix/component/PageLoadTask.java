@@ -42,18 +42,17 @@ class PageLoadTask extends TextLoadTask {
 
 				owner.addLoadedItem(catalogs);
 			}
-
-			// Counts every delivery, even when nothing was parsed. With pageLimit 3, the third
-			// page signals completion and the count restarts at 0.
+		} catch (Exception e) {
+			Log.e(MovieListFragment.TAG, e.toString());
+		} finally {
+			// Counts every delivery, even when nothing was parsed or parsing threw. With pageLimit
+			// 3, the third page signals completion and the count restarts at 0.
 			owner.loadedPages += 1;
 
 			if (owner.loadedPages == owner.itemCount) {
 				owner.movieList.onLoadMoreComplete();
 				owner.loadedPages = 0;
 			}
-		} catch (Exception e) {
-			Log.e(MovieListFragment.TAG, e.toString());
-		} finally {
 			owner.loadMoreFooter.setVisibility(View.GONE);
 		}
 	}

@@ -52,6 +52,8 @@ class PlaylistResponseTask extends TextLoadTask {
                     // A movie link without a URL falls through to the other branches.
                     if ((link != null) && (LinkType.MOVIE.equals(link.getType())) && (link.getUrl() != null)) {
                         this.fragment.playMovie(link.getUrl());
+                    } else if (link == null) {
+                        Toast.makeText(this.context, "Ups..", Toast.LENGTH_SHORT).show();
                     } else if (LinkType.FAIL_LINK.equals(link.getType())) {
                         if (link.getTitle() != null) {
                             Toast.makeText(this.fragment.getActivity(), link.getTitle(), Toast.LENGTH_LONG).show();
