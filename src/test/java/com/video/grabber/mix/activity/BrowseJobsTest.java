@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Jobs 3 (new movies), 4 (catalogue) and 5 (search) of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,11 @@ public class BrowseJobsTest {
 		settle(2);
 		FragmentTabHost pageTabs = (FragmentTabHost) home.pager.findViewById(android.R.id.tabhost);
 		assertEquals("++++-", tabs(pageTabs));
+		// the menu's refresh loads the shown tab's groups again
+		((ViewGroup) home.findViewById(b.actionbar_actions)).getChildAt(3).performClick();
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.refreshItem, 0);
+		settle(6);
+		assertEquals(3, ((ListView) home.pager.findViewById(R.id.catalog)).getCount());
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("languages", "en").commit();
 		shadowOf(home).clickMenuItem(R.id.catalogItem);
