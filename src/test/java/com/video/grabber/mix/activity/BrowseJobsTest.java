@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Jobs 3 (new movies), 4 (catalogue) and 5 (search) of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,11 @@ public class BrowseJobsTest {
 		settle(2);
 		FragmentTabHost pageTabs = (FragmentTabHost) home.pager.findViewById(android.R.id.tabhost);
 		assertEquals("++++-", tabs(pageTabs));
+		// the menu's refresh loads the shown tab's groups again
+		((ViewGroup) home.findViewById(b.actionbar_actions)).getChildAt(3).performClick();
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.refreshItem, 0);
+		settle(6);
+		assertEquals(3, ((ListView) home.pager.findViewById(R.id.catalog)).getCount());
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("languages", "en").commit();
 		shadowOf(home).clickMenuItem(R.id.catalogItem);
@@ -134,6 +142,31 @@ public class BrowseJobsTest {
 		catalog = controller.get();
 		assertEquals(3, ((ListView) catalog.findViewById(R.id.catalog)).getCount());
 		assertEquals(3, app.getCategoryList(BrowseType.GENRE).size());
+
+		// no site answers: the screen says nothing was found instead of loading on
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("proxy_port", "1").commit();
+		app.updateProxy();
+		shadowOf(catalog).clickMenuItem(R.id.refreshItem);
+		settle(6);
+		catalog = controller.get();
+		assertEquals(View.GONE, catalog.findViewById(R.id.progressbar).getVisibility());
+		assertEquals(app.getString(R.string.nothig_found), ((TextView) catalog.findViewById(R.id.emptyResult)).getText().toString());
+
+		// a stored choice naming a site no longer read: the other site's groups still show
+		StandIn.proxied();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("providers", "http://www.filmix.net/|http://www.gone.example/").commit();
+		app.loadProviders(true);
+		shadowOf(catalog).clickMenuItem(R.id.refreshItem);
+		settle(6);
+		assertEquals(3, ((ListView) controller.get().findViewById(R.id.catalog)).getCount());
+
+		// the one site chosen does not answer: the same message
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("providers", "http://www.filmix.net/").putString("proxy_port", "1").commit();
+		app.updateProxy();
+		app.loadProviders(true);
+		shadowOf(controller.get()).clickMenuItem(R.id.refreshItem);
+		settle(6);
+		assertEquals(app.getString(R.string.nothig_found), ((TextView) controller.get().findViewById(R.id.emptyResult)).getText().toString());
 	}
 
 	@Test
