@@ -248,7 +248,7 @@ public class MovieView extends Activity {
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			settings.setLoadWithOverviewMode(true);
-			settings.setAllowFileAccess(true);
+			settings.setAllowFileAccess(false);
 			settings.setUserAgentString(HttpClient.getInstance().getUserAgent());
 			settings.setDefaultTextEncodingName("UTF-8");
 			settings.setBuiltInZoomControls(true);
@@ -752,7 +752,7 @@ public class MovieView extends Activity {
 		WebSettings settings = webCaptcha.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setLoadWithOverviewMode(true);
-		settings.setAllowFileAccess(true);
+		settings.setAllowFileAccess(false);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		settings.setUserAgentString(HttpClient.getInstance().getUserAgent());
 		settings.setDefaultTextEncodingName("UTF-8");

@@ -2,6 +2,7 @@ package com.video.grabber.mix.activity;
 
 import static com.video.grabber.mix.StandIn.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.model.Seria;
+import by.oblenex.grabber.mix.types.LinkType;
 
 import com.markupartist.android.widget.a.b;
 import com.video.grabber.mix.GrabVideoApplication;
@@ -102,6 +106,26 @@ public class MovieViewTest {
 		// a deep link of an unknown host is refused and the home screen opens instead
 		MovieView other = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/movie/night-harbor")));
 		assertEquals(RandomView.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void packedScriptAndCaptchaPageRunWithTheBridgeButNoFileAccess() {
+		MovieView view = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.primewire.ag/movie/paper-kingdom")));
+		click((ListView) view.findViewById(R.id.series), "donevideo.com");
+		assertFalse(view.webView.getSettings().getAllowFileAccess());
+		((CustomJavaScriptInterface) shadowOf(view.webView).getJavascriptInterface("HTMLOUT"))
+				.showHtml("<html>jwplayer(\"player\").setup({file:\"http://www.donevideo.com/media/paper-kingdom_360.mp4\"});</html>");
+		settle(executor);
+		assertPlayed(view, "/media/paper-kingdom_360.mp4");
+		// a captcha page is shown in the dialog's own WebView
+		Link captcha = view.catalog.createLink("http://www.captchahost.tv/paper-kingdom", null);
+		captcha.setType(LinkType.PROVIDER_LINK);
+		view.dispatchLink(captcha);
+		settle(executor);
+		WebView page = (WebView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.web_captcha);
+		assertEquals("http://www.captchahost.tv/challenge?k=paper-kingdom", shadowOf(page).getLastLoadedUrl());
+		assertTrue(shadowOf(page).getJavascriptInterface("HTMLOUT") != null);
+		assertFalse(page.getSettings().getAllowFileAccess());
 	}
 
 	@Test
