@@ -66,8 +66,8 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
     private int quality = 480;
 
     /**
-     * Holds listeners registered through addItem. Every loadContent replaces it with a new empty
-     * list, so those listeners are dropped.
+     * Holds listeners registered through addItem. They stay for a reload, as the tabs that
+     * registered them stay.
      */
     List<MovieSelectListener> items = new ArrayList();
 
@@ -188,13 +188,12 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
     final Movie movie = new Movie();
 
     /**
-     * Rebuilds the listener list, action bar and pager, then loads the data. A failure is only
-     * logged, and the screen stays as it was.
+     * Rebuilds the action bar and pager, then loads the data. A failure is only logged, and the
+     * screen stays as it was.
      */
     private void loadContent() {
         try {
             context = this;
-            items = new ArrayList();
             setupActionBar();
             setupPager();
             loadMovieData();
@@ -216,15 +215,25 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
         } else {
             moveDetailsLink = loadMovieFromUri(getIntent().getData());
         }
-        // A fetch happens only while the movie has no links yet. Otherwise only the title is
-        // refreshed.
-        if (movie.getLinks() == null || (movie.getLinks() != null && movie.getLinks().size() == 0)) {
+        // A fetch happens while the movie has no links yet or the link is another movie's (a new
+        // intent). Otherwise only the title is refreshed.
+        if (movie.getLinks() == null || (movie.getLinks() != null && movie.getLinks().size() == 0)
+                || (moveDetailsLink != null && !moveDetailsLink.equals(movie.getLink()))) {
             if (moveDetailsLink != null) {
                 final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 final String movieQuality = sharedPreferences.getString("qualities", "480");
                 // A non-numeric preference leaves the current quality unchanged.
                 if (movieQuality != null && FeedParser.isDigits(movieQuality)) {
                     quality = Integer.parseInt(movieQuality);
+                }
+                // Another movie: its title from the extras, its details from its page (which fills
+                // only what is missing), not the last movie's.
+                if (movie.getLink() != null && !moveDetailsLink.equals(movie.getLink())) {
+                    movie.setTitle(extras.getString("title_field"));
+                    movie.setDescription(null);
+                    movie.setImageLink(null);
+                    movie.setYear(null);
+                    movie.setActors(null);
                 }
                 movie.setLink(moveDetailsLink);
                 final Link target = app.getItemFactory().createResolver(moveDetailsLink, null, false);

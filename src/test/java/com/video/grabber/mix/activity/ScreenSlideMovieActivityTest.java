@@ -143,6 +143,23 @@ public class ScreenSlideMovieActivityTest {
 	}
 
 	@Test
+	public void aNewIntentForAnotherMovieShowsThatMovie() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("languages", "en").commit();
+		org.robolectric.android.controller.ActivityController<ScreenSlideMovieActivity> screen = Robolectric.buildActivity(ScreenSlideMovieActivity.class,
+				new Intent(app, ScreenSlideMovieActivity.class).putExtra("html_links", "http://www.primewire.ag/movie/night-harbor")).setup();
+		settle(executor);
+		screen.pause().stop().newIntent(new Intent(app, ScreenSlideMovieActivity.class).putExtra("title_field", "The Long Road")
+				.putExtra("html_links", "http://www.primewire.ag/movie/the-long-road")).restart().start().resume();
+		settle(executor);
+		ScreenSlideMovieActivity activity = screen.get();
+		assertEquals("The Long Road", text(activity.actionBar, b.actionbar_title));
+		android.view.View main = ((MovieTabsAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(0).getView();
+		assertEquals("A father and son drive across the country to sell the family farm.", text(main, R.id.descriptionView));
+		assertEquals("http://www.primewire.ag/poster/the-long-road.png", main.findViewById(R.id.movieImage).getTag());
+		assertEquals(Arrays.asList("vidxden.com", "putlocker.com"), rows(main));
+	}
+
+	@Test
 	public void searchesKinopoiskInRussian() {
 		ScreenSlideMovieActivity activity = open("ru", "the-long-road");
 		((MovieTabsAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(0).getView().findViewById(R.id.imdbBtn).performClick();
