@@ -270,7 +270,8 @@ public class MovieView extends Activity {
 							Log.e(TAG, e.toString());
 						}
 					}
-					webView.loadData(link.getData(), "text/html", "UTF-8");
+					// taken as it is, so '%' and '#' in a script or page stay
+					webView.loadDataWithBaseURL(null, link.getData(), "text/html", "UTF-8", null);
 				} else {
 					Toast.makeText(this, "Ups..", Toast.LENGTH_SHORT).show();
 				}

@@ -59,9 +59,10 @@ public class WebPlayerActivity extends Activity {
                 webView.setWebChromeClient(chromeClient);
             }
             if (htmlData != null && htmlData.length() > 0) {
-                // Inline HTML is wrapped in a centred div and loaded as UTF-8.
-                webView.loadData("<html><body><div style=\"text-align: center;\">" + htmlData + "</div></body></html>",
-                        "text/html", "UTF-8");
+                // Inline HTML is wrapped in a centred div and loaded as UTF-8; with a base URL (none)
+                // the text is taken as it is, so '%' and '#' in it stay.
+                webView.loadDataWithBaseURL(null, "<html><body><div style=\"text-align: center;\">" + htmlData + "</div></body></html>",
+                        "text/html", "UTF-8", null);
             } else if (linkToTarget != null && linkToTarget.length() > 0) {
                 webView.loadUrl(linkToTarget);
             }

@@ -113,6 +113,8 @@ public class MovieViewTest {
 		MovieView view = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.primewire.ag/movie/paper-kingdom")));
 		click((ListView) view.findViewById(R.id.series), "donevideo.com");
 		assertFalse(view.webView.getSettings().getAllowFileAccess());
+		// unpack.html with the script, given as it is (not read as a URL, where '%' and '#' are special)
+		assertTrue(shadowOf(view.webView).getLastLoadDataWithBaseURL().data.contains("function unPackData()"));
 		((CustomJavaScriptInterface) shadowOf(view.webView).getJavascriptInterface("HTMLOUT"))
 				.showHtml("<html>jwplayer(\"player\").setup({file:\"http://www.donevideo.com/media/paper-kingdom_360.mp4\"});</html>");
 		settle(executor);
@@ -126,6 +128,13 @@ public class MovieViewTest {
 		assertEquals("http://www.captchahost.tv/challenge?k=paper-kingdom", shadowOf(page).getLastLoadedUrl());
 		assertTrue(shadowOf(page).getJavascriptInterface("HTMLOUT") != null);
 		assertFalse(page.getSettings().getAllowFileAccess());
+	}
+
+	@Test
+	public void inlinePlayerHtmlReachesTheWebPlayerWhole() {
+		String embed = "<embed src=\"http://www.flashx.tv/player.swf?v=paper-kingdom#start\" width=\"100%\">";
+		WebPlayerActivity player = Robolectric.buildActivity(WebPlayerActivity.class, new Intent(app, WebPlayerActivity.class).putExtra("html_data", embed)).setup().get();
+		assertTrue(shadowOf((WebView) player.findViewById(R.id.webViewPlayer)).getLastLoadDataWithBaseURL().data.contains(embed));
 	}
 
 	@Test
