@@ -372,11 +372,11 @@ public class GrabVideoApplication extends Application implements
 				}
 			}
 		} else {
-			// The selected value was read before this call.
+			// Read again after the migration, so moved sites load from their new URLs.
 			migrateProviders();
 
 			final String[] selectedProviders = MultiSelectListPreference
-					.parseValues(selectedProvidersParam);
+					.parseValues(prefs.getString("providers", selectedProvidersParam));
 			for (String provider : selectedProviders) {
 				providers.add(itemFactory.createResolver(provider, null, true));
 			}

@@ -482,10 +482,10 @@ public class MovieView extends Activity {
 			inFavorites = false;
 			WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 			if (null!=windowManager) {
-				int orientation = windowManager.getDefaultDisplay().getRotation();
-				mainLayout.setOrientation(orientation==0?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL);
-				movieInfoLayout.setLayoutParams(orientation==0?infoParamsPortrait:infoParamsLandscape);
-				episodesLayout.setLayoutParams(orientation==0?episodesParamsPortrait:episodesParamsLandscape);
+				int orientation = getResources().getConfiguration().orientation;
+				mainLayout.setOrientation(orientation==Configuration.ORIENTATION_PORTRAIT?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL);
+				movieInfoLayout.setLayoutParams(orientation==Configuration.ORIENTATION_PORTRAIT?infoParamsPortrait:infoParamsLandscape);
+				episodesLayout.setLayoutParams(orientation==Configuration.ORIENTATION_PORTRAIT?episodesParamsPortrait:episodesParamsLandscape);
 			}
 			providerTextView.setOnClickListener(new OpenLinkListener(this));
 			showEmptyMessage(null);

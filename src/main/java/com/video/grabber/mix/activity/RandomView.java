@@ -136,9 +136,10 @@ public class RandomView extends FragmentActivity {
             // logged.
             if (host != null && infoText != null) {
                 infoText.setVisibility(View.VISIBLE);
-                infoText.setText(host);
-                // 15 is Linkify's web, email, phone and map flags combined (1|2|4|8).
+                // 15 is Linkify's web, email, phone and map flags combined (1|2|4|8); set before
+                // the text, which it links as it is set.
                 infoText.setAutoLinkMask(15);
+                infoText.setText(host);
                 infoText.setLinksClickable(true);
                 infoText.setMovementMethod(LinkMovementMethod.getInstance());
             }

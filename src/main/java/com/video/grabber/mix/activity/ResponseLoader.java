@@ -43,16 +43,16 @@ class ResponseLoader extends TextLoadTask {
                     this.movieView.fetchPageData(this.link.getUrl());
                 } else if(LinkType.YOU_TUBE_PLAY_LIST.equals(this.link.getType())) {
                     // A play list resolves to one result. A movie with a URL plays, a fail link
-                    // shows its title, flash opens the web player, and anything else shows a short
-                    // notice.
+                    // shows its title, flash opens the web player, and anything else (or none)
+                    // shows a short notice.
                     Link result = LinkHelper.parseLink(this.link.getUrl(), text, Integer.valueOf(this.movieView.quality), this.movieView.catalog);
                     if(result != null && LinkType.MOVIE.equals(result.getType()) && result.getUrl() != null) {
                         this.movieView.playVideo(result.getUrl());
-                    } else if(LinkType.FAIL_LINK.equals(result.getType())) {
+                    } else if(result != null && LinkType.FAIL_LINK.equals(result.getType())) {
                         if(result.getTitle() != null) {
                             Toast.makeText(this.movieView.getApplicationContext(), result.getTitle(), Toast.LENGTH_LONG).show();
                         }
-                    } else if(LinkType.MOVIE_BY_FLASH.equals(result.getType())) {
+                    } else if(result != null && LinkType.MOVIE_BY_FLASH.equals(result.getType())) {
                         if(result.getUrl() != null) {
                             // The direct URL is preferred and flagged true; the page URL is
                             // flagged false.

@@ -36,13 +36,12 @@ class StreamUrlTask extends TextLoadTask {
                     final int playerUrlLinkPos = pageText.indexOf("url=");
                     final int fileUrlLinkPos = pageText.indexOf("fileurl=");
                     // "fileurl=" must be checked first, because "url=" also matches inside it. For
-                    // example, x=1&fileurl=a%2Fb&y=2 yields a%2Fb, which decodes to a/b.
+                    // example, x=1&fileurl=a%2Fb&y=2 yields a%2Fb, which decodes (once, below) to a/b.
                     if (fileUrlLinkPos != -1) {
                         streamUrl = pageText.substring(fileUrlLinkPos + "fileurl=".length());
                         final int streamUrlEndPos = streamUrl.indexOf("&");
                         if (streamUrlEndPos != -1) {
                             streamUrl = streamUrl.substring(0, streamUrlEndPos);
-                            streamUrl = URLDecoder.decode(streamUrl, "UTF-8");
                         }
                     } else if (playerUrlLinkPos != -1) {
                         streamUrl = pageText.substring(playerUrlLinkPos + "url=".length());
