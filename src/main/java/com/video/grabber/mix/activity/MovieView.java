@@ -248,7 +248,7 @@ public class MovieView extends Activity {
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			settings.setLoadWithOverviewMode(true);
-			settings.setAllowFileAccess(true);
+			settings.setAllowFileAccess(false);
 			settings.setUserAgentString(HttpClient.getInstance().getUserAgent());
 			settings.setDefaultTextEncodingName("UTF-8");
 			settings.setBuiltInZoomControls(true);
@@ -270,7 +270,8 @@ public class MovieView extends Activity {
 							Log.e(TAG, e.toString());
 						}
 					}
-					webView.loadData(link.getData(), "text/html", "UTF-8");
+					// taken as it is, so '%' and '#' in a script or page stay
+					webView.loadDataWithBaseURL(null, link.getData(), "text/html", "UTF-8", null);
 				} else {
 					Toast.makeText(this, "Ups..", Toast.LENGTH_SHORT).show();
 				}
@@ -481,10 +482,10 @@ public class MovieView extends Activity {
 			inFavorites = false;
 			WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 			if (null!=windowManager) {
-				int orientation = windowManager.getDefaultDisplay().getRotation();
-				mainLayout.setOrientation(orientation==0?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL);
-				movieInfoLayout.setLayoutParams(orientation==0?infoParamsPortrait:infoParamsLandscape);
-				episodesLayout.setLayoutParams(orientation==0?episodesParamsPortrait:episodesParamsLandscape);
+				int orientation = getResources().getConfiguration().orientation;
+				mainLayout.setOrientation(orientation==Configuration.ORIENTATION_PORTRAIT?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL);
+				movieInfoLayout.setLayoutParams(orientation==Configuration.ORIENTATION_PORTRAIT?infoParamsPortrait:infoParamsLandscape);
+				episodesLayout.setLayoutParams(orientation==Configuration.ORIENTATION_PORTRAIT?episodesParamsPortrait:episodesParamsLandscape);
 			}
 			providerTextView.setOnClickListener(new OpenLinkListener(this));
 			showEmptyMessage(null);
@@ -752,7 +753,7 @@ public class MovieView extends Activity {
 		WebSettings settings = webCaptcha.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setLoadWithOverviewMode(true);
-		settings.setAllowFileAccess(true);
+		settings.setAllowFileAccess(false);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		settings.setUserAgentString(HttpClient.getInstance().getUserAgent());
 		settings.setDefaultTextEncodingName("UTF-8");
