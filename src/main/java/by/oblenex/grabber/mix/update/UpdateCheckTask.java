@@ -98,4 +98,18 @@ public class UpdateCheckTask extends AsyncTask {
             Log.e("init check updates", e.toString());
         }
     }
+
+    // dot-separated parts as numbers, so 1.10 is newer than 1.9; a missing part counts as 0
+    protected static int compareVersions(String installed, String offered) {
+        String[] a = installed.split("\\.");
+        String[] b = offered.split("\\.");
+        for (int i = 0; i < a.length || i < b.length; i++) {
+            int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D.*", "")) : 0;
+            int y = i < b.length ? Integer.parseInt("0" + b[i].replaceAll("\\D.*", "")) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
 }

@@ -44,13 +44,8 @@ class VersionCheckTask extends UpdateCheckTask {
                     PackageManager manager = view.context.getPackageManager();
                     PackageInfo info = manager.getPackageInfo(view.context.getPackageName(), 0);
                     String version = info.versionName;
-                    // Compared number by number, so "1.10" is newer than "1.9"; a missing part is 0.
-                    String[] installed = version.split("\\."), listed = versionTag.split("\\.");
-                    int order = 0;
-                    for (int i = 0; order == 0 && i < Math.max(installed.length, listed.length); i++) {
-                        order = Integer.valueOf(i < installed.length ? installed[i] : "0").compareTo(Integer.valueOf(i < listed.length ? listed[i] : "0"));
-                    }
-                    if (order < 0) {
+                    // Compared part by part as numbers, so "1.10" is newer than "1.9".
+                    if (compareVersions(version, versionTag) < 0) {
                         // The APK URL is optional. The text notice is shown without it.
                         if (apkUrl != null) {
                             view.showMessage(apkUrl);
