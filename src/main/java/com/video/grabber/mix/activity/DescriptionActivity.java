@@ -52,7 +52,7 @@ public class DescriptionActivity extends Activity {
                 text.setText(description);
             }
         } catch (Exception e) {
-            Log.e(logTag, e.getMessage());
+            Log.e(logTag, e.toString());
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
@@ -254,7 +255,10 @@ public class MovieView extends Activity {
 			settings.setBuiltInZoomControls(true);
 			settings.setDomStorageEnabled(true);
 			settings.setPluginState(WebSettings.PluginState.OFF);
-			webView.addJavascriptInterface(new CustomJavaScriptInterface(MovieView.this, link), "HTMLOUT");
+			// below API 17 the page's script reaches any method of the bridge by reflection
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				webView.addJavascriptInterface(new CustomJavaScriptInterface(MovieView.this, link), "HTMLOUT");
+			}
 			chromeClient = new FullscreenChromeClient(mainLayout, webView);
 			webView.setWebChromeClient(chromeClient);
 			webView.setWebViewClient(new MovieWebViewClient(MovieView.this,
@@ -760,7 +764,9 @@ public class MovieView extends Activity {
 		settings.setBuiltInZoomControls(true);
 		settings.setDomStorageEnabled(true);
 		settings.setPluginState(WebSettings.PluginState.OFF);
-		webCaptcha.addJavascriptInterface(new CustomJavaScriptInterface(MovieView.this, link), "HTMLOUT");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webCaptcha.addJavascriptInterface(new CustomJavaScriptInterface(MovieView.this, link), "HTMLOUT");
+		}
 		webCaptcha.setWebChromeClient(new FullscreenChromeClient(mainLayout, webCaptcha));
 		webCaptcha.setWebViewClient(new CaptchaWebViewClient(this));
 		webCaptcha.loadUrl(link
@@ -865,7 +871,7 @@ public class MovieView extends Activity {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.toString());
 		}
 	}
 
@@ -1077,7 +1083,7 @@ public class MovieView extends Activity {
 			try {
 				new MovieListShowTask(this, this, DbAction.INSERT, selected.getListType(), true).execute(selected);
 			} catch (Exception ex) {
-				Log.e(TAG, ex.getMessage());
+				Log.e(TAG, ex.toString());
 			}
 		}
 	}

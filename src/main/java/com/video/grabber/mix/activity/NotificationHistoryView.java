@@ -41,7 +41,7 @@ public class NotificationHistoryView extends NotificationHistoryActivity {
 				getListView().setOnItemClickListener(new NotificationItemClickListener(this));
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.toString());
 		}
 	}
 
@@ -126,7 +126,7 @@ public class NotificationHistoryView extends NotificationHistoryActivity {
 				initialize();
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.toString());
 		}
 	}
 

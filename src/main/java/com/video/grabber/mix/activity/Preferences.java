@@ -426,7 +426,7 @@ public class Preferences extends PreferenceActivity {
                 this.updatePrefer.setOnPreferenceChangeListener(new SummaryPreferenceListener(this));
             }
         } catch (Exception e) {
-            Log.e(logTag, e.getMessage());
+            Log.e(logTag, e.toString());
         }
     }
 

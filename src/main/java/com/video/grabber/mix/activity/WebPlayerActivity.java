@@ -67,7 +67,7 @@ public class WebPlayerActivity extends Activity {
                 webView.loadUrl(linkToTarget);
             }
         } catch (Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, e.toString());
         }
     }
 

@@ -211,7 +211,7 @@ public class SeriaAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
         }
     }
 
@@ -270,7 +270,7 @@ public class SeriaAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
         }
     }
 
@@ -308,7 +308,7 @@ public class SeriaAdapter extends BaseAdapter {
             }
             bindView(v, seriaviewholder, i);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
         }
         return v;
     }

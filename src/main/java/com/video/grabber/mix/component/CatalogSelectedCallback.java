@@ -29,6 +29,9 @@ class CatalogSelectedCallback implements MovieSelectListener {
 				if (owner.movieList != null) {
 					owner.movieList.setNumColumns(1);
 				}
+				// a reload for another movie replaces the last one's comments and their next pages
+				if (owner.movieAdapter != null) owner.movieAdapter.clearMovies();
+				owner.pendingLists.clear();
 				owner.addLoadedItem(owner.selectedMovie.getComments());
 			}
 		}

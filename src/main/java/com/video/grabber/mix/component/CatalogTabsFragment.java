@@ -47,7 +47,7 @@ public class CatalogTabsFragment extends Fragment implements Refreshable, Refres
 
 
     }catch (Exception e){
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, e.toString());
     }
 
     return rootView;
@@ -148,7 +148,7 @@ public class CatalogTabsFragment extends Fragment implements Refreshable, Refres
           }
         }
       } catch (Exception e) {
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, e.toString());
       }
     }
 

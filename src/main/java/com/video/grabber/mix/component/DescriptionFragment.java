@@ -59,7 +59,7 @@ public class DescriptionFragment extends Fragment {
 
 
     }catch (Exception e){
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, e.toString());
     }
 
     return rootView;

@@ -404,7 +404,7 @@ public class MovieDetailFragment extends Fragment {
                 }
             }
         }catch(Exception ex){
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, ex.toString());
         }
     }
 
@@ -703,7 +703,7 @@ public class MovieDetailFragment extends Fragment {
                 showTask.execute(cloneMovie);
             }
             catch(Exception ex){
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, ex.toString());
             }
         }
     }

@@ -66,7 +66,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 	private Catalog catalog;
 
 	private Integer pageNumber = 1;
-	private List pendingLists;
+	List pendingLists;
 	private int catalogId;
 	private int loadCount = 0;
 	int loadedPages = 0;

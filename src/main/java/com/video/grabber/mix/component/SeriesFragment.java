@@ -138,7 +138,7 @@ public class SeriesFragment extends Fragment {
                 }
 
             } catch (Exception ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, ex.toString());
             }
         }
         // The pager adds a page again after dropping it; the kept view must leave its old wrapper.
@@ -398,8 +398,9 @@ public class SeriesFragment extends Fragment {
                 }
 
                 if (link.getData() != null) {
-                    webView.loadData(link.getData(), "text/html",
-                            "UTF-8");
+                    // taken as it is, so '%' and '#' in a script or page stay
+                    webView.loadDataWithBaseURL(null, link.getData(), "text/html",
+                            "UTF-8", null);
                 } else {
                     Toast.makeText(getActivity(), "Ups..",
                             Toast.LENGTH_SHORT).show();

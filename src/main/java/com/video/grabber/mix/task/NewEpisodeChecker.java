@@ -112,7 +112,7 @@ public class NewEpisodeChecker implements BatchFactory
 		}
 		catch (Exception e)
 		{
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.toString());
 		}
 
 		return this.result;

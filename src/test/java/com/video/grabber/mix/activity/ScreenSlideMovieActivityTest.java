@@ -157,6 +157,8 @@ public class ScreenSlideMovieActivityTest {
 		assertEquals("A father and son drive across the country to sell the family farm.", text(main, R.id.descriptionView));
 		assertEquals("http://www.primewire.ag/poster/the-long-road.png", main.findViewById(R.id.movieImage).getTag());
 		assertEquals(Arrays.asList("vidxden.com", "putlocker.com"), rows(main));
+		// its comments (none), not the last movie's
+		assertEquals(0, listTab(activity, 3).getAdapter().getCount());
 	}
 
 	@Test

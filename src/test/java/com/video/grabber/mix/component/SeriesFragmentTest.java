@@ -124,8 +124,8 @@ public class SeriesFragmentTest {
 		// packed script data: unpack.html with the data goes into a WebView, whose page hands the text to the bridge
 		click(rows, "donevideo.com");
 		ShadowWebView page = shadowOf(fragment.webView);
-		assertTrue(page.getLastLoadData().data.contains("function unPackData()"));
-		assertTrue(page.getLastLoadData().data.contains("eval(function(p,a,c,k,e,d)"));
+		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("function unPackData()"));
+		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("eval(function(p,a,c,k,e,d)"));
 		page.getWebViewClient().onPageFinished(fragment.webView, null);
 		assertTrue(page.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.showHtml('<html>'+unPackData()"));
 		((CustomJavaScriptInterface) page.getJavascriptInterface("HTMLOUT"))
