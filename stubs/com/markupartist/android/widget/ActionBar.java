@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ActionBar widget of the android-actionbar library (no usable jar is served),
- * written from its callers: a title, a home action and a strip of actions. An action is a b:
- * a() gives its drawable, a(View) runs it with the clicked item.
+ * written from its callers: a title, a home action and a strip of actions. An action is an Action:
+ * getDrawable() gives its drawable, performAction(View) runs it with the clicked item.
  */
 package com.markupartist.android.widget;
 
@@ -43,8 +43,8 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 	/**
 	 * Replaces the home action; the home area stays hidden until one is set.
 	 */
-	public void setHomeAction(b action) {
-		homeButton.setImageResource(action.a());
+	public void setHomeAction(Action action) {
+		homeButton.setImageResource(action.getDrawable());
 		homeButton.setTag(action);
 		homeButton.setOnClickListener(this);
 		homeLayout.setVisibility(View.VISIBLE);
@@ -53,16 +53,16 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 	/**
 	 * Appends an action.
 	 */
-	public void a(b action) {
-		a(action, actions.getChildCount());
+	public void addAction(Action action) {
+		addAction(action, actions.getChildCount());
 	}
 
 	/**
 	 * Inserts an action at the given index of the strip.
 	 */
-	public void a(b action, int index) {
+	public void addAction(Action action, int index) {
 		ImageButton item = (ImageButton) inflater.inflate(com.markupartist.android.widget.a.c.actionbar_item, actions, false);
-		item.setImageResource(action.a());
+		item.setImageResource(action.getDrawable());
 		item.setTag(action);
 		item.setOnClickListener(this);
 		actions.addView(item, index);
@@ -71,13 +71,13 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 	/**
 	 * Removes every action; the home action stays.
 	 */
-	public void a() {
+	public void removeAllActions() {
 		actions.removeAllViews();
 	}
 
 	@Override
 	public void onClick(View view) {
 		// The clicked item itself is passed on: some actions anchor a popup menu on it.
-		((b) view.getTag()).a(view);
+		((Action) view.getTag()).performAction(view);
 	}
 }

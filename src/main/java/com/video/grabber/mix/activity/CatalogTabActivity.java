@@ -68,11 +68,11 @@ public class CatalogTabActivity extends FragmentActivity {
         actionBar = (ActionBar) findViewById(R.id.actionbar);
 
         actionBar.setTitle(R.string.sub_title);
-        actionBar.setHomeAction(new com.markupartist.android.widget.c(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
-        actionBar.a(new com.markupartist.android.widget.c(this, MovieListActivity.createIntent(this, ListType.HISTORY), R.drawable.ic_history));
-        actionBar.a(new com.markupartist.android.widget.c(this, MovieListActivity.createIntent(this, ListType.FAVORITE), R.drawable.bookmark));
+        actionBar.setHomeAction(new com.markupartist.android.widget.IntentAction(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
+        actionBar.addAction(new com.markupartist.android.widget.IntentAction(this, MovieListActivity.createIntent(this, ListType.HISTORY), R.drawable.ic_history));
+        actionBar.addAction(new com.markupartist.android.widget.IntentAction(this, MovieListActivity.createIntent(this, ListType.FAVORITE), R.drawable.bookmark));
 
-        actionBar.a(new SearchActionListener(this));
+        actionBar.addAction(new SearchActionListener(this));
 
         // A recreated activity gets its fragment back from the saved state; adding one more
         // would stack a second catalog over it.

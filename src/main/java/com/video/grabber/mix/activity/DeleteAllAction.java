@@ -2,14 +2,14 @@ package com.video.grabber.mix.activity;
 
 import android.view.View;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.Action;
 import com.video.grabber.mix.R;
 
   /**
    * Its click calls the list activity's refresh.
    */
   class DeleteAllAction
-    implements b
+    implements Action
   {
     final MovieListActivity activity;
 
@@ -19,12 +19,12 @@ import com.video.grabber.mix.R;
     }
 
     @Override
-    public int a() {
+    public int getDrawable() {
       return R.drawable.delete_all;
     }
 
     @Override
-    public void a(View view) {
+    public void performAction(View view) {
       this.activity.refresh();
     }
   }

@@ -7,7 +7,7 @@ import com.video.grabber.mix.R;
 /**
  * Action that calls refreshList on the view.
  */
-class DeleteAllActionItem implements com.markupartist.android.widget.b {
+class DeleteAllActionItem implements com.markupartist.android.widget.Action {
 
     final RandomView view;
 
@@ -17,12 +17,12 @@ class DeleteAllActionItem implements com.markupartist.android.widget.b {
     }
 
     @Override
-    public int a() {
+    public int getDrawable() {
         return R.drawable.delete_all;
     }
 
     @Override
-    public void a(View v) {
+    public void performAction(View v) {
         // Delegates to refreshList. Nothing else happens here.
         view.refreshList();
     }

@@ -9,7 +9,7 @@ import com.video.grabber.mix.R;
 /**
  * Opens the app menu as a popup anchored to the tapped view.
  */
-class MenuActionItem implements com.markupartist.android.widget.b {
+class MenuActionItem implements com.markupartist.android.widget.Action {
 
     final RandomView view;
 
@@ -18,12 +18,12 @@ class MenuActionItem implements com.markupartist.android.widget.b {
     }
 
     @Override
-    public int a() {
+    public int getDrawable() {
         return R.drawable.ic_menu_moreoverflow_normal_holo_dark;
     }
 
     @Override
-    public void a(View v) {
+    public void performAction(View v) {
         try {
             // PopupMenu needs the view's context and the anchor view.
             PopupMenu popupMenu = new PopupMenu(view.context, v);

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.Action;
 import com.video.grabber.mix.R;
 
   /**
    * Shows movie_menu as a popup anchored to the clicked view.
    */
   class MoreMenuAction
-    implements b
+    implements Action
   {
     final ScreenSlideMovieActivity activity;
 
@@ -22,13 +22,13 @@ import com.video.grabber.mix.R;
     }
 
     @Override
-    public int a()
+    public int getDrawable()
     {
       return R.drawable.ic_menu_moreoverflow_normal_holo_dark;
     }
 
     @Override
-    public void a(View view)
+    public void performAction(View view)
     {
       // Any failure while building or showing the popup becomes a short "Ups" toast, so the click
       // never crashes the activity.

@@ -81,8 +81,8 @@ public class MovieListActivity extends FragmentActivity {
 					// History and favorite are the only lists that get DeleteAllAction.
 					boolean showDelete = false;
 					if (listType.equals(ListType.CATALOG)) {
-                        actionBar.a(new com.markupartist.android.widget.c(this, createIntent(this, ListType.HISTORY), R.drawable.ic_history), 0);
-                        actionBar.a(new com.markupartist.android.widget.c(this, createIntent(this, ListType.FAVORITE), R.drawable.bookmark), 0);
+                        actionBar.addAction(new com.markupartist.android.widget.IntentAction(this, createIntent(this, ListType.HISTORY), R.drawable.ic_history), 0);
+                        actionBar.addAction(new com.markupartist.android.widget.IntentAction(this, createIntent(this, ListType.FAVORITE), R.drawable.bookmark), 0);
 					} else if (listType.equals(ListType.TORRENT)) {
 						if (categoryTitle != null && categoryTitle.length() > 0) {
 							// Example: a category "Drama" gives the torrent_title string, a space,
@@ -101,13 +101,13 @@ public class MovieListActivity extends FragmentActivity {
 						showDelete = true;
 					}
 					if (showDelete) {
-                        actionBar.a(new DeleteAllAction(this), 0);
+                        actionBar.addAction(new DeleteAllAction(this), 0);
 					}
 				}
 			}
-            actionBar.setHomeAction(new com.markupartist.android.widget.c(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
-            actionBar.a(new com.markupartist.android.widget.c(this, CatalogTabActivity.createIntent(this), R.drawable.catalog_list));
-            actionBar.a(new MovieListSearchAction(this));
+            actionBar.setHomeAction(new com.markupartist.android.widget.IntentAction(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
+            actionBar.addAction(new com.markupartist.android.widget.IntentAction(this, CatalogTabActivity.createIntent(this), R.drawable.catalog_list));
+            actionBar.addAction(new MovieListSearchAction(this));
 
 			// The launching intent is checked too, so a search that starts this activity runs at
 			// once.

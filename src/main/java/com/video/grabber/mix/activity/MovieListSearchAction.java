@@ -3,14 +3,14 @@ package com.video.grabber.mix.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.Action;
 import com.video.grabber.mix.R;
 
   /**
    * Search item for the movie list screen.
    */
   class MovieListSearchAction
-    implements b
+    implements Action
   {
     final MovieListActivity activity;
 
@@ -20,13 +20,13 @@ import com.video.grabber.mix.R;
     }
 
     @Override
-    public int a()
+    public int getDrawable()
     {
       return R.drawable.action_search;
     }
 
     @Override
-    public void a(View view)
+    public void performAction(View view)
     {
 		// Errors from opening search are logged without a stack trace and otherwise ignored.
 		try {

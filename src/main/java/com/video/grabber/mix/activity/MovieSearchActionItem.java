@@ -7,7 +7,7 @@ import com.video.grabber.mix.R;
 /**
  * Search action that opens the activity's search.
  */
-class MovieSearchActionItem implements com.markupartist.android.widget.b {
+class MovieSearchActionItem implements com.markupartist.android.widget.Action {
 
     final MovieView movieView;
 
@@ -16,12 +16,12 @@ class MovieSearchActionItem implements com.markupartist.android.widget.b {
     }
 
     @Override
-    public int a() {
+    public int getDrawable() {
         return R.drawable.action_search;
     }
 
     @Override
-    public void a(View v) {
+    public void performAction(View v) {
         // Hands off to the activity's own search request.
         movieView.onSearchRequested();
     }

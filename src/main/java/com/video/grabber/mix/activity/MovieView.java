@@ -493,10 +493,10 @@ public class MovieView extends Activity {
 			}
 			providerTextView.setOnClickListener(new OpenLinkListener(this));
 			showEmptyMessage(null);
-			actionBar.setHomeAction(new com.markupartist.android.widget.c(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
-			actionBar.a(new ShareActionItem(this,
+			actionBar.setHomeAction(new com.markupartist.android.widget.IntentAction(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
+			actionBar.addAction(new ShareActionItem(this,
 					this));
-			actionBar.a(new MovieSearchActionItem(this));
+			actionBar.addAction(new MovieSearchActionItem(this));
 			setupSeriesList(null);
 			if (null!=extras) {
 				Log.e(TAG, "has extras");

@@ -358,12 +358,12 @@ public class RandomView extends FragmentActivity {
 
     private void setupActionBar() {
         if (actionBar != null) {
-            actionBar.a();
-            actionBar.setHomeAction(new com.markupartist.android.widget.c(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
-            actionBar.a(new com.markupartist.android.widget.c(this, MovieListActivity.createIntent(this, ListType.HISTORY), R.drawable.ic_history));
-            actionBar.a(new com.markupartist.android.widget.c(this, MovieListActivity.createIntent(this, ListType.FAVORITE), R.drawable.bookmark));
-            actionBar.a(new RandomSearchActionItem(this));
-            actionBar.a(new MenuActionItem(this));
+            actionBar.removeAllActions();
+            actionBar.setHomeAction(new com.markupartist.android.widget.IntentAction(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
+            actionBar.addAction(new com.markupartist.android.widget.IntentAction(this, MovieListActivity.createIntent(this, ListType.HISTORY), R.drawable.ic_history));
+            actionBar.addAction(new com.markupartist.android.widget.IntentAction(this, MovieListActivity.createIntent(this, ListType.FAVORITE), R.drawable.bookmark));
+            actionBar.addAction(new RandomSearchActionItem(this));
+            actionBar.addAction(new MenuActionItem(this));
         }
     }
 
@@ -371,10 +371,10 @@ public class RandomView extends FragmentActivity {
      * There is no null check here; callers have to find the action bar first, as showSection does.
      */
     private void setupSimpleActionBar() {
-        actionBar.a();
-        actionBar.setHomeAction(new com.markupartist.android.widget.c(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
-        actionBar.a(new DeleteAllActionItem(this), 0);
-        actionBar.a(new RandomViewSearchAction(this));
+        actionBar.removeAllActions();
+        actionBar.setHomeAction(new com.markupartist.android.widget.IntentAction(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
+        actionBar.addAction(new DeleteAllActionItem(this), 0);
+        actionBar.addAction(new RandomViewSearchAction(this));
     }
 
     final void setupPager() {

@@ -7,7 +7,7 @@ import com.video.grabber.mix.R;
 /**
  * Search action that opens the activity's search.
  */
-class RandomViewSearchAction implements com.markupartist.android.widget.b {
+class RandomViewSearchAction implements com.markupartist.android.widget.Action {
 
     final RandomView view;
 
@@ -17,12 +17,12 @@ class RandomViewSearchAction implements com.markupartist.android.widget.b {
     }
 
     @Override
-    public int a() {
+    public int getDrawable() {
         return R.drawable.action_search;
     }
 
     @Override
-    public void a(View v) {
+    public void performAction(View v) {
         // Hands off to the view's own search request.
         view.onSearchRequested();
     }

@@ -163,11 +163,11 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
 
     private void setupActionBar() {
         if (actionBar != null) {
-            actionBar.a();
-            actionBar.setHomeAction(new com.markupartist.android.widget.c(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
-            actionBar.a(new ShareAction(this));
-            actionBar.a(new SearchAction(this));
-            actionBar.a(new MoreMenuAction(this));
+            actionBar.removeAllActions();
+            actionBar.setHomeAction(new com.markupartist.android.widget.IntentAction(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
+            actionBar.addAction(new ShareAction(this));
+            actionBar.addAction(new SearchAction(this));
+            actionBar.addAction(new MoreMenuAction(this));
         }
     }
 

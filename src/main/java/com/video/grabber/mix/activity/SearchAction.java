@@ -2,14 +2,14 @@ package com.video.grabber.mix.activity;
 
 import android.view.View;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.Action;
 import com.video.grabber.mix.R;
 
   /**
    * Unlike MovieListSearchAction, this does not catch exceptions from onSearchRequested.
    */
   class SearchAction
-    implements b
+    implements Action
   {
     final ScreenSlideMovieActivity activity;
 
@@ -19,13 +19,13 @@ import com.video.grabber.mix.R;
     }
 
     @Override
-    public int a()
+    public int getDrawable()
     {
       return R.drawable.action_search;
     }
 
     @Override
-    public void a(View view)
+    public void performAction(View view)
     {
       this.activity.onSearchRequested();
     }

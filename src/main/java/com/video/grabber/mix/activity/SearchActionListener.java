@@ -7,7 +7,7 @@ import com.video.grabber.mix.R;
 /**
  * Action bar item that shows the search icon. Tapping it opens the activity's search.
  */
-class SearchActionListener implements com.markupartist.android.widget.b {
+class SearchActionListener implements com.markupartist.android.widget.Action {
     final CatalogTabActivity activity;
     
     SearchActionListener(CatalogTabActivity activity) {
@@ -15,12 +15,12 @@ class SearchActionListener implements com.markupartist.android.widget.b {
     }
 
     @Override
-    public int a() {
+    public int getDrawable() {
         return R.drawable.action_search;
     }
 
     @Override
-    public void a(View paramView) {
+    public void performAction(View paramView) {
         activity.onSearchRequested();
     }
 }

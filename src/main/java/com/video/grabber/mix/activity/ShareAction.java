@@ -2,7 +2,7 @@ package com.video.grabber.mix.activity;
 
 import android.view.View;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.Action;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.dialog.DialogHelper;
 
@@ -10,7 +10,7 @@ import com.video.grabber.mix.dialog.DialogHelper;
    * Share item for whatever movie the activity is showing.
    */
   class ShareAction
-    implements b
+    implements Action
   {
     final ScreenSlideMovieActivity activity;
 
@@ -20,13 +20,13 @@ import com.video.grabber.mix.dialog.DialogHelper;
     }
 
     @Override
-    public int a()
+    public int getDrawable()
     {
       return R.drawable.share;
     }
 
     @Override
-    public void a(View view)
+    public void performAction(View view)
     {
       // activity.movie is read at click time, so the movie loaded at that moment is shared. A null
       // movie throws here.

@@ -11,7 +11,7 @@ import com.video.grabber.mix.dialog.DialogHelper;
 /**
  * Share action for the current movie.
  */
-class ShareActionItem implements com.markupartist.android.widget.b {
+class ShareActionItem implements com.markupartist.android.widget.Action {
 
     final MovieView movieView;
     private final Context context;
@@ -22,13 +22,13 @@ class ShareActionItem implements com.markupartist.android.widget.b {
     }
 
     @Override
-    public int a() {
+    public int getDrawable() {
         // Returns the share drawable resource.
         return R.drawable.share;
     }
 
     @Override
-    public void a(View v) {
+    public void performAction(View v) {
         // The movie is read without a null check, so it must be set before this runs.
         Link link = movieView.catalog.createLink(movieView.movie.getLink(), movieView.movie.getTitle());
         DialogHelper.shareLink(link, context);

@@ -8,34 +8,34 @@ import android.widget.Toast;
 
 import com.markupartist.android.widget.a.d;
 
-public class c extends a_2 {
+public class IntentAction extends AbstractAction {
 
-	private Context a;
-	private Intent b;
+	private Context context;
+	private Intent intent;
 
 	/**
 	 * @param context
 	 * @param intent
-	 * @param itemId
-	 *            to uniquely identify the item.
+	 * @param drawable
+	 *            the action's icon.
 	 */
-	public c(Context context, Intent intent, int itemId) {
-		super(itemId);
-		this.a = context;
-		this.b = intent;
+	public IntentAction(Context context, Intent intent, int drawable) {
+		super(drawable);
+		this.context = context;
+		this.intent = intent;
 	}
 
 	@Override
-	public void a(View view) {
+	public void performAction(View view) {
 		try {
 			// The intent is used as given. A context that is not an activity needs
 			// FLAG_ACTIVITY_NEW_TASK set on it.
-			a.startActivity(b);
+			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			// Only a missing target activity is caught and shown as a short toast. Other
 			// exceptions propagate.
 			Toast
-					.makeText(a, a
+					.makeText(context, context
 							.getText(d.actionbar_activity_not_found),
 							Toast.LENGTH_SHORT).show();
 		}
