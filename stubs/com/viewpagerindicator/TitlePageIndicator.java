@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class TitlePageIndicator extends LinearLayout implements c {
+public class TitlePageIndicator extends LinearLayout implements PageIndicator {
 
     private ViewPager.OnPageChangeListener listener;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for UnderlinePageIndicator of the ViewPagerIndicator library, written from its only
- * user, o.java: the fade flag b and the fade runnable o. Nothing in the app shows this indicator.
+ * user, FadeStarter: the fade flag and the fade runnable. Nothing in the app shows this indicator.
  */
 package com.viewpagerindicator;
 
@@ -10,8 +10,8 @@ import android.view.View;
 
 public class UnderlinePageIndicator extends View {
 
-    boolean b;
-    Runnable o;
+    boolean fades;
+    Runnable fadeRunnable;
 
     public UnderlinePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);

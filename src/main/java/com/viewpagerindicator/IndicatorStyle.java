@@ -3,7 +3,7 @@ package com.viewpagerindicator;
 /**
  * Indicator style, identified by an index value.
  */
-public enum k {
+public enum IndicatorStyle {
     None(0),
 
     Triangle(1),
@@ -11,21 +11,21 @@ public enum k {
     Underline(2);
 
     /** Index value of the style. **/
-    public final int d;
+    public final int value;
 
-    private k(final int value) {
-        this.d = value;
+    private IndicatorStyle(final int value) {
+        this.value = value;
     }
 
     /**
      * @param value The index value of the style.
      * @return The style with that index, or null if there is none.
      */
-    public static k a(final int value) {
-        // Scans by d, not ordinal; values outside 0 to 2, including negatives, give null, so
+    public static IndicatorStyle fromValue(final int value) {
+        // Scans by value, not ordinal; values outside 0 to 2, including negatives, give null, so
         // callers must check.
-        for (final k style : k.values()) {
-            if (style.d == value) {
+        for (final IndicatorStyle style : IndicatorStyle.values()) {
+            if (style.value == value) {
                 return style;
             }
         }

@@ -5,5 +5,5 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 /**
  * Receives page change notifications of a ViewPager.
  */
-public interface c extends OnPageChangeListener {
+public interface PageIndicator extends OnPageChangeListener {
 }

@@ -1,9 +1,9 @@
 package com.viewpagerindicator;
 
 /** Callback that receives a position. */
-public interface m {
+public interface OnCenterItemClickListener {
     /**
      * Implementers receive only the position; any other state must come from elsewhere.
      */
-    public void a(final int position);
+    public void onCenterItemClick(final int position);
 }
