@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.taldetra.mob.android.scheduler.c.a.a;
-import com.taldetra.mob.android.scheduler.c.a_2;
+import com.taldetra.mob.android.scheduler.db.NotificationRow;
+import com.taldetra.mob.android.scheduler.db.NotificationDatabase;
 
 /**
  * Runs one job: creates the BatchFactory class the intent names, builds its batch and stores each
@@ -27,9 +27,9 @@ public class SchedulerService extends WakefulIntentService {
             // lock until they are in
             synchronized( SchedulerService.class ) {
                 JobBatch batch = ( ( BatchFactory ) jobClass.newInstance() ).createBatch( this );
-                SQLiteDatabase db = a_2.c( this );
+                SQLiteDatabase db = NotificationDatabase.getDatabase( this );
                 for( Object request : batch.getRequests() ) {
-                    toRow( ( JobRequest ) request ).a( db );
+                    toRow( ( JobRequest ) request ).save( db );
                 }
                 if( !batch.hasRetries() ) {
                     return;
@@ -45,7 +45,7 @@ public class SchedulerService extends WakefulIntentService {
         }
     }
 
-    private a toRow( JobRequest request ) {
+    private NotificationRow toRow( JobRequest request ) {
         String target = null;
         String intentUri = null;
         // a request without a target class gives a row that opens nothing
@@ -53,7 +53,7 @@ public class SchedulerService extends WakefulIntentService {
             target = request.targetClass.getName();
             intentUri = new Intent( this, request.targetClass ).putExtras( request.extras ).addFlags( request.notificationFlags ).toUri( 0 );
         }
-        return new a( request.getTag(), request.getTitle(), request.getTriggerTime(), request.getFlags(),
+        return new NotificationRow( request.getTag(), request.getTitle(), request.getTriggerTime(), request.getFlags(),
                         request.smallIcon == 0 ? null : Integer.valueOf( request.smallIcon ), String.format( "#%06X", 0xFFFFFF & request.color ),
                         target, intentUri );
     }

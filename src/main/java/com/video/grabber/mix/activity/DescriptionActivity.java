@@ -34,7 +34,7 @@ public class DescriptionActivity extends Activity {
         try {
             setContentView(R.layout.description);
 
-            com.taldetra.mob.android.scheduler.a.a.a(this, "description_page");
+            com.taldetra.mob.android.scheduler.LaunchTracker.trackPage(this, "description_page");
 
 
             Intent intent = getIntent();

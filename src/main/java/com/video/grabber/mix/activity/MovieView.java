@@ -505,7 +505,7 @@ public class MovieView extends Activity {
 					selectedUrl = extractLinkFromUri(getIntent().getData());
 				}
 				title_field = extras.getString("title_field");
-				com.taldetra.mob.android.scheduler.a.a.a(this, title_field);
+				com.taldetra.mob.android.scheduler.LaunchTracker.trackPage(this, title_field);
 
 				byte[] movieImageBytes = extras.getByteArray("movie_image");
 				if (null!=movieImageBytes) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.HeaderViewListAdapter;
 
 import com.amazon.android.Kiwi;
-import com.taldetra.mob.android.scheduler.c.a_2;
+import com.taldetra.mob.android.scheduler.db.NotificationDatabase;
 import com.taldetra.mob.android.scheduler.ui.NotificationHistoryActivity;
 
 /**
@@ -30,7 +30,7 @@ public class NotificationHistoryView extends NotificationHistoryActivity {
 	 */
 	private void initialize() {
 		try {
-			database = a_2.c(this);
+			database = NotificationDatabase.getDatabase(this);
 			getListView().setDrawingCacheEnabled(false);
 			headerAdapter = (HeaderViewListAdapter) getListView().getAdapter();
 			Intent intent = getIntent();

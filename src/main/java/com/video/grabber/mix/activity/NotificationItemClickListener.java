@@ -32,16 +32,16 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         try {
-            com.taldetra.mob.android.scheduler.c.a.a intent =
-                    (com.taldetra.mob.android.scheduler.c.a.a) listView.headerAdapter.getItem(position);
-            // Rows with no item, or whose h() is null, are ignored.
-            if (null == intent || null == intent.h()) {
+            com.taldetra.mob.android.scheduler.db.NotificationRow intent =
+                    (com.taldetra.mob.android.scheduler.db.NotificationRow) listView.headerAdapter.getItem(position);
+            // Rows with no item, or whose getTarget() is null, are ignored.
+            if (null == intent || null == intent.getTarget()) {
                 return;
             }
-            Log.i("D", intent.c());
+            Log.i("D", intent.getColor());
 
             // open the activity of the notification
-            Intent newIntent = com.taldetra.mob.android.scheduler.c.a.a.b(intent.d());
+            Intent newIntent = com.taldetra.mob.android.scheduler.db.NotificationRow.parseIntent(intent.getIntent());
             // An intent with this action is never started.
             if ("taldetra-scheduler.nothing".equals(newIntent.getAction())) {
                 return;
@@ -52,16 +52,16 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             listView.startActivity(newIntent);
 
             // set notification as viewed
-            if (intent.j() != null && intent.j().equals("new")) {
+            if (intent.getStatus() != null && intent.getStatus().equals("new")) {
                 // The status changes to "old" only when a database is present. Without one, the
                 // item stays "new".
                 if (listView.database != null) {
                     String whiteColor = listView.getResources().getString(R.color.white);
-                    intent.c(whiteColor);
-                    intent.e(null);
-                    intent.f("old");
-                    com.taldetra.mob.android.scheduler.c.a.a.b(listView.database, intent.a());
-                    intent.a(listView.database);
+                    intent.setColor(whiteColor);
+                    intent.setBadge(null);
+                    intent.setStatus("old");
+                    com.taldetra.mob.android.scheduler.db.NotificationRow.delete(listView.database, intent.getId());
+                    intent.save(listView.database);
                 }
             }
         } catch (Exception e) {

@@ -170,7 +170,7 @@ public class RandomView extends FragmentActivity {
 
             pager = (ViewPager) findViewById(R.id.pager);
 
-            int appState = com.taldetra.mob.android.scheduler.a.a.a(context);
+            int appState = com.taldetra.mob.android.scheduler.LaunchTracker.getLaunchState(context);
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 

@@ -9,8 +9,8 @@ import android.content.ContextWrapper;
 import android.os.Build;
 
 import com.taldetra.mob.android.scheduler.SchedulerService;
-import com.taldetra.mob.android.scheduler.c.a_2;
-import com.taldetra.mob.android.scheduler.c.a.a;
+import com.taldetra.mob.android.scheduler.db.NotificationDatabase;
+import com.taldetra.mob.android.scheduler.db.NotificationRow;
 import com.video.grabber.mix.R;
 
 import java.text.MessageFormat;
@@ -44,13 +44,13 @@ class NewMessagesNotifier implements Runnable {
 		List messages;
 		// the scheduler stores the rows of the job that started this thread under this lock
 		synchronized (SchedulerService.class) {
-			a_2.a(context);
-			messages = a.b(a_2.c(context));
+			NotificationDatabase.init(context);
+			messages = NotificationRow.loadAll(NotificationDatabase.getDatabase(context));
 		}
 		if (messages != null) {
 			// count the messages whose status is "new"
-			for (Iterator<a> iterator = ((List<a>) messages).iterator(); iterator.hasNext();) {
-				String status = iterator.next().j();
+			for (Iterator<NotificationRow> iterator = ((List<NotificationRow>) messages).iterator(); iterator.hasNext();) {
+				String status = iterator.next().getStatus();
 				// Null statuses are skipped; the match against "new" is case-sensitive.
 				if ( status != null ) {
 					if (status.equals("new")) allNewMessages ++;

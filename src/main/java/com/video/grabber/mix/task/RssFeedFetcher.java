@@ -46,7 +46,7 @@ public class RssFeedFetcher
 {
 	protected static final String TAG = RssFeedFetcher.class.getSimpleName();
 
-	protected com.taldetra.mob.android.scheduler.e rssParser;
+	protected com.taldetra.mob.android.scheduler.RssHandler rssParser;
 
 	protected List items;
 	protected JobBatch result = new JobBatch();
@@ -61,7 +61,7 @@ public class RssFeedFetcher
 		this.context = context;
 		this.movies = (List) entry.getValue();
 		this.url = (String) entry.getKey();
-		this.rssParser = new com.taldetra.mob.android.scheduler.e();
+		this.rssParser = new com.taldetra.mob.android.scheduler.RssHandler();
 		this.items = new ArrayList();
 	}
 
@@ -119,7 +119,7 @@ public class RssFeedFetcher
 	}
 
 	@SuppressWarnings("unchecked")
-	private void applyFeedItem(com.taldetra.mob.android.scheduler.g it, @SuppressWarnings("rawtypes") List movies)
+	private void applyFeedItem(com.taldetra.mob.android.scheduler.RssItem it, @SuppressWarnings("rawtypes") List movies)
 	{
 		if (movies != null && !movies.isEmpty())
 		{
@@ -127,7 +127,7 @@ public class RssFeedFetcher
 			{
 				// Every movie on this feed stores the first item's guid, which buildFeedItem reads
 				// on the next run.
-				movie.setGuid(it.a);
+				movie.setGuid(it.guid);
 				new AsyncLoadTask(context, DbAction.UPDATE, ListType.FAVORITE, false).execute(new Movie[]
 				{ movie });
 			}
@@ -139,10 +139,10 @@ public class RssFeedFetcher
 	{
 		if (this.movies != null && result != null)
 		{
-			for (com.taldetra.mob.android.scheduler.g it : (List<com.taldetra.mob.android.scheduler.g>) this.items)
+			for (com.taldetra.mob.android.scheduler.RssItem it : (List<com.taldetra.mob.android.scheduler.RssItem>) this.items)
 			{
-				String name = it.b;
-				String url = it.d;
+				String name = it.title;
+				String url = it.link;
 
 				for (Movie movie : (List<Movie>) this.movies)
 				{
@@ -165,10 +165,10 @@ public class RssFeedFetcher
 	}
 
 	@SuppressWarnings("unchecked")
-	private com.taldetra.mob.android.scheduler.g buildFeedItem(@SuppressWarnings("rawtypes") List movies)
+	private com.taldetra.mob.android.scheduler.RssItem buildFeedItem(@SuppressWarnings("rawtypes") List movies)
 	{
 		// Returns null when no movie has a guid yet, meaning this feed has not been seen before.
-		com.taldetra.mob.android.scheduler.g it = null;
+		com.taldetra.mob.android.scheduler.RssItem it = null;
 		if (movies != null && !movies.isEmpty())
 		{
 			String guid = null;
@@ -183,8 +183,8 @@ public class RssFeedFetcher
 
 			if (guid != null)
 			{
-				it = new com.taldetra.mob.android.scheduler.g();
-				it.a = guid;
+				it = new com.taldetra.mob.android.scheduler.RssItem();
+				it.guid = guid;
 			}
 		}
 
@@ -203,7 +203,7 @@ public class RssFeedFetcher
 			// matching.
 			if (this.movies.size() == 1)
 			{
-				String url = this.rssParser.b().b;
+				String url = this.rssParser.getChannel().link;
 				Movie movie = (Movie) this.movies.get(0);
 				FilmixParser provider = new FilmixParser(null, null);
 				String prov = provider.getBaseUrl();
@@ -240,7 +240,7 @@ public class RssFeedFetcher
 	@SuppressWarnings("rawtypes")
 	public List fetchFeed()
 	{
-		com.taldetra.mob.android.scheduler.g lastSeenMovies = null;
+		com.taldetra.mob.android.scheduler.RssItem lastSeenMovies = null;
 		// Items are cleared so a failed fetch never reuses the previous feed's items.
 		this.items.clear();
 		try
@@ -256,7 +256,7 @@ public class RssFeedFetcher
 				BufferedReader reader2;
 				String encoding;
 				URL url;
-				this.rssParser.a(lastSeenMovies);
+				this.rssParser.setLastSeen(lastSeenMovies);
 				url = new URL(this.url);
 				// Uses the provider's encoding, falling back to UTF-8.
 				encoding = resolver.getProvider() != null ? resolver.getProvider().getEncoding() : null;
@@ -303,13 +303,13 @@ public class RssFeedFetcher
 				}
 				reader2.close();
 
-				this.items = this.rssParser.b() == null ? null : this.rssParser.b().c;
-				Log.d("RssTask", "RSS Title[" + this.rssParser.b().a + "] RSS Link[" + this.rssParser.b().b + "]");
+				this.items = this.rssParser.getChannel() == null ? null : this.rssParser.getChannel().items;
+				Log.d("RssTask", "RSS Title[" + this.rssParser.getChannel().title + "] RSS Link[" + this.rssParser.getChannel().link + "]");
 				if (this.items != null && this.items.size() > 0)
 				{
 					// The first item is the one whose guid is stored, on the first run as well as
 					// later ones.
-					com.taldetra.mob.android.scheduler.g item = (com.taldetra.mob.android.scheduler.g) this.items.get(0);
+					com.taldetra.mob.android.scheduler.RssItem item = (com.taldetra.mob.android.scheduler.RssItem) this.items.get(0);
 					applyFeedItem(item, this.movies);
 					// Results come only when a guid was already stored, so the first run returns
 					// null.

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import by.oblenex.grabber.mix.model.Seria;
 
 import com.taldetra.mob.android.scheduler.SchedulerService;
-import com.taldetra.mob.android.scheduler.c.a.a;
-import com.taldetra.mob.android.scheduler.c.a_2;
+import com.taldetra.mob.android.scheduler.db.NotificationRow;
+import com.taldetra.mob.android.scheduler.db.NotificationDatabase;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.StandIn;
@@ -54,7 +54,7 @@ public class NewEpisodesFlowTest {
 		NewEpisodeCheckerTest.runJob(app);
 		NewEpisodeCheckerTest.waitFor(() -> NewEpisodeCheckerTest.favourite(app).getGuid() != null);
 		assertEquals(NewEpisodeCheckerTest.newest(), NewEpisodeCheckerTest.favourite(app).getGuid());
-		assertTrue(a.b(a_2.c(app)).isEmpty());
+		assertTrue(NotificationRow.loadAll(NotificationDatabase.getDatabase(app)).isEmpty());
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
 		RssFeeds.addEpisode("green-hills", "Harvest");
@@ -73,13 +73,13 @@ public class NewEpisodesFlowTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			ListView list = history.getListView();
 			assertEquals(2, list.getAdapter().getCount());
-			assertEquals("New episode: Green Hills", ((a) list.getItemAtPosition(1)).getTitle());
+			assertEquals("New episode: Green Hills", ((NotificationRow) list.getItemAtPosition(1)).getTitle());
 
 			// a tap opens the movie and marks the row old, without its badge
 			shadowOf(list).performItemClick(1);
 			MovieView movie = Robolectric.buildActivity(MovieView.class, shadowOf(history).getNextStartedActivity()).setup().get();
-			a row = (a) a.b(a_2.c(app)).get(0);
-			assertEquals("old", row.j());
+			NotificationRow row = (NotificationRow) NotificationRow.loadAll(NotificationDatabase.getDatabase(app)).get(0);
+			assertEquals("old", row.getStatus());
 			assertNull(row.getBadge());
 			NewEpisodeCheckerTest.waitFor(() -> movie.seriesAdapter.getCount() > 0);
 			assertEquals("Green Hills", ((TextView) movie.findViewById(com.markupartist.android.widget.a.b.actionbar_title)).getText());
@@ -95,7 +95,7 @@ public class NewEpisodesFlowTest {
 			assertEquals(NewEpisodeChecker.class.getName(), run.getStringExtra("taldetra-scheduler.job"));
 			ServiceController<SchedulerService> service = Robolectric.buildService(SchedulerService.class, run).create().startCommand(0, 1);
 			NewEpisodeCheckerTest.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
-			assertEquals(1, a.b(a_2.c(app)).size());
+			assertEquals(1, NotificationRow.loadAll(NotificationDatabase.getDatabase(app)).size());
 		} finally {
 			NewEpisodeCheckerTest.dropLastEpisode();
 		}

@@ -21,8 +21,8 @@ import by.oblenex.grabber.mix.update.AsyncLoadTask;
 import com.taldetra.mob.android.scheduler.AlarmReceiver;
 import com.taldetra.mob.android.scheduler.SchedulerManager;
 import com.taldetra.mob.android.scheduler.SchedulerService;
-import com.taldetra.mob.android.scheduler.c.a.a;
-import com.taldetra.mob.android.scheduler.c.a_2;
+import com.taldetra.mob.android.scheduler.db.NotificationRow;
+import com.taldetra.mob.android.scheduler.db.NotificationDatabase;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.StandIn;
 import com.video.grabber.mix.activity.RandomView;
@@ -94,9 +94,9 @@ public class NewEpisodeCheckerTest {
 		RssFeeds.addEpisode("green-hills", "Fair");
 		try {
 			runJob(app);
-			List rows = a.b(a_2.c(app));
+			List rows = NotificationRow.loadAll(NotificationDatabase.getDatabase(app));
 			assertEquals(2, rows.size());
-			String titles = ((a) rows.get(0)).getTitle() + ", " + ((a) rows.get(1)).getTitle();
+			String titles = ((NotificationRow) rows.get(0)).getTitle() + ", " + ((NotificationRow) rows.get(1)).getTitle();
 			// no language chosen: the app runs in its default, Russian
 			assertTrue(titles, titles.contains("Новая серия: Green Hills S1E3: Harvest"));
 			assertTrue(titles, titles.contains("Новая серия: Green Hills S1E4: Fair"));

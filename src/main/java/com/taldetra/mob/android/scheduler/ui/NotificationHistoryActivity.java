@@ -4,8 +4,8 @@ import android.app.ListActivity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.taldetra.mob.android.scheduler.c.a.a;
-import com.taldetra.mob.android.scheduler.c.a_2;
+import com.taldetra.mob.android.scheduler.db.NotificationRow;
+import com.taldetra.mob.android.scheduler.db.NotificationDatabase;
 import com.video.grabber.mix.R;
 
 /**
@@ -36,6 +36,6 @@ public class NotificationHistoryActivity extends ListActivity {
     @Override
     public void onResume() {
         super.onResume();
-        adapter.setRows(a.b(a_2.c(this)));
+        adapter.setRows(NotificationRow.loadAll(NotificationDatabase.getDatabase(this)));
     }
 }

@@ -9,14 +9,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taldetra.mob.android.scheduler.c.a.a;
+import com.taldetra.mob.android.scheduler.db.NotificationRow;
 import com.video.grabber.mix.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows notification history rows (c.a.a): icon, title in the row's colour, time and badge.
+ * Shows notification history rows (NotificationRow): icon, title in the row's colour, time and badge.
  */
 class NotificationHistoryAdapter extends BaseAdapter {
     private final Context context;
@@ -43,7 +43,7 @@ class NotificationHistoryAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ((a) rows.get(position)).a();
+        return ((NotificationRow) rows.get(position)).getId();
     }
 
     @Override
@@ -61,11 +61,11 @@ class NotificationHistoryAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        a row = (a) rows.get(position);
+        NotificationRow row = (NotificationRow) rows.get(position);
         holder.iconView.setImageResource(row.getIcon());
         holder.titleView.setText(row.getTitle());
-        if (row.c() != null) {
-            holder.titleView.setTextColor(Color.parseColor(row.c()));
+        if (row.getColor() != null) {
+            holder.titleView.setTextColor(Color.parseColor(row.getColor()));
         }
         holder.timeView.setText(TimeFormats.formatTime(row.getTime(), context));
         if (row.getBadge() != null) {

@@ -1,19 +1,17 @@
-package com.taldetra.mob.android.scheduler.c;
+package com.taldetra.mob.android.scheduler.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.taldetra.mob.android.scheduler.c.a.a;
-
 /**
- * The notification history database (rows are c.a.a).
+ * The notification history database (rows are NotificationRow).
  */
-public class a_2 extends SQLiteOpenHelper {
-    private static a_2 helper;
+public class NotificationDatabase extends SQLiteOpenHelper {
+    private static NotificationDatabase helper;
     private final Context context;
 
-    private a_2( Context context ) {
+    private NotificationDatabase( Context context ) {
         super( context, "taldetra_scheduler.db", null, 1 );
         this.context = context;
     }
@@ -21,21 +19,21 @@ public class a_2 extends SQLiteOpenHelper {
     /**
      * Creates the helper, one per application.
      */
-    public static synchronized void a( Context context ) {
+    public static synchronized void init( Context context ) {
         Context app = context.getApplicationContext();
         if( helper == null || helper.context != app ) {
-            helper = new a_2( app );
+            helper = new NotificationDatabase( app );
         }
     }
 
-    public static SQLiteDatabase c( Context context ) {
-        a( context );
+    public static SQLiteDatabase getDatabase( Context context ) {
+        init( context );
         return helper.getWritableDatabase();
     }
 
     @Override
     public void onCreate( SQLiteDatabase db ) {
-        db.execSQL( a.CREATE_TABLE );
+        db.execSQL( NotificationRow.CREATE_TABLE );
     }
 
     @Override

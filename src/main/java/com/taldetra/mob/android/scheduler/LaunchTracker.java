@@ -1,4 +1,4 @@
-package com.taldetra.mob.android.scheduler.a;
+package com.taldetra.mob.android.scheduler;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,14 +8,14 @@ import android.util.Log;
 /**
  * Launch state and page tracking.
  */
-public class a {
-    private static final String TAG = "a";
+public class LaunchTracker {
+    private static final String TAG = "LaunchTracker";
 
     /**
      * Returns 1 on the first launch, 2 on the first launch after an upgrade and 0 otherwise; the
      * version seen is kept in preferences.
      */
-    public static int a( Context context ) {
+    public static int getLaunchState( Context context ) {
         int version = 0;
         try {
             version = context.getPackageManager().getPackageInfo( context.getPackageName(), 0 ).versionCode;
@@ -34,6 +34,6 @@ public class a {
     /**
      * Page tracking is not kept; title may be null.
      */
-    public static void a( Context context, String page ) {
+    public static void trackPage( Context context, String page ) {
     }
 }

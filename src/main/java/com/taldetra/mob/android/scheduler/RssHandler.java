@@ -7,30 +7,30 @@ import org.xml.sax.helpers.DefaultHandler;
  * SAX handler for an RSS feed: reads the channel and its items down to the last seen one (by guid),
  * so the channel holds only the items newer than it.
  */
-public class e extends DefaultHandler {
-    private g lastSeen;
-    private f channel;
-    private g item;
+public class RssHandler extends DefaultHandler {
+    private RssItem lastSeen;
+    private RssChannel channel;
+    private RssItem item;
     private boolean seen;
     private final StringBuilder text = new StringBuilder();
 
-    public void a( g lastSeen ) {
+    public void setLastSeen( RssItem lastSeen ) {
         this.lastSeen = lastSeen;
     }
 
     /**
      * The channel read, or null when the feed had none.
      */
-    public f b() {
+    public RssChannel getChannel() {
         return channel;
     }
 
     @Override
     public void startElement( String uri, String localName, String qName, Attributes attributes ) {
         if( "channel".equals( qName ) ) {
-            channel = new f();
+            channel = new RssChannel();
         } else if( "item".equals( qName ) ) {
-            item = new g();
+            item = new RssItem();
         }
         text.setLength( 0 );
     }
@@ -46,26 +46,26 @@ public class e extends DefaultHandler {
         text.setLength( 0 );
         if( item != null ) {
             if( "guid".equals( qName ) ) {
-                item.a = value;
+                item.guid = value;
             } else if( "title".equals( qName ) ) {
-                item.b = value;
+                item.title = value;
             } else if( "link".equals( qName ) ) {
-                item.d = value;
+                item.link = value;
             } else if( "item".equals( qName ) ) {
                 // items come newest first: from the last seen one on, they are old
-                if( lastSeen != null && lastSeen.a.equals( item.a ) ) {
+                if( lastSeen != null && lastSeen.guid.equals( item.guid ) ) {
                     seen = true;
                 }
                 if( !seen && channel != null ) {
-                    channel.c.add( item );
+                    channel.items.add( item );
                 }
                 item = null;
             }
         } else if( channel != null ) {
             if( "title".equals( qName ) ) {
-                channel.a = value;
+                channel.title = value;
             } else if( "link".equals( qName ) ) {
-                channel.b = value;
+                channel.link = value;
             }
         }
     }

@@ -1,4 +1,4 @@
-package com.taldetra.mob.android.scheduler.c.a;
+package com.taldetra.mob.android.scheduler.db;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,8 +14,8 @@ import java.util.List;
  * One notification history row: status ("new"/"old"), title, time, icon, badge, text colour and the
  * intent it opens (as a URI).
  */
-public class a {
-    private static final String TAG = "a";
+public class NotificationRow {
+    private static final String TAG = "NotificationRow";
 
     static final String TABLE = "notifications";
     public static final String CREATE_TABLE = "CREATE TABLE notifications (_id INTEGER PRIMARY KEY AUTOINCREMENT, status TEXT, title TEXT, "
@@ -31,7 +31,7 @@ public class a {
     private String target;
     private String intent;
 
-    public a( String status, String title, long time, int icon, Integer badge, String color, String target, String intent ) {
+    public NotificationRow( String status, String title, long time, int icon, Integer badge, String color, String target, String intent ) {
         this.status = status;
         this.title = title;
         this.time = time;
@@ -42,14 +42,14 @@ public class a {
         this.intent = intent;
     }
 
-    public long a() {
+    public long getId() {
         return id;
     }
 
     /**
      * Saves the row, under its id once it has one.
      */
-    public void a( SQLiteDatabase db ) {
+    public void save( SQLiteDatabase db ) {
         ContentValues values = new ContentValues();
         if( id > 0 ) {
             values.put( "_id", id );
@@ -68,12 +68,12 @@ public class a {
     /**
      * All rows, newest first.
      */
-    public static List b( SQLiteDatabase db ) {
+    public static List loadAll( SQLiteDatabase db ) {
         List rows = new ArrayList();
         Cursor cursor = db.query( TABLE, null, null, null, null, null, "time DESC, _id DESC" );
         try {
             while( cursor.moveToNext() ) {
-                a row = new a( cursor.getString( cursor.getColumnIndexOrThrow( "status" ) ),
+                NotificationRow row = new NotificationRow( cursor.getString( cursor.getColumnIndexOrThrow( "status" ) ),
                                cursor.getString( cursor.getColumnIndexOrThrow( "title" ) ),
                                cursor.getLong( cursor.getColumnIndexOrThrow( "time" ) ),
                                cursor.getInt( cursor.getColumnIndexOrThrow( "icon" ) ),
@@ -90,14 +90,14 @@ public class a {
         return rows;
     }
 
-    public static void b( SQLiteDatabase db, long id ) {
+    public static void delete( SQLiteDatabase db, long id ) {
         db.delete( TABLE, "_id = ?", new String[] { String.valueOf( id ) } );
     }
 
     /**
      * The intent a row opens; a row with none gives the action "taldetra-scheduler.nothing".
      */
-    public static Intent b( String intent ) {
+    public static Intent parseIntent( String intent ) {
         if( intent != null ) {
             try {
                 return Intent.parseUri( intent, 0 );
@@ -108,34 +108,34 @@ public class a {
         return new Intent( "taldetra-scheduler.nothing" );
     }
 
-    public String c() {
+    public String getColor() {
         return color;
     }
 
-    public void c( String color ) {
+    public void setColor( String color ) {
         this.color = color;
     }
 
-    public String d() {
+    public String getIntent() {
         return intent;
     }
 
-    public void e( Integer badge ) {
+    public void setBadge( Integer badge ) {
         this.badge = badge;
     }
 
-    public void f( String status ) {
+    public void setStatus( String status ) {
         this.status = status;
     }
 
     /**
      * The class the row opens, or null.
      */
-    public String h() {
+    public String getTarget() {
         return target;
     }
 
-    public String j() {
+    public String getStatus() {
         return status;
     }
 
