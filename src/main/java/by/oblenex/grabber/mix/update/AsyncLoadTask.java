@@ -8,7 +8,7 @@ import android.util.Log;
 
 import by.oblenex.grabber.mix.db.DbAction;
 import by.oblenex.grabber.mix.db.ListType;
-import by.oblenex.grabber.mix.fragment.MovieListFragment2;
+import by.oblenex.grabber.mix.fragment.MovieDatabase;
 
 import com.video.grabber.mix.R;
 
@@ -49,9 +49,9 @@ public class AsyncLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        MovieListFragment2 db = null;
+        MovieDatabase db = null;
         try {
-            db = new MovieListFragment2(context);
+            db = new MovieDatabase(context);
             List result = db.run(action, listType, params);
             // A write tells the application which list to reload on resume.
             if (!action.name().startsWith("SELECT") && context.getApplicationContext() instanceof PendingTaskListener) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import by.oblenex.grabber.mix.fragment.MovieListFragment2;
+import by.oblenex.grabber.mix.fragment.MovieDatabase;
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.db.ListType;
@@ -45,7 +45,7 @@ public class NewEpisodeChecker implements BatchFactory
 			Boolean currentlyRingin = prefs.getBoolean("notifications", true);
 			if (currentlyRingin)
 			{
-				MovieListFragment2 appFragment = new MovieListFragment2(context);
+				MovieDatabase appFragment = new MovieDatabase(context);
 				// Favorites are matched by the ordinal of ListType.FAVORITE stored as text, so
 				// reordering ListType changes which rows match.
 				this.pendingMovies = appFragment.queryMovies("type_movie = ?",

@@ -30,7 +30,7 @@ import android.widget.TabHost;
 
 import by.oblenex.grabber.mix.db.DbAction;
 import by.oblenex.grabber.mix.db.ListType;
-import by.oblenex.grabber.mix.fragment.MovieListFragment2;
+import by.oblenex.grabber.mix.fragment.MovieDatabase;
 import by.oblenex.grabber.mix.model.BrowseType;
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.model.Movie;
@@ -135,7 +135,7 @@ public class PreferencesTest {
 		positive(importDialog);
 		settle(12);
 		List<String> titles = new ArrayList<String>();
-		for (Object m : new MovieListFragment2(app).run(DbAction.SELECT_BY_TYPE, ListType.FAVORITE, new Object[0])) {
+		for (Object m : new MovieDatabase(app).run(DbAction.SELECT_BY_TYPE, ListType.FAVORITE, new Object[0])) {
 			titles.add(((Movie) m).getTitle());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("Night Harbor", "The Long Road", "Iron Valley", "Green Hills")),

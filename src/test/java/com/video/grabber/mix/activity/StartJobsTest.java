@@ -20,7 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import by.oblenex.grabber.mix.fragment.MovieListFragment2;
+import by.oblenex.grabber.mix.fragment.MovieDatabase;
 import by.oblenex.grabber.mix.model.BrowseType;
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.provider.VidicsParser;
@@ -82,7 +82,7 @@ public class StartJobsTest {
 		row.put("type_movie", 1);
 		row.put("title", "Old");
 		row.put("link", "http://www.primewire.org/movie/night-harbor");
-		MovieListFragment2 db = new MovieListFragment2(app);
+		MovieDatabase db = new MovieDatabase(app);
 		db.getWritableDatabase().insert("movies", null, row);
 		db.close();
 

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import by.oblenex.grabber.mix.db.DbAction;
 import by.oblenex.grabber.mix.db.ListType;
-import by.oblenex.grabber.mix.fragment.MovieListFragment2;
+import by.oblenex.grabber.mix.fragment.MovieDatabase;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
 
@@ -164,7 +164,7 @@ public class NewEpisodeCheckerTest {
 	}
 
 	public static Movie favourite(GrabVideoApplication app) {
-		MovieListFragment2 db = new MovieListFragment2(app);
+		MovieDatabase db = new MovieDatabase(app);
 		try {
 			return (Movie) db.queryMovies("type_movie = ?", new String[] { String.valueOf(ListType.FAVORITE.ordinal()) }, false).get(0);
 		} finally {

@@ -33,7 +33,7 @@ import java.util.List;
  * The movie database: favourites and history (type_movie = ListType ordinal), the watched
  * episodes of a movie link, and favourite folders. The database tasks run every DbAction here.
  */
-public class MovieListFragment2 extends SQLiteOpenHelper {
+public class MovieDatabase extends SQLiteOpenHelper {
 
     // Sites that moved, as GrabVideoApplication.migrateProviders rewrites them in the preference.
     private static final String[][] MOVED_SITES = {
@@ -44,7 +44,7 @@ public class MovieListFragment2 extends SQLiteOpenHelper {
 
     private final Context context;
 
-    public MovieListFragment2(Context context) {
+    public MovieDatabase(Context context) {
         super(context, "movies.db", null, 1);
         this.context = context;
     }
