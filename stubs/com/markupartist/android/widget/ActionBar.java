@@ -25,11 +25,11 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 	public ActionBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		inflater = LayoutInflater.from(context);
-		inflater.inflate(com.markupartist.android.widget.a.c.actionbar, this);
-		homeLayout = findViewById(com.markupartist.android.widget.a.b.actionbar_home_bg);
-		homeButton = (ImageButton) findViewById(com.markupartist.android.widget.a.b.actionbar_home_btn);
-		actions = (LinearLayout) findViewById(com.markupartist.android.widget.a.b.actionbar_actions);
-		title = (TextView) findViewById(com.markupartist.android.widget.a.b.actionbar_title);
+		inflater.inflate(R.layout.actionbar, this);
+		homeLayout = findViewById(R.id.actionbar_home_bg);
+		homeButton = (ImageButton) findViewById(R.id.actionbar_home_btn);
+		actions = (LinearLayout) findViewById(R.id.actionbar_actions);
+		title = (TextView) findViewById(R.id.actionbar_title);
 	}
 
 	public void setTitle(CharSequence text) {
@@ -61,7 +61,7 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 	 * Inserts an action at the given index of the strip.
 	 */
 	public void addAction(Action action, int index) {
-		ImageButton item = (ImageButton) inflater.inflate(com.markupartist.android.widget.a.c.actionbar_item, actions, false);
+		ImageButton item = (ImageButton) inflater.inflate(R.layout.actionbar_item, actions, false);
 		item.setImageResource(action.getDrawable());
 		item.setTag(action);
 		item.setOnClickListener(this);

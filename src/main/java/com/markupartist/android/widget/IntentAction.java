@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.markupartist.android.widget.a.d;
-
 public class IntentAction extends AbstractAction {
 
 	private Context context;
@@ -36,7 +34,7 @@ public class IntentAction extends AbstractAction {
 			// exceptions propagate.
 			Toast
 					.makeText(context, context
-							.getText(d.actionbar_activity_not_found),
+							.getText(R.string.actionbar_activity_not_found),
 							Toast.LENGTH_SHORT).show();
 		}
 	}

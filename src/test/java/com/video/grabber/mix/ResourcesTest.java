@@ -24,11 +24,11 @@ public class ResourcesTest {
 	// The bundled libraries look their resources up by hard-coded ids; the built R must match them.
 	@Test
 	public void pinnedIdsAndManifestEntries() throws Exception {
-		assertPinned(com.markupartist.android.widget.a.b.class, R.id.class);
-		assertPinned(com.markupartist.android.widget.a.c.class, R.layout.class);
-		assertPinned(com.markupartist.android.widget.a.d.class, R.string.class);
-		assertPinned(com.viewpagerindicator.f.class, R.bool.class);
-		assertPinned(com.viewpagerindicator.i.class, R.integer.class);
+		assertPinned(com.markupartist.android.widget.R.id.class, R.id.class);
+		assertPinned(com.markupartist.android.widget.R.layout.class, R.layout.class);
+		assertPinned(com.markupartist.android.widget.R.string.class, R.string.class);
+		assertPinned(com.viewpagerindicator.R.bool.class, R.bool.class);
+		assertPinned(com.viewpagerindicator.R.integer.class, R.integer.class);
 
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		PackageManager pm = app.getPackageManager();

@@ -32,7 +32,7 @@ public class StartExample {
 		RandomView activity = Robolectric.buildActivity(RandomView.class, launcher).setup().get();
 		StandIn.settle(20);
 		View root = activity.getWindow().getDecorView();
-		System.out.println("Title: " + ((TextView) root.findViewById(com.markupartist.android.widget.a.b.actionbar_title)).getText());
+		System.out.println("Title: " + ((TextView) root.findViewById(R.id.actionbar_title)).getText());
 		print(root);
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {

@@ -25,7 +25,6 @@ import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.model.BrowseType;
 import by.oblenex.grabber.mix.model.Movie;
 
-import com.markupartist.android.widget.a.b;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.StandIn;
@@ -100,7 +99,7 @@ public class BrowseJobsTest {
 		FragmentTabHost pageTabs = (FragmentTabHost) home.pager.findViewById(android.R.id.tabhost);
 		assertEquals("++++-", tabs(pageTabs));
 		// the menu's refresh loads the shown tab's groups again
-		((ViewGroup) home.findViewById(b.actionbar_actions)).getChildAt(3).performClick();
+		((ViewGroup) home.findViewById(R.id.actionbar_actions)).getChildAt(3).performClick();
 		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.refreshItem, 0);
 		settle(6);
 		assertEquals(3, ((ListView) home.pager.findViewById(R.id.catalog)).getCount());
@@ -112,7 +111,7 @@ public class BrowseJobsTest {
 		settle(6);
 		CatalogTabActivity catalog = controller.get();
 		// the pref was edited behind the running app, whose locale stays Russian
-		assertEquals("Каталог", ((TextView) catalog.findViewById(b.actionbar_title)).getText().toString());
+		assertEquals("Каталог", ((TextView) catalog.findViewById(R.id.actionbar_title)).getText().toString());
 		FragmentTabHost tabHost = (FragmentTabHost) catalog.findViewById(android.R.id.tabhost);
 		assertEquals("+++++", tabs(tabHost));
 		assertEquals(app.getString(R.string.catalog_genre), tabHost.getCurrentTabTag());
@@ -127,7 +126,7 @@ public class BrowseJobsTest {
 		assertEquals(3, group.getStringArrayListExtra("html_links").size());
 		MovieListActivity list = Robolectric.buildActivity(MovieListActivity.class, group).setup().get();
 		settle(6);
-		assertEquals("Drama", ((TextView) list.findViewById(b.actionbar_title)).getText().toString());
+		assertEquals("Drama", ((TextView) list.findViewById(R.id.actionbar_title)).getText().toString());
 		AdapterView movies = (AdapterView) list.findViewById(R.id.movieList);
 		// 5 drama films a provider, 4 a page; reaching the end of the list loads the second pages
 		assertEquals(12, movies.getAdapter().getCount());
@@ -180,7 +179,7 @@ public class BrowseJobsTest {
 		search.setClass(app, MovieListActivity.class);
 		MovieListActivity list = Robolectric.buildActivity(MovieListActivity.class, search).setup().get();
 		settle(6);
-		assertEquals("night", ((TextView) list.findViewById(b.actionbar_title)).getText().toString());
+		assertEquals("night", ((TextView) list.findViewById(R.id.actionbar_title)).getText().toString());
 		AdapterView movies = (AdapterView) list.findViewById(R.id.movieList);
 		assertEquals("[www.ekranka.tv, www.filmix.net, www.iwannawatch.co]", new TreeSet<String>(movies(movies.getAdapter(), true)).toString());
 		assertEquals("[Night Harbor]", new TreeSet<String>(movies(movies.getAdapter(), false)).toString());

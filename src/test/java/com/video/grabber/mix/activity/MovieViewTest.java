@@ -20,7 +20,6 @@ import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.model.Seria;
 import by.oblenex.grabber.mix.types.LinkType;
 
-import com.markupartist.android.widget.a.b;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.StandIn;
@@ -79,7 +78,7 @@ public class MovieViewTest {
 	public void deepLinkShowsTheMovieAndPlaysItsLinks() {
 		MovieView view = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.primewire.ag/movie/night-harbor")));
 		String description = "A harbor pilot finds a stranded ship that no register knows.";
-		assertEquals("Night Harbor", ((TextView) view.findViewById(b.actionbar_title)).getText().toString());
+		assertEquals("Night Harbor", ((TextView) view.findViewById(R.id.actionbar_title)).getText().toString());
 		assertEquals(description, ((TextView) view.findViewById(R.id.descriptionView)).getText().toString());
 		assertEquals("http://www.primewire.ag/poster/night-harbor.png", view.findViewById(R.id.movieImage).getTag());
 		ListView links = (ListView) view.findViewById(R.id.series);

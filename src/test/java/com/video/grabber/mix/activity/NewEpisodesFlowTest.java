@@ -82,7 +82,7 @@ public class NewEpisodesFlowTest {
 			assertEquals("old", row.getStatus());
 			assertNull(row.getBadge());
 			NewEpisodeCheckerTest.waitFor(() -> movie.seriesAdapter.getCount() > 0);
-			assertEquals("Green Hills", ((TextView) movie.findViewById(com.markupartist.android.widget.a.b.actionbar_title)).getText());
+			assertEquals("Green Hills", ((TextView) movie.findViewById(R.id.actionbar_title)).getText());
 			assertEquals(NewEpisodeCheckerTest.LINK, movie.movie.getLink());
 			// its season opens its episodes under it, the newest first
 			((ListView) movie.findViewById(R.id.series)).performItemClick(null, 0, 0);

@@ -18,7 +18,6 @@ import by.oblenex.grabber.mix.db.ListType;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.model.Seria;
 
-import com.markupartist.android.widget.a.b;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.StandIn;
@@ -72,7 +71,7 @@ public class ScreenSlideMovieActivityTest {
 	private List<String> titles(Intent intent, String title) {
 		list = Robolectric.buildActivity(MovieListActivity.class, intent).setup().get();
 		settle(executor);
-		assertEquals(title, text(list.findViewById(R.id.actionbar), b.actionbar_title));
+		assertEquals(title, text(list.findViewById(R.id.actionbar), R.id.actionbar_title));
 		android.widget.Adapter shown = ((MovieListFragment) list.getSupportFragmentManager().findFragmentById(R.id.listMovies)).getMovieList().getAdapter();
 		results = new ArrayList<Movie>();
 		List<String> titles = new ArrayList<String>();
@@ -87,7 +86,7 @@ public class ScreenSlideMovieActivityTest {
 	public void showsTheMovieAndItsActions() {
 		ScreenSlideMovieActivity activity = open("en", "night-harbor");
 		String description = "A harbor pilot finds a stranded ship that no register knows.";
-		assertEquals("Night Harbor", text(activity.actionBar, b.actionbar_title));
+		assertEquals("Night Harbor", text(activity.actionBar, R.id.actionbar_title));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		MovieTabsAdapter tabs = (MovieTabsAdapter) pager.getAdapter();
 		assertEquals(5, tabs.getCount());
@@ -135,7 +134,7 @@ public class ScreenSlideMovieActivityTest {
 		assertNull(torrent.getType());
 
 		// share: the first action of the bar sends the movie link
-		((ViewGroup) activity.actionBar.findViewById(b.actionbar_actions)).getChildAt(0).performClick();
+		((ViewGroup) activity.actionBar.findViewById(R.id.actionbar_actions)).getChildAt(0).performClick();
 		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("http://www.primewire.ag/movie/night-harbor", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -152,7 +151,7 @@ public class ScreenSlideMovieActivityTest {
 				.putExtra("html_links", "http://www.primewire.ag/movie/the-long-road")).restart().start().resume();
 		settle(executor);
 		ScreenSlideMovieActivity activity = screen.get();
-		assertEquals("The Long Road", text(activity.actionBar, b.actionbar_title));
+		assertEquals("The Long Road", text(activity.actionBar, R.id.actionbar_title));
 		android.view.View main = ((MovieTabsAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(0).getView();
 		assertEquals("A father and son drive across the country to sell the family farm.", text(main, R.id.descriptionView));
 		assertEquals("http://www.primewire.ag/poster/the-long-road.png", main.findViewById(R.id.movieImage).getTag());
@@ -239,7 +238,7 @@ public class ScreenSlideMovieActivityTest {
 		android.widget.AdapterView similar = listTab(screen, 4);
 		assertEquals(Arrays.asList("The Long Road", "Iron Valley", "Green Hills", "Last Summer"), BrowseJobsTest.movies(similar.getAdapter(), false));
 		BrowseJobsTest.click(similar, 1);
-		assertEquals("Iron Valley", text(nextScreen(screen, ScreenSlideMovieActivity.class).actionBar, b.actionbar_title));
+		assertEquals("Iron Valley", text(nextScreen(screen, ScreenSlideMovieActivity.class).actionBar, R.id.actionbar_title));
 	}
 
 	// a phone screen on which the first page of comments fits

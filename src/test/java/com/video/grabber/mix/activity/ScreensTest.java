@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import by.oblenex.grabber.mix.db.ListType;
 
-import com.markupartist.android.widget.a.b;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.StandIn;
@@ -53,7 +52,7 @@ public class ScreensTest {
 		// a link to a movie page of a known site
 		Intent slide = new Intent(Intent.ACTION_VIEW, Uri.parse(NIGHT_HARBOR));
 		ScreenSlideMovieActivity movie = open(ScreenSlideMovieActivity.class, slide);
-		assertEquals("Night Harbor", text(movie.getWindow().getDecorView(), b.actionbar_title));
+		assertEquals("Night Harbor", text(movie.getWindow().getDecorView(), R.id.actionbar_title));
 		assertEquals(NIGHT_HARBOR_TEXT, text(movie.findViewById(R.id.pager), R.id.descriptionView));
 
 		// the description box opens DescriptionActivity
@@ -69,13 +68,13 @@ public class ScreensTest {
 		RandomView home = launch(app, 1, "en");
 
 		// the history action of the title bar
-		ViewGroup actions = (ViewGroup) home.findViewById(b.actionbar_actions);
+		ViewGroup actions = (ViewGroup) home.findViewById(R.id.actionbar_actions);
 		actions.getChildAt(0).performClick();
 		Intent historyIntent = shadowOf(home).getNextStartedActivity();
 		assertEquals(ListType.HISTORY, historyIntent.getSerializableExtra("db_enum_type"));
 		MovieListActivity history = open(MovieListActivity.class, historyIntent);
-		assertEquals("History", text(history.getWindow().getDecorView(), b.actionbar_title));
-		assertTrue(((ViewGroup) history.findViewById(b.actionbar_actions)).getChildAt(0).getTag() instanceof DeleteAllAction);
+		assertEquals("History", text(history.getWindow().getDecorView(), R.id.actionbar_title));
+		assertTrue(((ViewGroup) history.findViewById(R.id.actionbar_actions)).getChildAt(0).getTag() instanceof DeleteAllAction);
 		assertEquals(app.getString(R.string.no_items), text(history.getWindow().getDecorView(), R.id.emptyResult));
 	}
 }

@@ -25,7 +25,6 @@ import by.oblenex.grabber.mix.model.BrowseType;
 import by.oblenex.grabber.mix.model.Link;
 import by.oblenex.grabber.mix.provider.VidicsParser;
 
-import com.markupartist.android.widget.a.b;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.StandIn;
@@ -67,7 +66,7 @@ public class StartJobsTest {
 	}
 
 	static String title(RandomView view) {
-		return ((TextView) view.findViewById(b.actionbar_title)).getText().toString();
+		return ((TextView) view.findViewById(R.id.actionbar_title)).getText().toString();
 	}
 
 	static String dialogTitle(Dialog d) {
@@ -189,7 +188,7 @@ public class StartJobsTest {
 			settle(1);
 			assertEquals(names[i], title(view));
 			assertTrue(pages[i].isInstance(view.pagerAdapter.getItem(i)));
-			ViewGroup actions = (ViewGroup) view.findViewById(b.actionbar_actions);
+			ViewGroup actions = (ViewGroup) view.findViewById(R.id.actionbar_actions);
 			boolean deleteAll = actions.getChildAt(0).getTag() instanceof DeleteAllActionItem;
 			assertEquals(i >= 2, deleteAll);
 			assertEquals(i >= 2 ? 2 : 4, actions.getChildCount());
@@ -198,7 +197,7 @@ public class StartJobsTest {
 		// back on NEW: the overflow action opens the app menu
 		view.pager.setCurrentItem(0);
 		settle(1);
-		ViewGroup actions = (ViewGroup) view.findViewById(b.actionbar_actions);
+		ViewGroup actions = (ViewGroup) view.findViewById(R.id.actionbar_actions);
 		actions.getChildAt(3).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		assertTrue(menu.getMenu().findItem(R.id.settingsItem) != null);

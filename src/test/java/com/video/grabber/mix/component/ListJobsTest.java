@@ -36,7 +36,6 @@ import by.oblenex.grabber.mix.types.MovieListType;
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
 import by.oblenex.grabber.mix.update.DbTask;
 
-import com.markupartist.android.widget.a.b;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.StandIn;
@@ -383,7 +382,7 @@ public class ListJobsTest {
 
 	/** Clicks the action bar item of that class. */
 	static void action(Activity a, String name) throws Exception {
-		ViewGroup actions = (ViewGroup) a.findViewById(b.actionbar_actions);
+		ViewGroup actions = (ViewGroup) a.findViewById(R.id.actionbar_actions);
 		for (int i = 0; i < actions.getChildCount(); i++) {
 			if (actions.getChildAt(i).getTag().getClass().getSimpleName().equals(name)) {
 				actions.getChildAt(i).performClick();

@@ -1,7 +1,0 @@
-package com.markupartist.android.widget.a;
-
-/**
-* Resource identifiers.
-*/
-public final class a {
-}
