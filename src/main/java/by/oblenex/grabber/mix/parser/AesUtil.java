@@ -15,7 +15,7 @@ public class AesUtil {
       return ch - 'a' + 10;
     } else {
       throw new IllegalArgumentException(
-          String.format("Invalid hex character 0x%04x", (int) ch & 0xff));
+          String.format("Invalid hex character 0x%04x", ch & 0xff));
     }
   }
 

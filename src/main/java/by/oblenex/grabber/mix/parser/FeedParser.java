@@ -72,8 +72,7 @@ public class FeedParser {
   public static String getAttribute(Element node, String attr){
       NamedNodeMap map = node.getAttributes();
       // A missing attribute gives null.
-      String value =  map.getNamedItem(attr) == null ? null : map.getNamedItem(attr).getTextContent();
-      return value;
+      return map.getNamedItem(attr) == null ? null : map.getNamedItem(attr).getTextContent();
   }
 
   public static List parseFeed(String feedString) {

@@ -146,7 +146,7 @@ public class SpainSeriesProvider extends BaseProvider {
                     m.setTitle(StringUtils.normalize(title.trim()));
                     m.setLink(url);
                     m.setImageLink(image);
-                    m.setSubtitle((String) null);
+                    m.setSubtitle(null);
                     m.setEpisode(episode);
                     m.setDescription(episodeTitle);
                     m.setAdditionalInfo(getAdditionalInfo(row));

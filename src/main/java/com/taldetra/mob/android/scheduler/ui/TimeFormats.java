@@ -48,9 +48,6 @@ public class TimeFormats {
         // device setting.
         Calendar cal = nextAlarmCalendar(hour, minute);
         
-        String pattern = 
-            (String) DateFormat.format("h:mm aa", cal);
-        
-        return pattern;
+        return (String) DateFormat.format("h:mm aa", cal);
     } 
 }
