@@ -9,10 +9,10 @@ public class ConfigEntry {
     int version = 0;
 
     /**
-     * The type argument becomes the key; dirty starts false and enabled true.
+     * An entry starts with dirty false and enabled true.
      */
-    public ConfigEntry(String type, String value, boolean secure) {
-        this.key = type;
+    public ConfigEntry(String key, String value, boolean secure) {
+        this.key = key;
         this.value = value;
         this.secure = secure;
     }
