@@ -428,7 +428,7 @@ public class SpainSeriesProvider extends BaseProvider {
      */
     @Override
     public List parseHomeItems(String content) {
-        List a = new ArrayList();
+        List movies = new ArrayList();
         try {
             if (content != null) {
                 TagNode rootNode = new HtmlCleaner().clean(content);
@@ -446,18 +446,18 @@ public class SpainSeriesProvider extends BaseProvider {
                                     final Movie m = new Movie();
                                     m.setTitle(StringUtils.normalize(l.getTitle()));
                                     m.setLink(l.getUrl());
-                                    a.add(m);
+                                    movies.add(m);
                                 }
                             }
                         }
                     }
                 }
             }
-            return a;
+            return movies;
         } catch (Exception ex) {
             Log.e(tag, ex.toString());
         }
-        return a;
+        return movies;
     }
 
     /**
