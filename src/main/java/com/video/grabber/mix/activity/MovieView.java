@@ -493,10 +493,10 @@ public class MovieView extends Activity {
 			}
 			providerTextView.setOnClickListener(new OpenLinkListener(this));
 			showEmptyMessage(null);
-			actionBar.setHomeAction(new com.markupartist.android.widget.c(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
-			actionBar.a(new ShareActionItem(this,
+			actionBar.setHomeAction(new com.markupartist.android.widget.IntentAction(this, RandomView.createIntent(this), R.drawable.ic_title_home_default));
+			actionBar.addAction(new ShareActionItem(this,
 					this));
-			actionBar.a(new MovieSearchActionItem(this));
+			actionBar.addAction(new MovieSearchActionItem(this));
 			setupSeriesList(null);
 			if (null!=extras) {
 				Log.e(TAG, "has extras");
@@ -505,7 +505,7 @@ public class MovieView extends Activity {
 					selectedUrl = extractLinkFromUri(getIntent().getData());
 				}
 				title_field = extras.getString("title_field");
-				com.taldetra.mob.android.scheduler.a.a.a(this, title_field);
+				com.taldetra.mob.android.scheduler.LaunchTracker.trackPage(this, title_field);
 
 				byte[] movieImageBytes = extras.getByteArray("movie_image");
 				if (null!=movieImageBytes) {

@@ -14,15 +14,15 @@ import android.util.Log;
 
 import by.oblenex.grabber.mix.db.DbAction;
 import by.oblenex.grabber.mix.db.ListType;
-import by.oblenex.grabber.mix.fragment.MovieListFragment2;
+import by.oblenex.grabber.mix.fragment.MovieDatabase;
 import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.update.AsyncLoadTask;
 
 import com.taldetra.mob.android.scheduler.AlarmReceiver;
 import com.taldetra.mob.android.scheduler.SchedulerManager;
 import com.taldetra.mob.android.scheduler.SchedulerService;
-import com.taldetra.mob.android.scheduler.c.a.a;
-import com.taldetra.mob.android.scheduler.c.a_2;
+import com.taldetra.mob.android.scheduler.db.NotificationRow;
+import com.taldetra.mob.android.scheduler.db.NotificationDatabase;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.StandIn;
 import com.video.grabber.mix.activity.RandomView;
@@ -94,9 +94,9 @@ public class NewEpisodeCheckerTest {
 		RssFeeds.addEpisode("green-hills", "Fair");
 		try {
 			runJob(app);
-			List rows = a.b(a_2.c(app));
+			List rows = NotificationRow.loadAll(NotificationDatabase.getDatabase(app));
 			assertEquals(2, rows.size());
-			String titles = ((a) rows.get(0)).getTitle() + ", " + ((a) rows.get(1)).getTitle();
+			String titles = ((NotificationRow) rows.get(0)).getTitle() + ", " + ((NotificationRow) rows.get(1)).getTitle();
 			// no language chosen: the app runs in its default, Russian
 			assertTrue(titles, titles.contains("Новая серия: Green Hills S1E3: Harvest"));
 			assertTrue(titles, titles.contains("Новая серия: Green Hills S1E4: Fair"));
@@ -164,7 +164,7 @@ public class NewEpisodeCheckerTest {
 	}
 
 	public static Movie favourite(GrabVideoApplication app) {
-		MovieListFragment2 db = new MovieListFragment2(app);
+		MovieDatabase db = new MovieDatabase(app);
 		try {
 			return (Movie) db.queryMovies("type_movie = ?", new String[] { String.valueOf(ListType.FAVORITE.ordinal()) }, false).get(0);
 		} finally {
