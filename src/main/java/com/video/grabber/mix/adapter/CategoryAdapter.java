@@ -34,32 +34,32 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
-        CategoryViewHolder categoryviewholder;
-        View v = convertView;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CategoryViewHolder holder;
+        View view = convertView;
         try {
             if(convertView != null) {
-                categoryviewholder = (CategoryViewHolder)v.getTag();
+                holder = (CategoryViewHolder)view.getTag();
             } else {
-                v = inflater.inflate(R.layout.catalog_row_item, null);
-                categoryviewholder = new CategoryViewHolder();
-                categoryviewholder.nameView = (TextView)v.findViewById(R.id.name);
-                v.setTag(categoryviewholder);
+                view = inflater.inflate(R.layout.catalog_row_item, null);
+                holder = new CategoryViewHolder();
+                holder.nameView = (TextView)view.findViewById(R.id.name);
+                view.setTag(holder);
             }
-            categoryviewholder.nameView.setText(((Category)items.get(i)).getName());
+            holder.nameView.setText(((Category)items.get(position)).getName());
         } catch (Exception e) {
             Log.e("CategoryBaseAdapter", e.toString());
         }
-        return v;
+        return view;
     }
 }

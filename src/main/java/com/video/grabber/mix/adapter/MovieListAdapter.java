@@ -53,92 +53,91 @@ public class MovieListAdapter extends ArrayAdapter {
         }
     }
 
-    private void bindView(MovieViewHolder movieviewholder, int i) {
+    private void bindView(MovieViewHolder holder, int position) {
         try {
-            MovieInfo movieinfo;
-            movieinfo = (MovieInfo) movies.get(i);
-            if(movieinfo != null) {
-                if(movieviewholder.posterView != null) {
+            MovieInfo movie = (MovieInfo) movies.get(position);
+            if(movie != null) {
+                if(holder.posterView != null) {
                     // Reset first so a recycled row never shows the previous movie's poster while
                     // the new one loads.
-                    movieviewholder.posterView.setImageResource(R.drawable.no_poster);
-                    if(movieinfo.getImageLink() != null) {
-                        ImageLoader.INSTANCE.displayImage(movieinfo.getImageLink(), movieviewholder.posterView);
+                    holder.posterView.setImageResource(R.drawable.no_poster);
+                    if(movie.getImageLink() != null) {
+                        ImageLoader.INSTANCE.displayImage(movie.getImageLink(), holder.posterView);
                         // remember the layout's own poster size before it is changed for small posters
                         if (defaultHeight == 0) {
-                            defaultHeight = movieviewholder.posterView.getLayoutParams().height;
-                            defaultWidth = movieviewholder.posterView.getLayoutParams().width;
+                            defaultHeight = holder.posterView.getLayoutParams().height;
+                            defaultWidth = holder.posterView.getLayoutParams().width;
                         }
                         // Small posters are stretched to fill a fixed 50 by 30 box.
-                        if (movieinfo.hasSmallPoster()) {
-                            movieviewholder.posterView.setScaleType(ImageView.ScaleType.FIT_XY);
-                            movieviewholder.posterView.getLayoutParams().height = 30;
-                            movieviewholder.posterView.getLayoutParams().width = 50;
+                        if (movie.hasSmallPoster()) {
+                            holder.posterView.setScaleType(ImageView.ScaleType.FIT_XY);
+                            holder.posterView.getLayoutParams().height = 30;
+                            holder.posterView.getLayoutParams().width = 50;
                         } else {
-                            movieviewholder.posterView.getLayoutParams().height = defaultHeight;
-                            movieviewholder.posterView.getLayoutParams().width = defaultWidth;
+                            holder.posterView.getLayoutParams().height = defaultHeight;
+                            holder.posterView.getLayoutParams().width = defaultWidth;
                         }
                     }
                 }
 
-                if(movieviewholder.newMovieView != null) {
+                if(holder.newMovieView != null) {
                     // The "new" badge wins over the country flag. An unknown or missing country
                     // clears the image.
-                    if(movieinfo.isNew())
-                        movieviewholder.newMovieView.setImageResource(R.drawable.new_movie);
-                    else if(movieinfo.getCountry() != null) {
-                        if(movieinfo.getCountry().equals("us"))
-                            movieviewholder.newMovieView.setImageResource(R.drawable.us_flag_small);
-                        else if(movieinfo.getCountry().equals("ger"))
-                            movieviewholder.newMovieView.setImageResource(R.drawable.us_ger_small);
-                        else if(movieinfo.getCountry().equals("japan"))
-                            movieviewholder.newMovieView.setImageResource(R.drawable.japan);
-                        else if(movieinfo.getCountry().equals("russia"))
-                            movieviewholder.newMovieView.setImageResource(R.drawable.russia);
-                        else if(movieinfo.getCountry().equals("turkey"))
-                            movieviewholder.newMovieView.setImageResource(R.drawable.turkey);
-                        else if(movieinfo.getCountry().equals("spain"))
-                            movieviewholder.newMovieView.setImageResource(R.drawable.spain);
-                        else if(movieinfo.getCountry().equals("italia"))
-                            movieviewholder.newMovieView.setImageResource(R.drawable.italia);
+                    if(movie.isNew())
+                        holder.newMovieView.setImageResource(R.drawable.new_movie);
+                    else if(movie.getCountry() != null) {
+                        if(movie.getCountry().equals("us"))
+                            holder.newMovieView.setImageResource(R.drawable.us_flag_small);
+                        else if(movie.getCountry().equals("ger"))
+                            holder.newMovieView.setImageResource(R.drawable.us_ger_small);
+                        else if(movie.getCountry().equals("japan"))
+                            holder.newMovieView.setImageResource(R.drawable.japan);
+                        else if(movie.getCountry().equals("russia"))
+                            holder.newMovieView.setImageResource(R.drawable.russia);
+                        else if(movie.getCountry().equals("turkey"))
+                            holder.newMovieView.setImageResource(R.drawable.turkey);
+                        else if(movie.getCountry().equals("spain"))
+                            holder.newMovieView.setImageResource(R.drawable.spain);
+                        else if(movie.getCountry().equals("italia"))
+                            holder.newMovieView.setImageResource(R.drawable.italia);
                         else
-                            movieviewholder.newMovieView.setImageBitmap(null);
+                            holder.newMovieView.setImageBitmap(null);
                     } else {
-                        movieviewholder.newMovieView.setImageBitmap(null);
+                        holder.newMovieView.setImageBitmap(null);
                     }
                 }
-                if(movieviewholder.nameView != null) {
-                    if(movieinfo.getTitle() != null)
-                        movieviewholder.nameView.setText(movieinfo.getTitle());
+                if(holder.nameView != null) {
+                    if(movie.getTitle() != null)
+                        holder.nameView.setText(movie.getTitle());
                     else
-                        movieviewholder.nameView.setText("");
+                        holder.nameView.setText("");
                 }
-                if(movieviewholder.qualityView != null) {
+                if(holder.qualityView != null) {
                     // Reset first because rows are recycled. Quality and details are joined by a
                     // newline: "HD" and "120 min" give "HD\n120 min". With no quality the text
                     // starts with the newline.
-                    movieviewholder.qualityView.setText("");
-                    if(movieinfo.getQuality() != null && movieinfo.getQuality().length() > 0)
-                        movieviewholder.qualityView.setText(movieinfo.getQuality());
-                    if(movieinfo.getDetails() != null && movieinfo.getDetails().length() > 0) {
-                        movieviewholder.qualityView.setText((new StringBuilder()).append(movieviewholder.qualityView.getText()).append("\n").append(movieinfo.getDetails()).toString());
+                    holder.qualityView.setText("");
+                    if(movie.getQuality() != null && movie.getQuality().length() > 0)
+                        holder.qualityView.setText(movie.getQuality());
+                    if(movie.getDetails() != null && movie.getDetails().length() > 0) {
+                        holder.qualityView.setText((new StringBuilder()).append(holder.qualityView.getText()).append("\n").append(movie.getDetails()).toString());
                     }
                 }
                 // Filled last, so a parse failure here leaves the other fields already bound.
-                if(movieviewholder.providerView != null) {
+                if(holder.providerView != null) {
                     // Reset first, so it stays empty when the host cannot be read.
-                    movieviewholder.providerView.setText("");
-                    if(movieinfo.getLink() != null) {
+                    holder.providerView.setText("");
+                    if(movie.getLink() != null) {
                         java.net.URL url;
                         if (baseUrl == null) {
-                            url = new java.net.URL(movieinfo.getLink());
+                            url = new java.net.URL(movie.getLink());
                         } else {
                             // Strips the baseUrl prefix so a URL made of baseUrl followed by
                             // another absolute URL shows that inner URL's host. A result with no
                             // protocol throws and is only logged.
-                            url = new java.net.URL(movieinfo.getLink().replace(baseUrl, ""));
+                            url = new java.net.URL(movie.getLink().replace(baseUrl, ""));
                         }
-                        movieviewholder.providerView.setText(url.getHost());
+                        holder.providerView.setText(url.getHost());
                     }
                 }
             }
@@ -189,32 +188,31 @@ public class MovieListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        View v;
-        MovieViewHolder movieviewholder;
-        v = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        MovieViewHolder holder;
         try {
-            if (view == null) {
-                v = inflater.inflate(layoutRes, null);
-                movieviewholder = new MovieViewHolder();
-                movieviewholder.posterView = (ImageView) v.findViewById(R.id.movieImage);
-                movieviewholder.qualityView = (TextView) v.findViewById(R.id.qualityView);
-                movieviewholder.nameView = (TextView) v.findViewById(R.id.name);
-                movieviewholder.newMovieView = (ImageView) v.findViewById(R.id.newMovieImage);
-                movieviewholder.providerView = (TextView) v.findViewById(R.id.providerView);
-                v.setTag(movieviewholder);
+            if (convertView == null) {
+                view = inflater.inflate(layoutRes, null);
+                holder = new MovieViewHolder();
+                holder.posterView = (ImageView) view.findViewById(R.id.movieImage);
+                holder.qualityView = (TextView) view.findViewById(R.id.qualityView);
+                holder.nameView = (TextView) view.findViewById(R.id.name);
+                holder.newMovieView = (ImageView) view.findViewById(R.id.newMovieImage);
+                holder.providerView = (TextView) view.findViewById(R.id.providerView);
+                view.setTag(holder);
             } else {
-                movieviewholder = (MovieViewHolder) v.getTag();
+                holder = (MovieViewHolder) view.getTag();
             }
-            bindView(movieviewholder, i);
+            bindView(holder, position);
         } catch (Exception e) {
             Log.e(TAG, "getView: " + e.getMessage());
         }
-        return v;
+        return view;
     }
 }

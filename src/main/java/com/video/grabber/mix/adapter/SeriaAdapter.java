@@ -56,76 +56,75 @@ public class SeriaAdapter extends BaseAdapter {
         }
     }
 
-    private void bindView(View view, SeriaViewHolder seriaviewholder, int i)
+    private void bindView(View view, SeriaViewHolder holder, int position)
     {
         try {
-            Seria seria;
-            seria = (Seria)seriaList.get(i);
+            Seria seria = (Seria)seriaList.get(position);
             if(seria != null) {
                 boolean hasNotTypeIcon = false;
-                seriaviewholder.titleView.setTextColor(textColor);
+                holder.titleView.setTextColor(textColor);
                 // 3 is Gravity.LEFT. Header rows below use 1, Gravity.CENTER_HORIZONTAL.
-                seriaviewholder.titleView.setGravity(3);
+                holder.titleView.setGravity(3);
                 // the layout's own icon size, since an actor's photo row sets 150 by 100
-                seriaviewholder.typeIcon.setLayoutParams(new LinearLayout.LayoutParams(
+                holder.typeIcon.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 if(seria.getType() != null) {
                     if (LinkType.MOVIE.equals(seria.getType()) || LinkType.URL_TO_TXT.equals(seria.getType())) {
-                        seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
+                        holder.typeIcon.setImageResource(R.drawable.flash_video);
                     } else if(seria.getType().equals(LinkType.ACTOR)) {
-                        seriaviewholder.typeIcon.setImageResource(R.drawable.person);
+                        holder.typeIcon.setImageResource(R.drawable.person);
                         if (seria.getImage() != null && seria.getImage().startsWith("http://")) {
-                            seriaviewholder.typeIcon.setLayoutParams(new LinearLayout.LayoutParams(150, 100));
-                            ImageLoader.INSTANCE.displayImage(seria.getImage(), seriaviewholder.typeIcon);
+                            holder.typeIcon.setLayoutParams(new LinearLayout.LayoutParams(150, 100));
+                            ImageLoader.INSTANCE.displayImage(seria.getImage(), holder.typeIcon);
                         }
                     } else if(seria.getType().equals(LinkType.MOVIE_BY_FLASH)) {
                         // The provider is recognised by a file-name fragment inside the image
                         // path. An unknown, empty or missing image falls back to flv_play.
                         if (seria.getImage() != null && seria.getImage().length() > 0) {
                             if (seria.getImage().indexOf("24video.net.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.video_net);
+                                holder.typeIcon.setImageResource(R.drawable.video_net);
                             } else if (seria.getImage().indexOf("intv.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.intv_ru);
+                                holder.typeIcon.setImageResource(R.drawable.intv_ru);
                             } else if (seria.getImage().indexOf("kinostok.tv.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.kinostok_tv);
+                                holder.typeIcon.setImageResource(R.drawable.kinostok_tv);
                             } else if (seria.getImage().indexOf("openfile.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.openfile_ru);
+                                holder.typeIcon.setImageResource(R.drawable.openfile_ru);
                             } else if (seria.getImage().indexOf("vkontakte.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.vkontakte_ru);
+                                holder.typeIcon.setImageResource(R.drawable.vkontakte_ru);
                             } else if (seria.getImage().indexOf("rutube.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.rutube_ru);
+                                holder.typeIcon.setImageResource(R.drawable.rutube_ru);
                             } else if (seria.getImage().indexOf("vimple.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.vimple_ru);
+                                holder.typeIcon.setImageResource(R.drawable.vimple_ru);
                             } else if (seria.getImage().indexOf("myvi.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.myvi_ru);
+                                holder.typeIcon.setImageResource(R.drawable.myvi_ru);
                             } else if (seria.getImage().indexOf("online.ua.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.online_ua);
+                                holder.typeIcon.setImageResource(R.drawable.online_ua);
                             } else if (seria.getImage().indexOf("video.mail.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.video_mail_ru);
+                                holder.typeIcon.setImageResource(R.drawable.video_mail_ru);
                             } else if (seria.getImage().indexOf("youtube.com.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.youtube);
+                                holder.typeIcon.setImageResource(R.drawable.youtube);
                             } else if (seria.getImage().indexOf("smotri.com.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.smotri_com);
+                                holder.typeIcon.setImageResource(R.drawable.smotri_com);
                             } else if (seria.getImage().indexOf("kiwi.kz.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.kiwi_kz);
+                                holder.typeIcon.setImageResource(R.drawable.kiwi_kz);
                             } else if (seria.getImage().indexOf("movshare.net.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.movshare_net);
+                                holder.typeIcon.setImageResource(R.drawable.movshare_net);
                             } else if (seria.getImage().indexOf("online.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.online);
+                                holder.typeIcon.setImageResource(R.drawable.online);
                             } else if (seria.getImage().indexOf("ivi.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.ivi_ru);
+                                holder.typeIcon.setImageResource(R.drawable.ivi_ru);
                             } else if (seria.getImage().indexOf("nowvideo.eu.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.nowvideo_eu);
+                                holder.typeIcon.setImageResource(R.drawable.nowvideo_eu);
                             } else if (seria.getImage().indexOf("videomore.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.videomore_ru);
+                                holder.typeIcon.setImageResource(R.drawable.videomore_ru);
                             } else if (seria.getImage().indexOf("jampo.com.ua.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.jampo_com_ua);
+                                holder.typeIcon.setImageResource(R.drawable.jampo_com_ua);
                             } else if ("iwannawatch.style".indexOf(seria.getImage()) != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
+                                holder.typeIcon.setImageResource(R.drawable.flash_video);
                             } else if (seria.getImage().indexOf("vidfrom.net.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.vidfrom_net);
+                                holder.typeIcon.setImageResource(R.drawable.vidfrom_net);
                             } else if (seria.getImage().indexOf("video.yandex.ru.gif") != -1) {
-                                seriaviewholder.typeIcon.setImageResource(R.drawable.video_yandex_ru);
+                                holder.typeIcon.setImageResource(R.drawable.video_yandex_ru);
                             } else {
                                 hasNotTypeIcon = true;
                             }
@@ -136,53 +135,53 @@ public class SeriaAdapter extends BaseAdapter {
                         // MARKET titles are drawn at alpha 100 of 255, dimmed against the white
                         // default.
                         if(LinkType.MARKET.equals(seria.getType())) {
-                            seriaviewholder.titleView.setTextColor(Color.argb(100, 255, 255, 255));
-                            seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
+                            holder.titleView.setTextColor(Color.argb(100, 255, 255, 255));
+                            holder.typeIcon.setImageResource(R.drawable.flash_video);
                         } else if(LinkType.INFO_LINK.equals(seria.getType()) || LinkType.LINK_TO_EPISODES.equals(seria.getType())) {
                             // Info and episode rows are centered headers with no type icon. They
                             // are green when they carry no link and blue when they do.
                             if (seria.getUrl() == null) {
-                                seriaviewholder.titleView.setTextColor(Color.argb(255, 100, 200, 100));
+                                holder.titleView.setTextColor(Color.argb(255, 100, 200, 100));
                             } else {
-                                seriaviewholder.titleView.setTextColor(Color.argb(255, 100, 100, 225));
+                                holder.titleView.setTextColor(Color.argb(255, 100, 100, 225));
                             }
-                            seriaviewholder.titleView.setGravity(1);
-                            seriaviewholder.typeIcon.setImageBitmap(null);
+                            holder.titleView.setGravity(1);
+                            holder.typeIcon.setImageBitmap(null);
                         }
                     } else {
                         // HTML and PROVIDER_LINK rows use the flash_video icon.
-                        seriaviewholder.typeIcon.setImageResource(R.drawable.flash_video);
+                        holder.typeIcon.setImageResource(R.drawable.flash_video);
                     }
                 } else {
                     // A row with no link type also gets the generic play icon.
                     hasNotTypeIcon = true;
                 }
                 if (hasNotTypeIcon)
-                    seriaviewholder.typeIcon.setImageResource(R.drawable.flv_play);
+                    holder.typeIcon.setImageResource(R.drawable.flv_play);
                 // New takes precedence over watched.
                 if (seria.isNew())
-                    seriaviewholder.miscIcon.setImageResource(R.drawable.new_movie);
+                    holder.miscIcon.setImageResource(R.drawable.new_movie);
                 else if (seria.isWatched())
-                    seriaviewholder.miscIcon.setImageResource(R.drawable.eye);
+                    holder.miscIcon.setImageResource(R.drawable.eye);
                 else
-                    seriaviewholder.miscIcon.setImageBitmap(null);
+                    holder.miscIcon.setImageBitmap(null);
                 // A missing title shows the launch-player string, or "untitled" when there are no
                 // resources.
                 if(seria.getTitle() != null)
-                    seriaviewholder.titleView.setText(seria.getTitle());
+                    holder.titleView.setText(seria.getTitle());
                 else
                     if (resources != null) {
-                        seriaviewholder.titleView.setText(resources.getString(R.string.launch_flash_player));
+                        holder.titleView.setText(resources.getString(R.string.launch_flash_player));
                     } else {
-                        seriaviewholder.titleView.setText("untitled");
+                        holder.titleView.setText("untitled");
                     }
                 // File size is shown in preference to the description.
                 if(seria.getInfo() != null)
-                    seriaviewholder.sizeView.setText(seria.getInfo());
+                    holder.sizeView.setText(seria.getInfo());
                 else if(seria.getDescription() != null)
-                    seriaviewholder.sizeView.setText(seria.getDescription());
+                    holder.sizeView.setText(seria.getDescription());
                 else
-                    seriaviewholder.sizeView.setText("");
+                    holder.sizeView.setText("");
             }
         } catch (Exception e) {
             Log.e(TAG, "get view: " + e.getMessage());
@@ -225,20 +224,20 @@ public class SeriaAdapter extends BaseAdapter {
             if(historyList == null || seriaList == null)
                 return;
             boolean notify = false;
-            Seria seria2;
+            Seria item;
             for(Iterator iterator = historyList.iterator(); iterator.hasNext();) {
-                Seria seria1 = (Seria)iterator.next();
-                String link1 = seria1.getUrl();
-                String title1 = seria1.getTitle();
-                Iterator iterator1 = seriaList.iterator();
+                Seria watched = (Seria)iterator.next();
+                String watchedUrl = watched.getUrl();
+                String watchedTitle = watched.getTitle();
+                Iterator items = seriaList.iterator();
 
-                while (iterator1.hasNext()) {
-                    seria2 = (Seria) iterator1.next();
-                    String link2 = seria2.getUrl();
-                    String title2 = seria2.getTitle();
-                    if ((link2 != null && link1 != null && (link2.equals(link1) || (title2 != null && title2.equals(title1))))) {
-                        seria2.setWatched(true);
-                        seria2.setNew(false);
+                while (items.hasNext()) {
+                    item = (Seria) items.next();
+                    String url = item.getUrl();
+                    String title = item.getTitle();
+                    if ((url != null && watchedUrl != null && (url.equals(watchedUrl) || (title != null && title.equals(watchedTitle))))) {
+                        item.setWatched(true);
+                        item.setNew(false);
                         notify = true;
                         break;
                     }
@@ -280,36 +279,35 @@ public class SeriaAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return seriaList.get(i);
+    public Object getItem(int position) {
+        return seriaList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        View v;
-        SeriaViewHolder seriaviewholder;
-        v = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        SeriaViewHolder holder;
         try {
-            if (view == null) {
-                v = inflater.inflate(R.layout.seria_item, null);
-                seriaviewholder = new SeriaViewHolder();
-                seriaviewholder.titleView = (TextView) v.findViewById(R.id.title);
-                seriaviewholder.sizeView = (TextView) v.findViewById(R.id.fileSize);
-                seriaviewholder.typeIcon = (ImageView) v.findViewById(R.id.videoType);
-                seriaviewholder.miscIcon = (ImageView) v.findViewById(R.id.miscelanious);
-                v.setTag(seriaviewholder);
+            if (convertView == null) {
+                view = inflater.inflate(R.layout.seria_item, null);
+                holder = new SeriaViewHolder();
+                holder.titleView = (TextView) view.findViewById(R.id.title);
+                holder.sizeView = (TextView) view.findViewById(R.id.fileSize);
+                holder.typeIcon = (ImageView) view.findViewById(R.id.videoType);
+                holder.miscIcon = (ImageView) view.findViewById(R.id.miscelanious);
+                view.setTag(holder);
             } else {
-                seriaviewholder = (SeriaViewHolder) v.getTag();
+                holder = (SeriaViewHolder) view.getTag();
             }
-            bindView(v, seriaviewholder, i);
+            bindView(view, holder, position);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
-        return v;
+        return view;
     }
 }
