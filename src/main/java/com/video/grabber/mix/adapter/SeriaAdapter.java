@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,7 @@ public class SeriaAdapter extends BaseAdapter {
             if(seria != null) {
                 boolean hasNotTypeIcon = false;
                 holder.titleView.setTextColor(textColor);
-                // 3 is Gravity.LEFT. Header rows below use 1, Gravity.CENTER_HORIZONTAL.
-                holder.titleView.setGravity(3);
+                holder.titleView.setGravity(Gravity.LEFT);
                 // the layout's own icon size, since an actor's photo row sets 150 by 100
                 holder.typeIcon.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -145,7 +145,7 @@ public class SeriaAdapter extends BaseAdapter {
                             } else {
                                 holder.titleView.setTextColor(Color.argb(255, 100, 100, 225));
                             }
-                            holder.titleView.setGravity(1);
+                            holder.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
                             holder.typeIcon.setImageBitmap(null);
                         }
                     } else {
