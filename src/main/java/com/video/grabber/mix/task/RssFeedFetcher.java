@@ -1,6 +1,7 @@
 package com.video.grabber.mix.task;
 
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -99,9 +100,8 @@ public class RssFeedFetcher
 			// For example, title "Ep 5" gives the notification_new_movie string followed by " Ep
 			// 5".
 			String text = context.getString(R.string.notification_new_movie) + " " + title;
-			// 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP
 			req = new JobRequest("new", text, text, url, R.drawable.ic_launcher).setExtras(buildExtras(movie)).setTargetClass(getTargetActivity())
-					.addNotificationFlags(536870912);
+					.addNotificationFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			req.setTriggerTime(new Date().getTime());
 			req.setSmallIcon(R.drawable.new_movie);
 			req.setColor("#3BAE3B");
