@@ -15,10 +15,10 @@ class CancelFavoriteListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Clears the category preset by CategoryDialogTask. The cast selects the Integer overload.
+     * Clears the category preset by CategoryDialogTask.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        movie.setCategoryId((Integer) null);
+        movie.setCategoryId(null);
     }
 }

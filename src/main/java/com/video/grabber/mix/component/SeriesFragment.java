@@ -834,7 +834,7 @@ public class SeriesFragment extends Fragment {
                 hideEmpty();
                 showLinks(m.getLinks());
             } else {
-                showEmpty((String) null);
+                showEmpty(null);
             }
 
         } else {
@@ -844,7 +844,7 @@ public class SeriesFragment extends Fragment {
                 String movie_url = getActivity().getIntent().getExtras().getString("html_links");
                 loadLinks(movie_url);
             } else {
-                showEmpty((String) null);
+                showEmpty(null);
             }
         }
     }

@@ -26,7 +26,7 @@ class SingleResultTask extends AsyncLoadTask {
     protected void handleResult(List<Movie> list) {
         // Zero or several matches do nothing, so the action has no visible effect.
         if (list != null && list.size() == 1) {
-            fragment.updateAdapter(this.adapter, ((Movie) list.get(0)).getSeries());
+            fragment.updateAdapter(this.adapter, list.get(0).getSeries());
         }
     }
 

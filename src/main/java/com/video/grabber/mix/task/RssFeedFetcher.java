@@ -110,7 +110,7 @@ public class RssFeedFetcher
 			// Side effect: each call marks the movie new, clears its series count and saves it
 			// through an asynchronous UPDATE.
 			movie.setNew(true);
-			movie.setSeriesCount((Integer) null);
+			movie.setSeriesCount(null);
 			new AsyncLoadTask(context, DbAction.UPDATE, ListType.ALL, false).execute(new Movie[]
 			{ movie });
 		}
