@@ -181,8 +181,7 @@ public class MovieGridFragment extends Fragment implements RefreshableFragment, 
         try {
             setRetainInstance(true);
             this.activity = getActivity();
-            final GrabVideoApplication appContext = (GrabVideoApplication) activity.getApplication();
-            this.app = appContext;
+            this.app = (GrabVideoApplication) activity.getApplication();
             progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
             loadMoviesIfNeeded();
         } catch (Exception e) {

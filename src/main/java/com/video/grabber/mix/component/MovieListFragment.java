@@ -434,9 +434,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 		try
 		{
 
-			Object movie = movieList.getItemAtPosition(position);
-
-			Movie selMov = (Movie) movie;
+			Movie selMov = (Movie) movieList.getItemAtPosition(position);
 
 			// The adapter's image cache is keyed by the grid's positions. A null entry means no bitmap
 			// is passed on.

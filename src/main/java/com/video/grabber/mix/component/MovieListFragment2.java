@@ -230,10 +230,8 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 
 				// Restarts the answer count that mergeAndShow compares with the provider count.
 				loadCount = 0;
-				BrowseType crudType = browseType;
-
 				// check if need load for all
-				if (app.getProviders() != null && CollectionUtils.isEmpty(app.getCategoryList(crudType))) {
+				if (app.getProviders() != null && CollectionUtils.isEmpty(app.getCategoryList(browseType))) {
 					List<Link> links = app.getProviders();
 					if (!CollectionUtils.isEmpty(links)) {
 						// Every link is counted, including links without a provider, which start
@@ -245,14 +243,14 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 								BaseProvider provider = link.getProvider();
 
 								progressBar.setVisibility(View.VISIBLE);
-								new ResultTask(this, provider, crudType, providersCount).execute(new Link[] { link });
+								new ResultTask(this, provider, browseType, providersCount).execute(new Link[] { link });
 							} else {
 								loadCount++;
 							}
 						}
 					}
 				} else if (isAdapterEmpty()) {
-					showItems(app.getCategoryList(crudType));
+					showItems(app.getCategoryList(browseType));
 				}
 			}
 		} catch (Exception e) {
