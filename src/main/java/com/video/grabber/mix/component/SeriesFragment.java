@@ -225,10 +225,10 @@ public class SeriesFragment extends Fragment {
         }
     }
 
-    void loadSeriesLinks(String html) {
+    void loadSeriesLinks(String url) {
 
         new SeriesLinkTask(this, getActivity(), true)
-                .execute(catalog.createLink(html, null));
+                .execute(catalog.createLink(url, null));
     }
 
     private void loadPlaylist(Link htmlLink) {
@@ -337,14 +337,14 @@ public class SeriesFragment extends Fragment {
         }
     }
 
-    void loadMovieLink(Link providerLink, boolean position) {
+    void loadMovieLink(Link providerLink, boolean autoPlay) {
         if (providerLink != null
                 && (LinkType.PROVIDER_DATA.equals(providerLink.getType()) || LinkType.PROVIDER_LINK
                 .equals(providerLink.getType()))) {
 
             // start new task
             new MovieLinkTask(this, getActivity(), true, providerLink,
-                    position).execute(providerLink);
+                    autoPlay).execute(providerLink);
         }
     }
 
@@ -502,17 +502,17 @@ public class SeriesFragment extends Fragment {
 
                 Log.i(TAG, movieUrl);
 
-                Intent rIntent = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                Uri mtUri = Uri.parse(movieUrl);
+                Uri uri = Uri.parse(movieUrl);
 
                 if (movieUrl.startsWith("rtmp")) {
-                    rIntent.setData(mtUri);
+                    intent.setData(uri);
                 } else {
-                    rIntent.setDataAndType(mtUri, "video/*");
+                    intent.setDataAndType(uri, "video/*");
                 }
 
-                startActivity(rIntent);
+                startActivity(intent);
 
                 updateHistory();
             } else {
@@ -676,12 +676,12 @@ public class SeriesFragment extends Fragment {
         }
     }
 
-    private void loadLinks(String itemId) {
-        if (itemId != null) {
-            movie.setLink(itemId);
+    private void loadLinks(String movieUrl) {
+        if (movieUrl != null) {
+            movie.setLink(movieUrl);
 
             Link link = app.getItemFactory()
-                    .createResolver(itemId, null, false);
+                    .createResolver(movieUrl, null, false);
             BaseProvider provider = link.getProvider();
 
             if (provider != null) {
@@ -759,45 +759,45 @@ public class SeriesFragment extends Fragment {
 
             alert.create().show();
 
-        } catch (Exception pagerErr) {
+        } catch (Exception ex) {
         }
     }
 
-    void openSeria(String title, String url, boolean linkType) {
+    void openSeria(String url, String hostIcon, boolean isLink) {
 
-        if (title != null && title.length() > 0) {
+        if (url != null && url.length() > 0) {
 
             updateHistory();
 
             if (getMediaUrl) {
 
-                if (url != null
-                        && (url.indexOf("vkontakte.ru.gif") != -1
-                        || url.indexOf("online.gif") != -1
-                        || url.indexOf("kinostok.tv.gif") != -1
-                        || url.indexOf("online.ua.gif") != -1
-                        || url.indexOf("youtube.com.gif") != -1
-                        || url.indexOf("intv.ru.gif") != -1
-                        || url.indexOf("nowvideo.eu.gif") != -1
-                        || url.indexOf("jampo.com.ua.gif") != -1
-                        || url.indexOf("openfile.ru.gif") != -1
-                        || url.indexOf("24video.net.gif") != -1
-                        || url.indexOf("vidfrom.net.gif") != -1
-                        || url.indexOf("video.yandex.ru.gif") != -1)) {
+                if (hostIcon != null
+                        && (hostIcon.indexOf("vkontakte.ru.gif") != -1
+                        || hostIcon.indexOf("online.gif") != -1
+                        || hostIcon.indexOf("kinostok.tv.gif") != -1
+                        || hostIcon.indexOf("online.ua.gif") != -1
+                        || hostIcon.indexOf("youtube.com.gif") != -1
+                        || hostIcon.indexOf("intv.ru.gif") != -1
+                        || hostIcon.indexOf("nowvideo.eu.gif") != -1
+                        || hostIcon.indexOf("jampo.com.ua.gif") != -1
+                        || hostIcon.indexOf("openfile.ru.gif") != -1
+                        || hostIcon.indexOf("24video.net.gif") != -1
+                        || hostIcon.indexOf("vidfrom.net.gif") != -1
+                        || hostIcon.indexOf("video.yandex.ru.gif") != -1)) {
 
-                    if (linkType) {
-                        Link link = catalog.createLink(title, null);
+                    if (isLink) {
+                        Link link = catalog.createLink(url, null);
                         link.setType(LinkType.EKRANKA_LINK);
                         loadEkrankaLink(link);
                     } else {
-                        openWebPlayer(title, linkType);
+                        openWebPlayer(url, isLink);
                     }
                 } else {
-                    openWebPlayer(title, linkType);
+                    openWebPlayer(url, isLink);
                 }
 
             } else {
-                openWebPlayer(title, linkType);
+                openWebPlayer(url, isLink);
             }
         } else {
             Toast.makeText(getActivity(), R.string.list_emty,
@@ -809,10 +809,10 @@ public class SeriesFragment extends Fragment {
         getActivity().runOnUiThread(new HistoryUpdater(this));
     }
 
-    void openWebPlayer(String html, boolean linkType) {
+    void openWebPlayer(String html, boolean isLink) {
 
         Intent intent = new Intent(getActivity(), WebPlayerActivity.class);
-        if (linkType) {
+        if (isLink) {
             intent.putExtra("html_links", html);
         } else {
             intent.putExtra("html_data", html);
@@ -841,19 +841,19 @@ public class SeriesFragment extends Fragment {
             this.movie = new Movie();
 
             if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null) {
-                String movie_url = getActivity().getIntent().getExtras().getString("html_links");
-                loadLinks(movie_url);
+                String movieUrl = getActivity().getIntent().getExtras().getString("html_links");
+                loadLinks(movieUrl);
             } else {
                 showEmpty(null);
             }
         }
     }
 
-    public void reverseSeries(boolean rewerse) {
+    public void reverseSeries(boolean reverse) {
         try {
             List<Seria> series = getSeries();
             if (series != null && series.size() > 1 && adapter != null) {
-                if (rewerse) {
+                if (reverse) {
                     Collections.reverse(series);
                 } else {
                     Collections.reverse(series);
