@@ -504,7 +504,7 @@ public class RandomView extends FragmentActivity {
                         handled = true;
                         break;
                     case R.id.delete_movie:
-                        updateFragment.showMovieList(this, info.position);
+                        updateFragment.confirmDeleteMovie(this, info.position);
                         handled = true;
                         break;
                 }

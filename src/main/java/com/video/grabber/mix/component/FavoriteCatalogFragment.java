@@ -41,7 +41,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
    * Set to true in onPause, so onResume rebinds views only when coming back from a pause, not on
    * the first resume.
    */
-  private boolean resumed;
+  private boolean paused;
   private int savedPosition;
   private UpdateHost mixApp;
 
@@ -261,7 +261,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
 
   }
   
-  public void showMovieList(Context context, int position){
+  public void confirmDeleteMovie(Context context, int position){
     if(this.movieListFragment != null) {
       movieListFragment.confirmDeleteMovie(context, position);
 
@@ -366,7 +366,7 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
   @Override
   public void onPause() {
     super.onPause();
-    resumed = true;
+    paused = true;
     if(this.listView != null){
       // First visible row, restored by showItems after the next load.
       savedPosition = this.listView.getFirstVisiblePosition();
@@ -376,9 +376,9 @@ public class FavoriteCatalogFragment extends MovieListFragment2 implements Refre
   @Override
   public void onResume() {
     super.onResume();
-    if(resumed){
+    if(paused){
       initViews();
     }
-    resumed = false;
+    paused = false;
   }
 }
