@@ -9,18 +9,17 @@ import by.oblenex.grabber.mix.model.Movie;
 import by.oblenex.grabber.mix.db.DbAction;
 
 /**
- * Positive-button handler of the new-category dialog. "category" is the movie to file under the
- * new category.
+ * Positive-button handler of the new-category dialog. The movie is filed under the new category.
  */
 class AddCategoryClickListener implements DialogInterface.OnClickListener{
     final MovieDetailFragment fragment;
     private final EditText input;
-    private final Movie category;
+    private final Movie movie;
 
-    AddCategoryClickListener(MovieDetailFragment fragment, EditText input, Movie category){
+    AddCategoryClickListener(MovieDetailFragment fragment, EditText input, Movie movie){
         this.fragment = fragment;
         this.input = input;
-        this.category = category;
+        this.movie = movie;
     }
 
     @Override
@@ -30,7 +29,7 @@ class AddCategoryClickListener implements DialogInterface.OnClickListener{
 
             // Empty or whitespace-only names are ignored, and no category is created.
             if(value != null && value.length() > 0){
-                InsertCategoryTask insertTask = new InsertCategoryTask(this, fragment.context, DbAction.INSERT_FOLDER, true, category);
+                InsertCategoryTask insertTask = new InsertCategoryTask(this, fragment.context, DbAction.INSERT_FOLDER, true, movie);
                 insertTask.execute(new MediaGroup(value));
             }
         } catch (Exception ex) {

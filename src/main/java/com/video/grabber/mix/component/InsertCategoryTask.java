@@ -17,13 +17,13 @@ import java.util.List;
  */
 class InsertCategoryTask extends DbTask {
     final AddCategoryClickListener dialogListener;
-    private final Movie category;
+    private final Movie movie;
 
     InsertCategoryTask(AddCategoryClickListener dialogListener, Context appContext, DbAction dbAction,
-                       boolean showProgress, Movie category){
+                       boolean showProgress, Movie movie){
         super(appContext, dbAction, showProgress);
         this.dialogListener = dialogListener;
-        this.category = category;
+        this.movie = movie;
     }
 
     protected void handleResult(List resultList) {
@@ -41,9 +41,9 @@ class InsertCategoryTask extends DbTask {
 
         // The movie's category is set, and the picker reopened, even when the insert failed and
         // the id is null.
-        category.setCategoryId(categoryId);
+        movie.setCategoryId(categoryId);
 
-        dialogListener.fragment.loadMovieCategories(category, categoryId);
+        dialogListener.fragment.loadMovieCategories(movie, categoryId);
     }
 
     @Override
