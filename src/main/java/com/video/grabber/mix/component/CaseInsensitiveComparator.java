@@ -21,17 +21,17 @@ class CaseInsensitiveComparator implements Comparator {
     /**
      * A null item or title compares as "" on its own side only, so the order stays consistent.
      */
-    public int compareTitles(MediaGroup arg0, MediaGroup arg1) {
-        String v1 = "";
-        String v2 = "";
-        if (arg0 != null && arg0.getName() != null) {
-            v1 = arg0.getName();
+    public int compareTitles(MediaGroup first, MediaGroup second) {
+        String firstName = "";
+        String secondName = "";
+        if (first != null && first.getName() != null) {
+            firstName = first.getName();
         }
-        if (arg1 != null && arg1.getName() != null) {
-            v2 = arg1.getName();
+        if (second != null && second.getName() != null) {
+            secondName = second.getName();
         }
         // Swapping the operands reverses the order without negating the result.
-        return descending ? v2.compareToIgnoreCase(v1) : v1.compareToIgnoreCase(v2);
+        return descending ? secondName.compareToIgnoreCase(firstName) : firstName.compareToIgnoreCase(secondName);
     }
 
     @Override

@@ -533,13 +533,13 @@ public class MovieDetailFragment extends Fragment {
                     seria.setTitle(actor.getName());
                     seria.setImage(actor.getImageLink());
                     seria.setType(LinkType.ACTOR);
-                    String actorName = actor.getLink().getUrl();
+                    String actorUrl = actor.getLink().getUrl();
 
                     if(actor.getLink().getData() != null){
                         seria.setData(actor.getLink().getData());
                     }
 
-                    seria.setUrl(actorName);
+                    seria.setUrl(actorUrl);
                     actorList.add(seria);
                 }
 
@@ -675,14 +675,14 @@ public class MovieDetailFragment extends Fragment {
             }
 
             String[] hostSplit = host.getHost().split("\\.");
-            String hosName = hostSplit.length > 2
+            String hostName = hostSplit.length > 2
                     ? hostSplit[hostSplit.length - 2] + "." + hostSplit[hostSplit.length - 1]
                     : host.getHost();
 
-            SpannableString ss2 = new SpannableString(hosName);
-            Linkify.addLinks(ss2, Linkify.WEB_URLS);
+            SpannableString hostLink = new SpannableString(hostName);
+            Linkify.addLinks(hostLink, Linkify.WEB_URLS);
 
-            this.providerText.setText(ss2);
+            this.providerText.setText(hostLink);
 
         }catch(Exception ex){
             Log.e(TAG, ex.toString());

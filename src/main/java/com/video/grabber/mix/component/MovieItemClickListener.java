@@ -21,13 +21,13 @@ class MovieItemClickListener implements AdapterView.OnItemClickListener {
      * A non-BitmapDrawable entry throws and is only logged.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         try {
             Movie selectedItem = (Movie) parent.gridView.getItemAtPosition(index);
             Bitmap cachedBitmap = null;
-            Object val = parent.adapter.getCache().get(index);
-            if (val != null) {
-                cachedBitmap = ((BitmapDrawable) val).getBitmap();
+            Object cached = parent.adapter.getCache().get(index);
+            if (cached != null) {
+                cachedBitmap = ((BitmapDrawable) cached).getBitmap();
             }
             parent.openMovieDetails(selectedItem, cachedBitmap);
         } catch (Exception e) {

@@ -214,10 +214,10 @@ public class MovieListFragment extends Fragment implements RefreshableView
 		// including favorites whose id is null or the -1 default.
 		if (type.equals(ListType.FAVORITE) && sourceId != null && sourceId > 0)
 		{
-			MediaGroup c = new MediaGroup();
-			c.setId(sourceId);
+			MediaGroup group = new MediaGroup();
+			group.setId(sourceId);
 			progressBar.setVisibility(View.VISIBLE);
-			new CategoryCrudTask(this, context, DbAction.SELECT_MOVIES_BY_CATEGORY, false).execute(c);
+			new CategoryCrudTask(this, context, DbAction.SELECT_MOVIES_BY_CATEGORY, false).execute(group);
 		} else
 		{
 			progressBar.setVisibility(View.VISIBLE);
@@ -283,8 +283,8 @@ public class MovieListFragment extends Fragment implements RefreshableView
 				else
 					try
 					{
-						final ArrayList<String> html_links = bundle.getStringArrayList("html_links");
-						links = Link.parseLinks(html_links, this.catalog);
+						final ArrayList<String> htmlLinks = bundle.getStringArrayList("html_links");
+						links = Link.parseLinks(htmlLinks, this.catalog);
 
 					} catch (Exception e)
 					{
@@ -554,11 +554,11 @@ public class MovieListFragment extends Fragment implements RefreshableView
 		}
 	}
 
-	public void removeMovie(String title)
+	public void removeMovie(String link)
 	{
-		boolean url_founded = false;
+		boolean found = false;
 
-		if (title == null || movieAdapter == null || movieAdapter.getMovies() == null)
+		if (link == null || movieAdapter == null || movieAdapter.getMovies() == null)
 			return;
 
 		int index = 0;
@@ -566,14 +566,14 @@ public class MovieListFragment extends Fragment implements RefreshableView
 		// is removed.
 		for (Movie m : (List<Movie>) movieAdapter.getMovies())
 		{
-			if (title.equals(m.getLink()))
+			if (link.equals(m.getLink()))
 			{
-				url_founded = true;
+				found = true;
 				break;
 			}
 			index++;
 		}
-		if (url_founded)
+		if (found)
 		{
 			Movie removeItem = (Movie) movieAdapter.getItem(index);
 			if (removeItem != null)
@@ -639,9 +639,9 @@ public class MovieListFragment extends Fragment implements RefreshableView
 					List<Link> searchResult = source.search(query);
 					if (searchResult != null)
 					{
-						for (Link ml : searchResult)
+						for (Link resultLink : searchResult)
 						{
-							new FragmentItemLoadTask(this, this.activity).execute(ml);
+							new FragmentItemLoadTask(this, this.activity).execute(resultLink);
 						}
 					}
 				}
@@ -667,12 +667,12 @@ public class MovieListFragment extends Fragment implements RefreshableView
 			if (this.category != null && movieAdapter != null && !movieAdapter.isEmpty())
 			{
 
-				AlertDialog.Builder alt_bld = new AlertDialog.Builder(this.activity);
-				alt_bld.setMessage(R.string.clear_db_data).setCancelable(
+				AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+				builder.setMessage(R.string.clear_db_data).setCancelable(
 						false).setPositiveButton(R.string.yes, new ConfirmDeleteListener(this))
 						.setNegativeButton(R.string.no, new CancelListener(this));
 
-				final AlertDialog alert = alt_bld.create();
+				final AlertDialog alert = builder.create();
 				alert.show();
 			} else
 			{

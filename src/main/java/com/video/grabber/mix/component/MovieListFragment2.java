@@ -59,18 +59,18 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 	 */
 	public void openCatalogItem(int position) {
 		try {
-			MediaGroup convert = (MediaGroup) listView.getItemAtPosition(position);
+			MediaGroup group = (MediaGroup) listView.getItemAtPosition(position);
 			Intent intent = new Intent(activity, MovieListActivity.class);
-			intent.putExtra("title_field", convert.getName());
-			if (browseType != null && browseType.equals(BrowseType.FAVORITE) && convert != null) {
-				intent.putExtra("catalog_id", convert.getId());
+			intent.putExtra("title_field", group.getName());
+			if (browseType != null && browseType.equals(BrowseType.FAVORITE) && group != null) {
+				intent.putExtra("catalog_id", group.getId());
 				intent.putExtra("db_enum_type", ListType.FAVORITE);
-				Log.d(TAG, "showMovieCategory:" + convert.getId());
+				Log.d(TAG, "showMovieCategory:" + group.getId());
 			} else {
-				ArrayList<String> links = Link.toHtmlLinks(convert.getLinks());
+				ArrayList<String> links = Link.toHtmlLinks(group.getLinks());
 
 				intent.putStringArrayListExtra("html_links", links);
-				intent.putExtra("catalog_type", convert.getCatalogType());
+				intent.putExtra("catalog_type", group.getCatalogType());
 				intent.putExtra("db_enum_type", ListType.CATALOG);
 			}
 

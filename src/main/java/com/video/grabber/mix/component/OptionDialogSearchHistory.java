@@ -11,10 +11,10 @@ import com.video.grabber.mix.R;
 public class OptionDialogSearchHistory extends DialogPreference {
 	private Context context;
 
-	public OptionDialogSearchHistory(Context c, AttributeSet attrs) {
-		super(c, attrs);
+	public OptionDialogSearchHistory(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		
-		this.context = c;
+		this.context = context;
 		setNegativeButtonText(R.string.cancle_btn);
 	}
 

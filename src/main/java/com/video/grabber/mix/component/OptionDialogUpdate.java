@@ -10,9 +10,9 @@ import com.video.grabber.mix.R;
 public class OptionDialogUpdate extends DialogPreference {
 	Context context;
 	 
-    public OptionDialogUpdate(Context c, AttributeSet attrs) {
-        super(c, attrs);
-        this.context = c;
+    public OptionDialogUpdate(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         setNegativeButtonText(R.string.cancle_btn);
     }
  

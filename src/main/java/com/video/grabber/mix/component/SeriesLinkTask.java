@@ -27,11 +27,11 @@ class SeriesLinkTask extends TextLoadTask {
         try {
             if (result != null) {
                 if (result.equals("false") || result.indexOf("error_msg=") != -1) {
-                    int damnInd = result.indexOf("error_msg=");
-                    if (damnInd != -1) {
+                    int errorInd = result.indexOf("error_msg=");
+                    if (errorInd != -1) {
                         // Everything after the marker, up to the end of the text, is shown.
-                        String damnMessage = result.substring(damnInd + "error_msg=".length());
-                        Toast.makeText(context, damnMessage, Toast.LENGTH_SHORT).show();
+                        String errorMessage = result.substring(errorInd + "error_msg=".length());
+                        Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, "Ups..", Toast.LENGTH_SHORT).show();
                     }
@@ -43,16 +43,16 @@ class SeriesLinkTask extends TextLoadTask {
                     // "fileurl=".
                     if (fileInd != -1) {
                         movieUrl = result.substring(fileInd + "fileurl=".length());
-                        int aidx = movieUrl.indexOf("&");
-                        if (aidx != -1) {
-                            movieUrl = movieUrl.substring(0, aidx);
+                        int ampInd = movieUrl.indexOf("&");
+                        if (ampInd != -1) {
+                            movieUrl = movieUrl.substring(0, ampInd);
                             movieUrl = URLDecoder.decode(movieUrl, "UTF-8");
                         }
                     } else if (urlInd != -1) {
                         movieUrl = result.substring(urlInd + "url=".length());
-                        int qind = movieUrl.indexOf("?");
-                        int aidx = movieUrl.indexOf("&");
-                        if (qind == -1 && aidx != -1) {
+                        int queryInd = movieUrl.indexOf("?");
+                        int ampInd = movieUrl.indexOf("&");
+                        if (queryInd == -1 && ampInd != -1) {
                             movieUrl = movieUrl.replaceFirst("&", "?");
                         }
                     } else {
