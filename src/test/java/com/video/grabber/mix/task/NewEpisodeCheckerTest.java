@@ -44,7 +44,7 @@ import sitestub.RssFeeds;
 import sitestub.SiteServer;
 
 /**
- * Issue 8: the daily new-episode job armed by the launches, and Filmix's feed; the run from the alarm
+ * The daily new-episode job armed by the launches, and Filmix's feed; the run from the alarm
  * to the history rows, the notification and its screen is in activity/NewEpisodesFlowTest.
  */
 @RunWith(RobolectricTestRunner.class)
