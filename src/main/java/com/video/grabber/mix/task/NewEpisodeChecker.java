@@ -42,20 +42,20 @@ public class NewEpisodeChecker implements BatchFactory
 		{
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 			// Checks run when the notifications preference has never been set.
-			Boolean currentlyRingin = prefs.getBoolean("notifications", true);
-			if (currentlyRingin)
+			Boolean notificationsOn = prefs.getBoolean("notifications", true);
+			if (notificationsOn)
 			{
-				MovieListFragment2 appFragment = new MovieListFragment2(context);
+				MovieListFragment2 database = new MovieListFragment2(context);
 				// Favorites are matched by the ordinal of ListType.FAVORITE stored as text, so
 				// reordering ListType changes which rows match.
-				this.pendingMovies = appFragment.queryMovies("type_movie = ?",
+				this.pendingMovies = database.queryMovies("type_movie = ?",
 						new String[]
 						{ ListType.FAVORITE.ordinal() + "" }, false);
-				appFragment.close();
+				database.close();
 
 				if (this.pendingMovies != null && !this.pendingMovies.isEmpty())
 				{
-					Map providers = new HashMap();
+					Map moviesByLink = new HashMap();
 					for (Movie movie : (List<Movie>) this.pendingMovies)
 					{
 						String link = movie.getLink();
@@ -73,31 +73,31 @@ public class NewEpisodeChecker implements BatchFactory
 
 							// Movies with the same link share one list, so each feed is fetched
 							// once per run.
-							if (providers.containsKey(link))
+							if (moviesByLink.containsKey(link))
 							{
-								List titles = (List) providers.get(link);
-								titles.add(movie);
-								providers.put(link, titles);
+								List linkMovies = (List) moviesByLink.get(link);
+								linkMovies.add(movie);
+								moviesByLink.put(link, linkMovies);
 							}
 							else
 							{
-								List titles = new ArrayList();
-								titles.add(movie);
-								providers.put(link, titles);
+								List linkMovies = new ArrayList();
+								linkMovies.add(movie);
+								moviesByLink.put(link, linkMovies);
 							}
 						}
 					}
 
-					Iterator i = providers.entrySet().iterator();
-					List notificationslist = new ArrayList();
-					while (i.hasNext())
+					Iterator entries = moviesByLink.entrySet().iterator();
+					List allNotifications = new ArrayList();
+					while (entries.hasNext())
 					{
 						// One fetch per distinct link. A null or empty result adds nothing.
-						RssFeedFetcher rssFeedFetcher = new RssFeedFetcher(context, (Map.Entry) i.next());
+						RssFeedFetcher rssFeedFetcher = new RssFeedFetcher(context, (Map.Entry) entries.next());
 						List notifications = rssFeedFetcher.fetchFeed();
 						if (notifications != null && !notifications.isEmpty())
 						{
-							notificationslist.addAll(notifications);
+							allNotifications.addAll(notifications);
 							for (JobRequest req : (List<JobRequest>) notifications)
 							{
 								this.result.addRequest(req);
@@ -106,7 +106,7 @@ public class NewEpisodeChecker implements BatchFactory
 					}
 
 					// The helper starts only when at least one feed produced something.
-					notifyNewMovies(context, notificationslist);
+					notifyNewMovies(context, allNotifications);
 				}
 			}
 		}

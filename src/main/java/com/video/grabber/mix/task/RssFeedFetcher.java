@@ -206,10 +206,10 @@ public class RssFeedFetcher
 				String url = this.rssParser.b().b;
 				Movie movie = (Movie) this.movies.get(0);
 				FilmixParser provider = new FilmixParser(null, null);
-				String prov = provider.getBaseUrl();
+				String baseUrl = provider.getBaseUrl();
 
 				JobRequest notification = null;
-				if (movie.getLink() != null && !movie.getLink().startsWith(prov))
+				if (movie.getLink() != null && !movie.getLink().startsWith(baseUrl))
 				{
 					notification = createNotification(movie.getTitle(), url, movie);
 				}
@@ -240,23 +240,23 @@ public class RssFeedFetcher
 	@SuppressWarnings("rawtypes")
 	public List fetchFeed()
 	{
-		com.taldetra.mob.android.scheduler.g lastSeenMovies = null;
+		com.taldetra.mob.android.scheduler.g lastSeenItem = null;
 		// Items are cleared so a failed fetch never reuses the previous feed's items.
 		this.items.clear();
 		try
 		{
 			if (this.url != null && !"".equals(url.trim()))
 			{
-				lastSeenMovies = buildFeedItem(this.movies);
+				lastSeenItem = buildFeedItem(this.movies);
 				Log.i("RssTask", "it seems to work! url[" + this.url + "]");
 				SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 				XMLReader reader = parser.getXMLReader();
 				Link resolver = new SourceResolver(this.url, null);
 				InputSource source;
-				BufferedReader reader2;
+				BufferedReader bufferedReader;
 				String encoding;
 				URL url;
-				this.rssParser.a(lastSeenMovies);
+				this.rssParser.a(lastSeenItem);
 				url = new URL(this.url);
 				// Uses the provider's encoding, falling back to UTF-8.
 				encoding = resolver.getProvider() != null ? resolver.getProvider().getEncoding() : null;
@@ -280,8 +280,8 @@ public class RssFeedFetcher
 				if (proxy != null)
 				{
 					InetSocketAddress addr = new InetSocketAddress(proxy.getHostName(), proxy.getPort());
-					Proxy pr = new Proxy(Proxy.Type.HTTP, addr);
-					URLConnection conn = url.openConnection(pr);
+					Proxy httpProxy = new Proxy(Proxy.Type.HTTP, addr);
+					URLConnection conn = url.openConnection(httpProxy);
 					stream = conn.getInputStream();
 				}
 				else
@@ -289,8 +289,8 @@ public class RssFeedFetcher
 					source = new InputSource(url.openStream());
 					stream = source.getByteStream();
 				}
-				reader2 = new BufferedReader(new InputStreamReader(stream, encoding));
-				source = new InputSource(reader2);
+				bufferedReader = new BufferedReader(new InputStreamReader(stream, encoding));
+				source = new InputSource(bufferedReader);
 				try
 				{
 					// Parse errors are logged and ignored, so items read before the error are
@@ -301,7 +301,7 @@ public class RssFeedFetcher
 				{
 					Log.e("RssTask", e.getMessage() + "");
 				}
-				reader2.close();
+				bufferedReader.close();
 
 				this.items = this.rssParser.b() == null ? null : this.rssParser.b().c;
 				Log.d("RssTask", "RSS Title[" + this.rssParser.b().a + "] RSS Link[" + this.rssParser.b().b + "]");
@@ -313,7 +313,7 @@ public class RssFeedFetcher
 					applyFeedItem(item, this.movies);
 					// Results come only when a guid was already stored, so the first run returns
 					// null.
-					if (lastSeenMovies != null)
+					if (lastSeenItem != null)
 					{
 						return buildResults();
 					}
