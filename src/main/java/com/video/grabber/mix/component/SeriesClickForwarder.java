@@ -7,14 +7,14 @@ import android.widget.AdapterView;
  * Forwards list taps to MovieListFragment2.openCatalogItem using only the position.
  */
 class SeriesClickForwarder implements AdapterView.OnItemClickListener {
-    final MovieListFragment2 listener;
+    final MovieListFragment2 fragment;
 
     SeriesClickForwarder(MovieListFragment2 fragment) {
-        this.listener = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        listener.openCatalogItem(position);
+        fragment.openCatalogItem(position);
     }
 }
