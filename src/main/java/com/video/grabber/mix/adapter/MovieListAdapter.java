@@ -120,7 +120,7 @@ public class MovieListAdapter extends ArrayAdapter {
                     if(movie.getQuality() != null && movie.getQuality().length() > 0)
                         holder.qualityView.setText(movie.getQuality());
                     if(movie.getDetails() != null && movie.getDetails().length() > 0) {
-                        holder.qualityView.setText((new StringBuilder()).append(holder.qualityView.getText()).append("\n").append(movie.getDetails()).toString());
+                        holder.qualityView.setText(holder.qualityView.getText() + "\n" + movie.getDetails());
                     }
                 }
                 // Filled last, so a parse failure here leaves the other fields already bound.

@@ -260,9 +260,8 @@ public class SeriaAdapter extends BaseAdapter {
         try {
             if(list != null) {
                 if(posStart != null) {
-                    Seria seria;
-                    for(Iterator iterator = list.iterator(); iterator.hasNext(); seriaList.add(posStart.intValue(), seria))
-                        seria = (Seria)iterator.next();
+                    for(Iterator iterator = list.iterator(); iterator.hasNext();)
+                        seriaList.add(posStart.intValue(), (Seria)iterator.next());
                 } else {
                     seriaList.addAll(list);
                 }

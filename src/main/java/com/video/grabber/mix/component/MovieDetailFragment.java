@@ -663,7 +663,7 @@ public class MovieDetailFragment extends Fragment {
      */
     private void showSourceHost(Movie movie){
         try{
-            if(this == null || movie == null || movie.getLink() == null) return;
+            if(movie == null || movie.getLink() == null) return;
 
             String site = HttpClient.getInstance().getProxyUrl();
             URL host;
