@@ -59,18 +59,18 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 	 */
 	public void openCatalogItem(int position) {
 		try {
-			MediaGroup convert = (MediaGroup) listView.getItemAtPosition(position);
+			MediaGroup group = (MediaGroup) listView.getItemAtPosition(position);
 			Intent intent = new Intent(activity, MovieListActivity.class);
-			intent.putExtra("title_field", convert.getName());
-			if (browseType != null && browseType.equals(BrowseType.FAVORITE) && convert != null) {
-				intent.putExtra("catalog_id", convert.getId());
+			intent.putExtra("title_field", group.getName());
+			if (browseType != null && browseType.equals(BrowseType.FAVORITE) && group != null) {
+				intent.putExtra("catalog_id", group.getId());
 				intent.putExtra("db_enum_type", ListType.FAVORITE);
-				Log.d(TAG, "showMovieCategory:" + convert.getId());
+				Log.d(TAG, "showMovieCategory:" + group.getId());
 			} else {
-				ArrayList<String> links = Link.toHtmlLinks(convert.getLinks());
+				ArrayList<String> links = Link.toHtmlLinks(group.getLinks());
 
 				intent.putStringArrayListExtra("html_links", links);
-				intent.putExtra("catalog_type", convert.getCatalogType());
+				intent.putExtra("catalog_type", group.getCatalogType());
 				intent.putExtra("db_enum_type", ListType.CATALOG);
 			}
 
@@ -230,10 +230,8 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 
 				// Restarts the answer count that mergeAndShow compares with the provider count.
 				loadCount = 0;
-				BrowseType crudType = browseType;
-
 				// check if need load for all
-				if (app.getProviders() != null && CollectionUtils.isEmpty(app.getCategoryList(crudType))) {
+				if (app.getProviders() != null && CollectionUtils.isEmpty(app.getCategoryList(browseType))) {
 					List<Link> links = app.getProviders();
 					if (!CollectionUtils.isEmpty(links)) {
 						// Every link is counted, including links without a provider, which start
@@ -245,14 +243,14 @@ public class MovieListFragment2 extends Fragment implements FragmentShowListener
 								BaseProvider provider = link.getProvider();
 
 								progressBar.setVisibility(View.VISIBLE);
-								new ResultTask(this, provider, crudType, providersCount).execute(new Link[] { link });
+								new ResultTask(this, provider, browseType, providersCount).execute(new Link[] { link });
 							} else {
 								loadCount++;
 							}
 						}
 					}
 				} else if (isAdapterEmpty()) {
-					showItems(app.getCategoryList(crudType));
+					showItems(app.getCategoryList(browseType));
 				}
 			}
 		} catch (Exception e) {

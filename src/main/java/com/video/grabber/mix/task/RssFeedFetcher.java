@@ -1,6 +1,7 @@
 package com.video.grabber.mix.task;
 
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -99,9 +100,8 @@ public class RssFeedFetcher
 			// For example, title "Ep 5" gives the notification_new_movie string followed by " Ep
 			// 5".
 			String text = context.getString(R.string.notification_new_movie) + " " + title;
-			// 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP
 			req = new JobRequest("new", text, text, url, R.drawable.ic_launcher).setExtras(buildExtras(movie)).setTargetClass(getTargetActivity())
-					.addNotificationFlags(536870912);
+					.addNotificationFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			req.setTriggerTime(new Date().getTime());
 			req.setSmallIcon(R.drawable.new_movie);
 			req.setColor("#3BAE3B");
@@ -110,7 +110,7 @@ public class RssFeedFetcher
 			// Side effect: each call marks the movie new, clears its series count and saves it
 			// through an asynchronous UPDATE.
 			movie.setNew(true);
-			movie.setSeriesCount((Integer) null);
+			movie.setSeriesCount(null);
 			new AsyncLoadTask(context, DbAction.UPDATE, ListType.ALL, false).execute(new Movie[]
 			{ movie });
 		}
@@ -206,10 +206,10 @@ public class RssFeedFetcher
 				String url = this.rssParser.getChannel().link;
 				Movie movie = (Movie) this.movies.get(0);
 				FilmixParser provider = new FilmixParser(null, null);
-				String prov = provider.getBaseUrl();
+				String baseUrl = provider.getBaseUrl();
 
 				JobRequest notification = null;
-				if (movie.getLink() != null && !movie.getLink().startsWith(prov))
+				if (movie.getLink() != null && !movie.getLink().startsWith(baseUrl))
 				{
 					notification = createNotification(movie.getTitle(), url, movie);
 				}
@@ -240,23 +240,23 @@ public class RssFeedFetcher
 	@SuppressWarnings("rawtypes")
 	public List fetchFeed()
 	{
-		com.taldetra.mob.android.scheduler.RssItem lastSeenMovies = null;
+		com.taldetra.mob.android.scheduler.RssItem lastSeenItem = null;
 		// Items are cleared so a failed fetch never reuses the previous feed's items.
 		this.items.clear();
 		try
 		{
 			if (this.url != null && !"".equals(url.trim()))
 			{
-				lastSeenMovies = buildFeedItem(this.movies);
+				lastSeenItem = buildFeedItem(this.movies);
 				Log.i("RssTask", "it seems to work! url[" + this.url + "]");
 				SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 				XMLReader reader = parser.getXMLReader();
 				Link resolver = new SourceResolver(this.url, null);
 				InputSource source;
-				BufferedReader reader2;
+				BufferedReader bufferedReader;
 				String encoding;
 				URL url;
-				this.rssParser.setLastSeen(lastSeenMovies);
+				this.rssParser.setLastSeen(lastSeenItem);
 				url = new URL(this.url);
 				// Uses the provider's encoding, falling back to UTF-8.
 				encoding = resolver.getProvider() != null ? resolver.getProvider().getEncoding() : null;
@@ -280,8 +280,8 @@ public class RssFeedFetcher
 				if (proxy != null)
 				{
 					InetSocketAddress addr = new InetSocketAddress(proxy.getHostName(), proxy.getPort());
-					Proxy pr = new Proxy(Proxy.Type.HTTP, addr);
-					URLConnection conn = url.openConnection(pr);
+					Proxy httpProxy = new Proxy(Proxy.Type.HTTP, addr);
+					URLConnection conn = url.openConnection(httpProxy);
 					stream = conn.getInputStream();
 				}
 				else
@@ -289,8 +289,8 @@ public class RssFeedFetcher
 					source = new InputSource(url.openStream());
 					stream = source.getByteStream();
 				}
-				reader2 = new BufferedReader(new InputStreamReader(stream, encoding));
-				source = new InputSource(reader2);
+				bufferedReader = new BufferedReader(new InputStreamReader(stream, encoding));
+				source = new InputSource(bufferedReader);
 				try
 				{
 					// Parse errors are logged and ignored, so items read before the error are
@@ -301,7 +301,7 @@ public class RssFeedFetcher
 				{
 					Log.e("RssTask", e.getMessage() + "");
 				}
-				reader2.close();
+				bufferedReader.close();
 
 				this.items = this.rssParser.getChannel() == null ? null : this.rssParser.getChannel().items;
 				Log.d("RssTask", "RSS Title[" + this.rssParser.getChannel().title + "] RSS Link[" + this.rssParser.getChannel().link + "]");
@@ -313,7 +313,7 @@ public class RssFeedFetcher
 					applyFeedItem(item, this.movies);
 					// Results come only when a guid was already stored, so the first run returns
 					// null.
-					if (lastSeenMovies != null)
+					if (lastSeenItem != null)
 					{
 						return buildResults();
 					}
