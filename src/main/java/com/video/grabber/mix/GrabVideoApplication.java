@@ -39,7 +39,7 @@ import java.util.Set;
 import org.apache.http.HttpHost;
 
 /**
- * Holds process-wide state: provider resolvers, category lists, search results, proxy and locale.
+ * Holds process-wide state: provider resolvers, category lists, favourite movies, proxy and locale.
  */
 public class GrabVideoApplication extends Application implements
 		PendingTaskListener, UpdateHost {
@@ -52,7 +52,7 @@ public class GrabVideoApplication extends Application implements
 	private List<String> prefixes;
 	private Catalog itemFactory = new CachingSourceFactory();
 
-	List searchResults = new ArrayList();
+	List favoriteMovies = new ArrayList();
 	private List genres = new ArrayList();
 	private List years = new ArrayList();
 	private List countries = new ArrayList();
@@ -124,8 +124,8 @@ public class GrabVideoApplication extends Application implements
 		HttpClient.setUserAgent(this, useragent);
 	}
 
-	public List getSearchResults() {
-		return searchResults;
+	public List getFavoriteMovies() {
+		return favoriteMovies;
 	}
 
 	@Override
@@ -257,10 +257,10 @@ public class GrabVideoApplication extends Application implements
 					.getDefaultSharedPreferences(this
 							.getApplicationContext());
 
-			final String removeProxy = prefs.getString("providers", "all");
+			final String storedProviders = prefs.getString("providers", "all");
 
 			final String[] providers = MultiSelectListPreference
-					.parseValues(removeProxy);
+					.parseValues(storedProviders);
 
 			boolean updated = false;
 
@@ -381,7 +381,7 @@ public class GrabVideoApplication extends Application implements
 				providers.add(itemFactory.createResolver(provider, null, true));
 			}
 		}
-		// Nulling forces these lists to be reloaded. Favorites and search results are kept.
+		// Nulling forces these lists to be reloaded. Favorites and favourite movies are kept.
 		if (clearPages) {
 			extraItems = null;
 

@@ -21,13 +21,13 @@ class SearchResultsTask extends AsyncLoadTask {
 	@Override
 	protected void onPostExecute(List result) {
 		super.onPostExecute(result);
-		// A null result (a failed query) leaves the previous search results in place; an empty one
+		// A null result (a failed query) leaves the previous favourite movies in place; an empty one
 		// means no favourites are left.
 		if (result == null) return;
-		// The same list object is cleared and refilled, so anyone holding getSearchResults() sees
+		// The same list object is cleared and refilled, so anyone holding getFavoriteMovies() sees
 		// the new rows.
-		owner.searchResults.clear();
-		owner.searchResults.addAll(result);
+		owner.favoriteMovies.clear();
+		owner.favoriteMovies.addAll(result);
 	}
 
 }

@@ -934,7 +934,7 @@ public class MovieView extends Activity {
 		isNew = false;
 		inFavorites = false;
 		if (null!=this && null!=app && !this.isFinishing()) {
-			List<Movie> result = app.getSearchResults();
+			List<Movie> result = app.getFavoriteMovies();
 			if (result.contains(movie)) {
 				addBookmarkButton.setVisibility(View.GONE);
 				removeBookmarkButton.setVisibility(View.VISIBLE);

@@ -442,7 +442,7 @@ public class MovieDetailFragment extends Fragment {
     }
 
     /**
-     * The movie counts as listed when app.getSearchResults() contains an equal Movie. The first
+     * The movie counts as listed when app.getFavoriteMovies() contains an equal Movie. The first
      * equal entry supplies seriesCount and the new flag. The "new" image is set here but never
      * cleared.
      */
@@ -451,7 +451,7 @@ public class MovieDetailFragment extends Fragment {
         this.isNew = false;
 
         if(getActivity() != null && app != null){
-            List searchMovies = app.getSearchResults();
+            List searchMovies = app.getFavoriteMovies();
 
             if(searchMovies.contains(movie))
             {

@@ -69,8 +69,8 @@ public class DbActionsTest {
 		assertNull(a.getSeries());
 
 		// the favourites kept by the app, reloaded after the favourite write, are the full rows
-		assertEquals(1, app.getSearchResults().size());
-		Movie fav = (Movie) app.getSearchResults().get(0);
+		assertEquals(1, app.getFavoriteMovies().size());
+		Movie fav = (Movie) app.getFavoriteMovies().get(0);
 		assertEquals(2, fav.getSeries().size());
 		fav.setNew(true);
 		fav.setGuid("item-7");
