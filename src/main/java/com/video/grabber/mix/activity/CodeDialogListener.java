@@ -14,20 +14,20 @@ import by.oblenex.grabber.mix.types.LinkType;
 class CodeDialogListener implements DialogInterface.OnClickListener {
     final MovieView movieView;
     private final EditText input;
-    private final Link movie;
+    private final Link link;
 
-    CodeDialogListener(MovieView movieView, EditText input, Link movie) {
+    CodeDialogListener(MovieView movieView, EditText input, Link link) {
         this.movieView = movieView;
         this.input = input;
-        this.movie = movie;
+        this.link = link;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (input != null) {
-            LinkHelper.putParam(movie.getParams(), "code", input.getText().toString());
-            movie.setType(LinkType.PROVIDER_LINK);
-            movieView.dispatchLink(movie);
+            LinkHelper.putParam(link.getParams(), "code", input.getText().toString());
+            link.setType(LinkType.PROVIDER_LINK);
+            movieView.dispatchLink(link);
         }
     }
 }

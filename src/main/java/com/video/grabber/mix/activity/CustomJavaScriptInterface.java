@@ -40,11 +40,11 @@ class CustomJavaScriptInterface {
 			try {
 				String link = LinkHelper.decodeUrl(html, htmlLink);
 				if (null!=link) {
-					Link url2 = movieView.catalog.createLink(link, null);
-					url2.setType(LinkType.PROVIDER_LINK);
-					url2.setBaseUrl(htmlLink.getReferer());
-					movieView.normalizeLink(url2);
-					movieView.dispatchLink(url2);
+					Link decodedLink = movieView.catalog.createLink(link, null);
+					decodedLink.setType(LinkType.PROVIDER_LINK);
+					decodedLink.setBaseUrl(htmlLink.getReferer());
+					movieView.normalizeLink(decodedLink);
+					movieView.dispatchLink(decodedLink);
 				}
 			} catch (Exception e) {
 				Log.e(MovieView.TAG, e.toString());

@@ -15,12 +15,12 @@ import org.htmlcleaner.TagNode;
 
 class HtmlLinkTask extends TextLoadTask {
     final MovieView movieView;
-    private final Link movie;
+    private final Link pageLink;
 
-    HtmlLinkTask(MovieView movieView, Context context, boolean showProgress, Link movie) {
+    HtmlLinkTask(MovieView movieView, Context context, boolean showProgress, Link pageLink) {
         super(context, showProgress);
         this.movieView = movieView;
-        this.movie = movie;
+        this.pageLink = pageLink;
     }
 
     @Override
@@ -43,7 +43,7 @@ class HtmlLinkTask extends TextLoadTask {
                         }
                     }
                 } else {
-                    final Link link = LinkHelper.parseLink(movie.getUrl(), pageText, Integer.valueOf(movieView.quality), movieView.catalog);
+                    final Link link = LinkHelper.parseLink(pageLink.getUrl(), pageText, Integer.valueOf(movieView.quality), movieView.catalog);
                     if (link != null) {
                         // Provider data and provider links need their provider loaded first.
                         // Other types are handled directly. Both paths play automatically.

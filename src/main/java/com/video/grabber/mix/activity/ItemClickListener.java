@@ -18,11 +18,11 @@ import java.util.ArrayList;
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
     final MovieView movieView;
-    private final SeriaAdapter handler;
+    private final SeriaAdapter adapter;
 
-    ItemClickListener(MovieView movieView, SeriaAdapter handler) {
+    ItemClickListener(MovieView movieView, SeriaAdapter adapter) {
         this.movieView = movieView;
-        this.handler = handler;
+        this.adapter = adapter;
     }
 
     @Override
@@ -39,7 +39,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     // the main selection, together with their adapter, for the history update.
                     if(parent.getParent() instanceof FrameLayout) {
                         this.movieView.pendingSeria = item;
-                        this.movieView.pendingSeria.setAdapter(this.handler);
+                        this.movieView.pendingSeria.setAdapter(this.adapter);
                     } else {
                         this.movieView.selectedSeria = item;
                     }

@@ -16,12 +16,12 @@ import com.video.grabber.mix.task.TextLoadTask;
 class MovieDataTask extends TextLoadTask {
     final MovieView movieView;
     private final boolean autoPlay;
-    private final Link movie;
+    private final Link pageLink;
 
-    MovieDataTask(MovieView movieView, Context context, boolean showProgress, Link movie, boolean autoPlay) {
+    MovieDataTask(MovieView movieView, Context context, boolean showProgress, Link pageLink, boolean autoPlay) {
         super(context, showProgress);
         this.movieView = movieView;
-        this.movie = movie;
+        this.pageLink = pageLink;
         this.autoPlay = autoPlay;
     }
 
@@ -32,7 +32,7 @@ class MovieDataTask extends TextLoadTask {
             // A null page means the fetch failed and shows the toast. A page that parses to no
             // link is ignored silently.
             if (pageText != null) {
-                final Link link = LinkHelper.parseLink(movie.getUrl(), pageText, Integer.valueOf(movieView.quality), movieView.catalog);
+                final Link link = LinkHelper.parseLink(pageLink.getUrl(), pageText, Integer.valueOf(movieView.quality), movieView.catalog);
                 if (link != null) movieView.handleLink(link, autoPlay);
             } else {
                 Toast.makeText(context, "Ups..", Toast.LENGTH_SHORT).show();

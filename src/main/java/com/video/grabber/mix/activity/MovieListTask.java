@@ -13,13 +13,13 @@ import java.util.List;
 
 class MovieListTask extends AsyncLoadTask {
 
-    private final SeriaAdapter source;
+    private final SeriaAdapter adapter;
     final MovieView movieView;
 
-    MovieListTask(MovieView movieView, Context context, DbAction action, ListType listType, boolean allRequired, SeriaAdapter source) {
+    MovieListTask(MovieView movieView, Context context, DbAction action, ListType listType, boolean allRequired, SeriaAdapter adapter) {
         super(context, action, listType, allRequired);
         this.movieView = movieView;
-        this.source = source;
+        this.adapter = adapter;
     }
 
     /**
@@ -29,7 +29,7 @@ class MovieListTask extends AsyncLoadTask {
     protected void onMoviesLoaded(List movies) {
         if (movies != null && movies.size() == 1) {
             final Movie movie = (Movie) movies.get(0);
-            movieView.appendSeries(source, movie.getSeries());
+            movieView.appendSeries(adapter, movie.getSeries());
         }
     }
 

@@ -12,12 +12,12 @@ import com.video.grabber.mix.task.TextLoadTask;
 
 class ProviderLinkTask extends TextLoadTask {
     final MovieView movieView;
-    private final Link movie;
+    private final Link pageLink;
 
-    ProviderLinkTask(MovieView movieView, Context context, boolean showProgress, Link movie) {
+    ProviderLinkTask(MovieView movieView, Context context, boolean showProgress, Link pageLink) {
         super(context, showProgress);
         this.movieView = movieView;
-        this.movie = movie;
+        this.pageLink = pageLink;
     }
 
     @Override
@@ -27,11 +27,11 @@ class ProviderLinkTask extends TextLoadTask {
             if (pageText != null) {
                 // A direct movie link found in the page takes precedence. It is typed
                 // PROVIDER_LINK, keeps the original title and is normalized before dispatch.
-                final String movieLink = LinkHelper.extractMovieLink(pageText, movie);
+                final String movieLink = LinkHelper.extractMovieLink(pageText, pageLink);
                 // Otherwise the page is parsed as a generic link. If no link results, the error
                 // toast is shown.
                 if (movieLink == null) {
-                    final Link link = LinkHelper.parseLink(movie.getUrl(), pageText, Integer.valueOf(movieView.quality), movieView.catalog);
+                    final Link link = LinkHelper.parseLink(pageLink.getUrl(), pageText, Integer.valueOf(movieView.quality), movieView.catalog);
                     if (link != null) {
                         movieView.dispatchLink(link);
                     } else {
@@ -40,7 +40,7 @@ class ProviderLinkTask extends TextLoadTask {
                 } else {
                     final Link link = movieView.catalog.createLink(movieLink, null);
                     link.setType(LinkType.PROVIDER_LINK);
-                    link.setTitle(movie.getTitle());
+                    link.setTitle(pageLink.getTitle());
                     movieView.normalizeLink(link);
                     movieView.dispatchLink(link);
                 }

@@ -16,22 +16,22 @@ import java.util.List;
   class ScreenSlideLoadTask extends AsyncLoadTask
   {
     final ScreenSlideMovieActivity activity;
-    private final Movie movies;
+    private final Movie movie;
 
-    ScreenSlideLoadTask(ScreenSlideMovieActivity activity, Context context, DbAction action, ListType listType, boolean forceUpdate, Movie movies2)
+    ScreenSlideLoadTask(ScreenSlideMovieActivity activity, Context context, DbAction action, ListType listType, boolean forceUpdate, Movie movie)
     {
       super(context, action, listType, forceUpdate);
       this.activity = activity;
-      this.movies = movies2;
+      this.movie = movie;
     }
 
     protected void onResult(List<Movie> result)
     {
       // The loaded list is ignored. Links and series are cleared, then the movie is reopened (as
       // the refresh item does) so its episodes show without the cleaned marks.
-      this.movies.setLinks(null);
-      this.movies.setSeries(null);
-      this.activity.openMovie(movies);
+      this.movie.setLinks(null);
+      this.movie.setSeries(null);
+      this.activity.openMovie(movie);
     }
 
     @Override
