@@ -12,22 +12,22 @@ import java.util.List;
   /**
    * Loads the movie page text and parses its links. Description, poster and title are refreshed
    * when the parsed description or image differs from the ones the view was opened with
-   * (MovieView passes the image URL as lastTitle and the description as lastSource).
+   * (MovieView passes the image URL as lastImageLink and the description as lastDescription).
    */
   class MovieInfoLoadTask extends TextLoadTask
   {
     final MovieView movieView;
-    private final String lastTitle;
-    private final String lastSource;
+    private final String lastImageLink;
+    private final String lastDescription;
     private final BaseProvider provider;
     private final ActionBar titleBar;
 
-    MovieInfoLoadTask(MovieView movieView, Context context, boolean forceUpdate, String lastTitle, String lastSource, BaseProvider provider, ActionBar titleBar)
+    MovieInfoLoadTask(MovieView movieView, Context context, boolean forceUpdate, String lastImageLink, String lastDescription, BaseProvider provider, ActionBar titleBar)
     {
       super(context, forceUpdate);
       this.movieView = movieView;
-      this.lastTitle = lastTitle;
-      this.lastSource = lastSource;
+      this.lastImageLink = lastImageLink;
+      this.lastDescription = lastDescription;
       this.provider = provider;
       this.titleBar = titleBar;
     }
@@ -36,27 +36,25 @@ import java.util.List;
     protected void deliverText(String result)
     {
       super.deliverText(result);
-      // lastTitle and lastSource were captured before loading. Links are parsed before the
+      // lastImageLink and lastDescription were captured before loading. Links are parsed before the
       // comparisons below, so any change parseEpisodes makes to the movie is what gets detected.
-      String lastTitle1 = this.lastTitle;
-      String lastSource1 = this.lastSource;
-      List files = this.provider.parseEpisodes(result, Integer.valueOf(this.movieView.quality), this.movieView.movie);
+      List links = this.provider.parseEpisodes(result, Integer.valueOf(this.movieView.quality), this.movieView.movie);
       // History and favorite movies are never reloaded or retitled. For them, only the link list
       // below is updated.
       if ((this.movieView.movie == null) || (this.movieView.movie.getListType() == null) || ((!this.movieView.movie.getListType().equals(ListType.HISTORY)) && (!this.movieView.movie.getListType().equals(ListType.FAVORITE))))
       {
-        if ((this.movieView.movie.getDescription() != null) && (!this.movieView.movie.getDescription().equals(lastSource1)))
+        if ((this.movieView.movie.getDescription() != null) && (!this.movieView.movie.getDescription().equals(this.lastDescription)))
           this.movieView.showDescription(this.movieView.movie);
-        if ((this.movieView.movie.getImageLink() != null) && (!this.movieView.movie.getImageLink().equals(lastTitle1))) {
+        if ((this.movieView.movie.getImageLink() != null) && (!this.movieView.movie.getImageLink().equals(this.lastImageLink))) {
           this.movieView.loadMovieImage(this.movieView.movie);
           if (this.movieView.movie.getTitle() != null)
             titleBar.setTitle(this.movieView.movie.getTitle());
         }
       }
       // A null or empty link list shows the empty message instead of links.
-      if ((files != null) && (!files.isEmpty())) {
+      if ((links != null) && (!links.isEmpty())) {
         this.movieView.hideEmptyMessage();
-        this.movieView.openFirstItem(files);
+        this.movieView.openFirstItem(links);
       } else {
         this.movieView.showEmptyMessage(null);
       }
