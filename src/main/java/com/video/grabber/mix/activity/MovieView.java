@@ -145,15 +145,15 @@ public class MovieView extends Activity {
 				url = data.toString();
 				int indx = url.indexOf("=");
 				if (indx!=-1) {
-					String[] res = url.split("=");
-					if (res!=null && res.length>1) {
+					String[] parts = url.split("=");
+					if (parts!=null && parts.length>1) {
 						try {
-							res[1] = URLDecoder.decode(res[1], "UTF-8");
-							indx = res[1].indexOf("&");
+							parts[1] = URLDecoder.decode(parts[1], "UTF-8");
+							indx = parts[1].indexOf("&");
 							if (indx!=-1) {
-								url = res[1].substring(0, indx);
+								url = parts[1].substring(0, indx);
 							} else {
-								url = res[1];
+								url = parts[1];
 							}
 						} catch (UnsupportedEncodingException e) {
 							Log.e(TAG, e.toString());
@@ -227,12 +227,12 @@ public class MovieView extends Activity {
 	}
 
 	void loadEpisodes(Seria seria, List childLinks,
-			Integer seasonNumber) {
+			Integer position) {
 		try {
 			if (null != this && !this.isFinishing()) {
 				for (Link link : (List<Link>) childLinks) {
 					if (null != link && null != link.getType() && LinkType.LINK_TO_EPISODES.equals(link.getType())) {
-						new EpisodeLoader(this, this, true, link, seasonNumber, seria).execute(link);
+						new EpisodeLoader(this, this, true, link, position, seria).execute(link);
 					}
 				}
 			}
@@ -438,10 +438,10 @@ public class MovieView extends Activity {
 			app = (GrabVideoApplication) getApplication();
 			final SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
-			String resol = preferences.getString("qualities", "480");
+			String movieQuality = preferences.getString("qualities", "480");
 			String lang = preferences.getString("languages", "ru");
-			if (null!=resol && FeedParser.isDigits(resol)) {
-				quality = Integer.parseInt(resol);
+			if (null!=movieQuality && FeedParser.isDigits(movieQuality)) {
+				quality = Integer.parseInt(movieQuality);
 			}
 			mediaUrlEnabled = preferences.getBoolean("get_media_url", true);
 			if (null==mediaUrlEnabled) {
@@ -479,7 +479,7 @@ public class MovieView extends Activity {
 			ImageView movieImageView = (ImageView) findViewById(R.id.movieImage);
 			String selectedUrl;
 			Bitmap movieImage = null;
-			String image_url = null;
+			String imageLink = null;
 			String description = null;
 			String title_field = null;
 			Bundle extras = getIntent().getExtras();
@@ -512,7 +512,7 @@ public class MovieView extends Activity {
 					movieImage = BitmapFactory.decodeByteArray(
 							movieImageBytes, 0, movieImageBytes.length);
 				}
-				image_url = extras.getString("image_link");
+				imageLink = extras.getString("image_link");
 				description = extras.getString("movie_description");
 				String additionalInfo = extras.getString("movie_additional_info");
 				String quality = extras.getString("movie_quality");
@@ -535,8 +535,8 @@ public class MovieView extends Activity {
 					movie.setTitle(title_field);
 				}
 
-				if (null!=image_url) {
-					movie.setImageLink(image_url);
+				if (null!=imageLink) {
+					movie.setImageLink(imageLink);
 				}
 				if (null!=quality) {
 					movie.setQuality(quality);
@@ -544,10 +544,10 @@ public class MovieView extends Activity {
 				if (null!=movieImage) {
 					movieImageView.setImageBitmap(movieImage);
 				} else {
-					if (null!=image_url) {
+					if (null!=imageLink) {
 						try {
-							movieImageView.setTag(image_url);
-							ImageLoader.INSTANCE.displayImage(image_url, movieImageView);
+							movieImageView.setTag(imageLink);
+							ImageLoader.INSTANCE.displayImage(imageLink, movieImageView);
 						} catch (Exception e) {
 							Log.e(TAG, e.toString());
 						}
@@ -572,7 +572,7 @@ public class MovieView extends Activity {
 				final BaseProvider provider = link.getProvider();
 				if (null!=provider) {
 					new MovieInfoLoadTask(this, this, true, 
-							image_url, description, provider, actionBar).execute( link);
+							imageLink, description, provider, actionBar).execute( link);
 				}
 			} else {
 				showEmptyMessage("No such file or the file has been removed due to copyright infringement issues.");
@@ -686,7 +686,7 @@ public class MovieView extends Activity {
 		}
 	}
 
-	void showSeries(List links, Integer seasonNumber) {
+	void showSeries(List links, Integer position) {
 		if (null != seriesAdapter && null != links) {
 			if (links.size() == 1
 					&& LinkType.FAIL_LINK.equals(((Seria) links
@@ -695,8 +695,8 @@ public class MovieView extends Activity {
 						.get(0)).getTitle() == null ? "Ups.." : ((Seria) links
 								.get(0)).getTitle());
 			} else {
-				seriesAdapter.addSeries(links, seasonNumber);
-				if (null==seasonNumber) {
+				seriesAdapter.addSeries(links, position);
+				if (null==position) {
 					seriesAdapter.markNewItems(seriesCount);
 				}
 				loadSeriesByBaseLink(seriesAdapter);
@@ -817,32 +817,32 @@ public class MovieView extends Activity {
 				String query = movie.getTitle();
 				if (lang.equalsIgnoreCase("ru")) {
 					query = movie.getTitle();
-					String[] res = query.split("\\(");
-					String[] res2 = query.split("\'");
-					if (null!=res && res.length==2) {
-						query = res[0].trim();
-						String year = res[1].toLowerCase().replaceAll("[\\Wa-zа-я]", "");
+					String[] byParenthesis = query.split("\\(");
+					String[] byApostrophe = query.split("\'");
+					if (null!=byParenthesis && byParenthesis.length==2) {
+						query = byParenthesis[0].trim();
+						String year = byParenthesis[1].toLowerCase().replaceAll("[\\Wa-zа-я]", "");
 						if (year.length()>=4 && FeedParser.isDigits(year.substring(0, 4))) {
 						}
-					} else if (null!=res2 && res2.length>1) {
-						query = res2[0].trim();
-						String year = res2[res2.length-1];
+					} else if (null!=byApostrophe && byApostrophe.length>1) {
+						query = byApostrophe[0].trim();
+						String year = byApostrophe[byApostrophe.length-1];
 						if (FeedParser.isDigits(year)) {
 						}
 					}
-					String[] res3 = query.split("\\/");
-					if (null!=res3 && res3.length>1) {
-						query = res3[res3.length-1].trim();
+					String[] bySlash = query.split("\\/");
+					if (null!=bySlash && bySlash.length>1) {
+						query = bySlash[bySlash.length-1].trim();
 					}
 					Log.d(TAG, query);
 				}
 				for (Link torrentProvider : torrentProviders) {
 					BaseProvider provider = torrentProvider.getProvider();
 					if (null!=provider) {
-						List<Link> links2 = provider.search(query);
-						if (null!=links2) {
-							for (Link link2 : links2) {
-								links.add(link2.getUrl());
+						List<Link> found = provider.search(query);
+						if (null!=found) {
+							for (Link foundLink : found) {
+								links.add(foundLink.getUrl());
 							}
 						}
 					}
@@ -990,17 +990,17 @@ public class MovieView extends Activity {
 		}
 	}
 
-	void resolveLink(String link) {
+	void resolveLink(String html) {
 		try {
-			Link url = LinkHelper.parseLink(
-					null, link, quality, catalog);
-			if (null != url) {
-				if (LinkType.MOVIE.equals(url.getType())) {
-					playVideo(url
+			Link link = LinkHelper.parseLink(
+					null, html, quality, catalog);
+			if (null != link) {
+				if (LinkType.MOVIE.equals(link.getType())) {
+					playVideo(link
 							.getUrl());
 				}
-				if (LinkType.XML.equals(url.getType())) {
-					loadXml(url);
+				if (LinkType.XML.equals(link.getType())) {
+					loadXml(link);
 				}
 			}
 		} catch (Exception e) {
@@ -1020,10 +1020,10 @@ public class MovieView extends Activity {
 			if (url.indexOf("vidbux.com")!=-1 || url.indexOf("vidxden.com")!=-1) {
 				try {
 					link.setBaseUrl(url);
-					URL url2 = new URL(url);
-					String[] paths = url2.getFile().split("-");
+					URL fileUrl = new URL(url);
+					String[] paths = fileUrl.getFile().split("-");
 					if (null!=paths && paths.length>1) {
-						url = url2.getProtocol()+"://"+url2.getHost()+"/"+paths[1];
+						url = fileUrl.getProtocol()+"://"+fileUrl.getHost()+"/"+paths[1];
 						link.setUrl(url);
 					}
 				} catch (MalformedURLException e) {
