@@ -66,10 +66,10 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
     private int quality = 480;
 
     /**
-     * Holds listeners registered through addItem. They stay for a reload, as the tabs that
+     * Holds listeners registered through addMovieListener. They stay for a reload, as the tabs that
      * registered them stay.
      */
-    List<MovieSelectListener> items = new ArrayList();
+    List<MovieSelectListener> movieListeners = new ArrayList();
 
     /**
      * Picks the details link from a data URI and returns it, or null. Series and links are cleared
@@ -206,20 +206,20 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
      * Link source order: first the "html_links" extra, then the data URI.
      */
     private void loadMovieData() {
-        String moveDetailsLink = null;
+        String movieDetailsLink = null;
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
             Log.e(ScreenSlideMovieActivity.TAG, "has extras");
-            moveDetailsLink = extras.getString("html_links");
-            if (moveDetailsLink == null) moveDetailsLink = loadMovieFromUri(getIntent().getData());
+            movieDetailsLink = extras.getString("html_links");
+            if (movieDetailsLink == null) movieDetailsLink = loadMovieFromUri(getIntent().getData());
         } else {
-            moveDetailsLink = loadMovieFromUri(getIntent().getData());
+            movieDetailsLink = loadMovieFromUri(getIntent().getData());
         }
         // A fetch happens while the movie has no links yet or the link is another movie's (a new
         // intent). Otherwise only the title is refreshed.
         if (movie.getLinks() == null || (movie.getLinks() != null && movie.getLinks().size() == 0)
-                || (moveDetailsLink != null && !moveDetailsLink.equals(movie.getLink()))) {
-            if (moveDetailsLink != null) {
+                || (movieDetailsLink != null && !movieDetailsLink.equals(movie.getLink()))) {
+            if (movieDetailsLink != null) {
                 final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 final String movieQuality = sharedPreferences.getString("qualities", "480");
                 // A non-numeric preference leaves the current quality unchanged.
@@ -228,15 +228,15 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
                 }
                 // Another movie: its title from the extras, its details from its page (which fills
                 // only what is missing), not the last movie's.
-                if (movie.getLink() != null && !moveDetailsLink.equals(movie.getLink())) {
+                if (movie.getLink() != null && !movieDetailsLink.equals(movie.getLink())) {
                     movie.setTitle(extras.getString("title_field"));
                     movie.setDescription(null);
                     movie.setImageLink(null);
                     movie.setYear(null);
                     movie.setActors(null);
                 }
-                movie.setLink(moveDetailsLink);
-                final Link target = app.getItemFactory().createResolver(moveDetailsLink, null, false);
+                movie.setLink(movieDetailsLink);
+                final Link target = app.getItemFactory().createResolver(movieDetailsLink, null, false);
                 final BaseProvider provider = target.getProvider();
                 // If the link has no provider, nothing is loaded.
                 if (provider != null) {
@@ -292,11 +292,11 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
         }
     }
 
-    public void addItem(MovieSelectListener newItem) {
-        items.add(newItem);
+    public void addMovieListener(MovieSelectListener listener) {
+        movieListeners.add(listener);
         // A tab made after the movie has loaded (the pager makes the last one on the first swipe)
         // gets it at once.
-        if (movie.getLinks() != null) newItem.onMovieLoaded(movie);
+        if (movie.getLinks() != null) listener.onMovieLoaded(movie);
     }
 
     public void setReturnResult(boolean value) {

@@ -38,8 +38,8 @@ import java.util.List;
             	this.activity.actionBar.setTitle(this.activity.movie.getTitle());
             }
           }
-          if ((this.activity.items != null) && (!this.activity.items.isEmpty())) {
-            for (MovieSelectListener listener : this.activity.items) {
+          if ((this.activity.movieListeners != null) && (!this.activity.movieListeners.isEmpty())) {
+            for (MovieSelectListener listener : this.activity.movieListeners) {
               listener.onMovieLoaded(this.activity.movie);
             }
           }

@@ -54,7 +54,7 @@ public class DescriptionFragment extends Fragment {
       // replaces the text.
       if(getActivity() instanceof ScreenSlideMovieActivity) {
         MovieSelectListener movieSelectListener = new DescriptionMovieListener(this);
-        ((ScreenSlideMovieActivity)getActivity()).addItem(movieSelectListener);
+        ((ScreenSlideMovieActivity)getActivity()).addMovieListener(movieSelectListener);
       }
 
 

@@ -204,7 +204,7 @@ public class MovieDetailFragment extends Fragment {
             this.app = (GrabVideoApplication) activity.getApplication();
 
             if(activity instanceof ScreenSlideMovieActivity){
-                ((ScreenSlideMovieActivity) activity).addItem(new MovieChangeCallback(this));
+                ((ScreenSlideMovieActivity) activity).addMovieListener(new MovieChangeCallback(this));
             }
 
             try{

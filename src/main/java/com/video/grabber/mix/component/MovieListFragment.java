@@ -310,7 +310,7 @@ public class MovieListFragment extends Fragment implements RefreshableView
 				{
 
 					if (this.activity instanceof ScreenSlideMovieActivity)
-						((ScreenSlideMovieActivity) this.activity).addItem(new CatalogSelectedCallback(this));
+						((ScreenSlideMovieActivity) this.activity).addMovieListener(new CatalogSelectedCallback(this));
 				} else if (category.equals(ListType.HISTORY) || category.equals(ListType.FAVORITE))
 					setMoviesFromDb(this.activity, category, catalogId);
 			}

@@ -107,7 +107,7 @@ public class SeriesFragment extends Fragment {
                 mActivity = getActivity();
 
                 if (mActivity instanceof ScreenSlideMovieActivity) {
-                    ((ScreenSlideMovieActivity) mActivity).addItem(new SeriesMovieSelectedCallback(this));
+                    ((ScreenSlideMovieActivity) mActivity).addMovieListener(new SeriesMovieSelectedCallback(this));
                 }
 
                 app = (GrabVideoApplication) mActivity.getApplication();
