@@ -33,7 +33,7 @@ public class Preferences extends PreferenceActivity {
     private ListPreference languagePrefer;
     private CheckBoxPreference notificationPrefer;
     EditTextPreference portPrefer;
-    private ListPreference robotPrefer;
+    private ListPreference anonymousPrefer;
     boolean hasChanges;
     private ListPreference startScreenPreference;
     private ListPreference userAgentPreference;
@@ -49,10 +49,10 @@ public class Preferences extends PreferenceActivity {
      * Returns the user-agent string for the given index. An index outside the array, such as 7
      * when there are 5 entries, falls back to the entry at DEFAULT_USER_AGENT_INDEX.
      */
-    final String getUserAgent(int item) {
+    final String getUserAgent(int index) {
         String[] userAgentsArray = getResources().getStringArray(R.array.userAgents);
-        if (userAgentsArray.length > item && item >= 0) {
-            return userAgentsArray[item];
+        if (userAgentsArray.length > index && index >= 0) {
+            return userAgentsArray[index];
         }
         return userAgentsArray[Constants.DEFAULT_USER_AGENT_INDEX.intValue()];
     }
@@ -78,12 +78,12 @@ public class Preferences extends PreferenceActivity {
         }
         // "all" is expanded to the first three http providers
         List<String> newProviders = new ArrayList<>();
-        int proxyCount = 0;
+        int providerCount = 0;
         for (String provider : getResources().getStringArray(R.array.inputProvidersValue)) {
             if (provider.startsWith("http")) {
-                if (proxyCount < 3) {
+                if (providerCount < 3) {
                     newProviders.add(provider);
-                    proxyCount++;
+                    providerCount++;
                 }
             }
         }
@@ -113,10 +113,10 @@ public class Preferences extends PreferenceActivity {
      */
     private void bindPreferenceSummaries() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        Boolean proxyPr = Boolean.valueOf(prefs.getBoolean("enable_proxy", false));
-        Boolean updatePr = Boolean.valueOf(prefs.getBoolean("enable_check_updates", true));
-        String hostPref = prefs.getString("proxy_host", "");
-        String portPref = prefs.getString("proxy_port", "");
+        Boolean proxyEnabled = Boolean.valueOf(prefs.getBoolean("enable_proxy", false));
+        Boolean updatesEnabled = Boolean.valueOf(prefs.getBoolean("enable_check_updates", true));
+        String proxyHost = prefs.getString("proxy_host", "");
+        String proxyPort = prefs.getString("proxy_port", "");
         String userAgent = prefs.getString("vm.user_agent_key", String.valueOf(Constants.DEFAULT_USER_AGENT_INDEX));
         this.proxyScreen = (PreferenceScreen) findPreference("proxy_screen");
         this.proxyPrefer = (CheckBoxPreference) findPreference("enable_proxy");
@@ -129,9 +129,9 @@ public class Preferences extends PreferenceActivity {
                 getPreferenceScreen().removePreference(this.updateScreen);
             } else {
                 this.updatePrefer = (CheckBoxPreference) findPreference("enable_check_updates");
-                String updateUpdate = getEnabledLabel(updatePr);
-                this.updatePrefer.setSummary(updateUpdate);
-                this.updateScreen.setSummary(updateUpdate);
+                String updateLabel = getEnabledLabel(updatesEnabled);
+                this.updatePrefer.setSummary(updateLabel);
+                this.updateScreen.setSummary(updateLabel);
             }
         } catch (Exception e) {
         }
@@ -141,13 +141,13 @@ public class Preferences extends PreferenceActivity {
         String uaSummary = getUserAgent(Integer.parseInt(userAgent));
         this.userAgentPreference.setSummary(uaSummary);
         this.providersPreference = (MultiSelectListPreference) findPreference("providers");
-        this.robotPrefer = (ListPreference) findPreference("vm.anonimous_url_key");
+        this.anonymousPrefer = (ListPreference) findPreference("vm.anonimous_url_key");
         this.startScreenPreference = (ListPreference) findPreference("vm.start_screen_key");
-        String proxyPref = getEnabledLabel(proxyPr);
-        this.proxyScreen.setSummary(proxyPref);
-        this.hostPrefer.setSummary("host: " + hostPref);
-        this.portPrefer.setSummary("port: " + portPref);
-        this.proxyPrefer.setSummary(proxyPref);
+        String proxyLabel = getEnabledLabel(proxyEnabled);
+        this.proxyScreen.setSummary(proxyLabel);
+        this.hostPrefer.setSummary("host: " + proxyHost);
+        this.portPrefer.setSummary("port: " + proxyPort);
+        this.proxyPrefer.setSummary(proxyLabel);
     }
 
     /**
@@ -222,8 +222,8 @@ public class Preferences extends PreferenceActivity {
                 setProxyChecked(false);
             }
             editor.putBoolean("enable_proxy", isEnabled);
-            String proxyEnable = getEnabledLabel(Boolean.valueOf(isEnabled));
-            this.proxyScreen.setSummary(proxyEnable);
+            String proxyLabel = getEnabledLabel(Boolean.valueOf(isEnabled));
+            this.proxyScreen.setSummary(proxyLabel);
             // commit() writes synchronously, so the values are stored before
             // application.updateProxy() is called.
             editor.commit();
@@ -374,7 +374,7 @@ public class Preferences extends PreferenceActivity {
             }
             // The anonymous-URL option is disabled when the language is "ru".
             if (language.equals("ru")) {
-                this.robotPrefer.setEnabled(false);
+                this.anonymousPrefer.setEnabled(false);
             }
             this.proxyPrefer.setOnPreferenceChangeListener(new ProxyPreferenceListener(this, this));
             this.hostPrefer.setOnPreferenceChangeListener(new HostPreferenceListener(this));
@@ -389,11 +389,11 @@ public class Preferences extends PreferenceActivity {
             // When the stored value is "all", the default list is saved here, and the comparison
             // below also differs from "all". So the expanded list is written twice.
             if (providers.equals("all")) {
-                int proxyCount = 0;
+                int providerCount = 0;
                 for (String provider : getResources().getStringArray(R.array.inputProvidersValue)) {
-                    if (provider.startsWith("http") && proxyCount < 3) {
+                    if (provider.startsWith("http") && providerCount < 3) {
                         newProviders.add(provider);
-                        proxyCount++;
+                        providerCount++;
                     }
                 }
                 String defaultProviders = MultiSelectListPreference.joinValues(newProviders.toArray());
@@ -417,8 +417,8 @@ public class Preferences extends PreferenceActivity {
             this.languagePrefer.setOnPreferenceChangeListener(new ReloadPreferenceListener(this, application, this));
             this.startScreenPreference.setSummary(getMainTabLabel(startScreen));
             this.startScreenPreference.setOnPreferenceChangeListener(new ValuePreferenceListener(this));
-            this.robotPrefer.setSummary(getAnonimousLabel(anonimousUrl));
-            this.robotPrefer.setOnPreferenceChangeListener(new LanguagePreferenceListener(this, application));
+            this.anonymousPrefer.setSummary(getAnonimousLabel(anonimousUrl));
+            this.anonymousPrefer.setOnPreferenceChangeListener(new LanguagePreferenceListener(this, application));
             this.userAgentPreference.setOnPreferenceChangeListener(new IntPreferenceListener(this, application));
             // updatePrefer is only set when the update screen is absent from the XML, so the null
             // check is required.
