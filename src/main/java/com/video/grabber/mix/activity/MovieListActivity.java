@@ -19,6 +19,7 @@ import com.markupartist.android.widget.ActionBar;
 import com.video.grabber.mix.GrabVideoApplication;
 import com.video.grabber.mix.R;
 import com.video.grabber.mix.component.MovieListFragment;
+import com.video.grabber.mix.search.RecentSuggestionProvider;
 import by.oblenex.grabber.mix.db.ListType;
 
 /**
@@ -119,7 +120,7 @@ public class MovieListActivity extends FragmentActivity {
 
 	/**
 	 * Acts only on ACTION_SEARCH with at least one provider loaded; any other intent is ignored.
-	 * The authority and mode 1 (DATABASE_MODE_QUERIES) must match the suggestion provider's setup,
+	 * The authority and mode DATABASE_MODE_QUERIES must match the suggestion provider's setup,
 	 * or saved queries are not read back.
 	 */
 	public void handleIntent(Intent intent) {
@@ -136,7 +137,7 @@ public class MovieListActivity extends FragmentActivity {
 					String q = searchQuery.trim();
 					SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 							this, "com.video.grabber.mix.search.RecentSuggestionProvider",
-							1);
+							RecentSuggestionProvider.DATABASE_MODE_QUERIES);
 					suggestions.saveRecentQuery(q, null);
 					actionBar.setTitle(q);
 					if (movieListFragment != null) {

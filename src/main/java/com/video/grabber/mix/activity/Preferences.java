@@ -205,19 +205,19 @@ public class Preferences extends PreferenceActivity {
             String sproxyPort = this.portPrefer.getText();
             if (newValue) {
                 if (sproxyHost == null || sproxyHost.length() <= 0 || sproxyPort == null || sproxyPort.length() <= 0) {
-                    Toast.makeText(this, getText(R.string.error_proxy), 0).show();
+                    Toast.makeText(this, getText(R.string.error_proxy), Toast.LENGTH_SHORT).show();
                     isEnabled = false;
                     setProxyChecked(false);
                 } else {
                     editor.putString("proxy_host", sproxyHost);
                     editor.putString("proxy_port", this.portPrefer.getText());
-                    Toast.makeText(this, getText(R.string.valid_proxy), 0).show();
+                    Toast.makeText(this, getText(R.string.valid_proxy), Toast.LENGTH_SHORT).show();
                     isEnabled = true;
                     setProxyChecked(true);
                 }
             } else {
                 if (showError) {
-                    Toast.makeText(this, getText(R.string.error_proxy), 0).show();
+                    Toast.makeText(this, getText(R.string.error_proxy), Toast.LENGTH_SHORT).show();
                 }
                 setProxyChecked(false);
             }
@@ -454,7 +454,7 @@ public class Preferences extends PreferenceActivity {
         try {
             if (this.hasChanges) {
                 Intent mainIntent = new Intent(this, RandomView.class);
-                mainIntent.setFlags(67108864);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mainIntent);
             }
         } catch (Exception e) {

@@ -61,7 +61,7 @@ import java.util.List;
 			if ((series.size() == 1) && (LinkType.FAIL_LINK.equals(((Seria) series.get(0)).getType()))){
 			  Toast.makeText(
 			          this.movieView.getApplicationContext(),
-			          ((Seria) series.get(0)).getTitle() == null ? "Ups.." : ((Seria) series.get(0)).getTitle(), 1)
+			          ((Seria) series.get(0)).getTitle() == null ? "Ups.." : ((Seria) series.get(0)).getTitle(), Toast.LENGTH_LONG)
 			          .show();}else {
 				  this.movieView.showSeriesDialog(this.seria, series);
 			  }

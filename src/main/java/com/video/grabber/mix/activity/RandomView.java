@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -136,9 +137,8 @@ public class RandomView extends FragmentActivity {
             // logged.
             if (host != null && infoText != null) {
                 infoText.setVisibility(View.VISIBLE);
-                // 15 is Linkify's web, email, phone and map flags combined (1|2|4|8); set before
-                // the text, which it links as it is set.
-                infoText.setAutoLinkMask(15);
+                // Set before the text, which it links as it is set.
+                infoText.setAutoLinkMask(Linkify.ALL);
                 infoText.setText(host);
                 infoText.setLinksClickable(true);
                 infoText.setMovementMethod(LinkMovementMethod.getInstance());
