@@ -41,7 +41,7 @@ class CaptchaWebViewClient extends WebViewClient {
         if(view != null) {
             // The error text is shown after the app's own prefix string. A null view shows
             // nothing.
-            Toast.makeText(view.getContext(), new StringBuilder(String.valueOf(this.movieView.getString(R.string.upps))).append(description).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), this.movieView.getString(R.string.upps) + description, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -49,9 +49,6 @@ import java.util.List;
 	      // A null or empty parse leaves the current list unchanged.
 	      if ((movies != null) && (!movies.isEmpty())) {
 		    this.movieView.showSeries(movies, null);
-		    if(movies != null){
-		    	 movies.size();
-			}
 	      } 
       } catch (Exception e) {
 			Log.e(MovieView.TAG, e.toString());

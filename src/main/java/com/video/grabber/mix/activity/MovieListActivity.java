@@ -125,7 +125,7 @@ public class MovieListActivity extends FragmentActivity {
 	 */
 	public void handleIntent(Intent intent) {
 		try {
-			if (this != null && !this.isFinishing() && intent != null && intent.getAction() != null
+			if (!this.isFinishing() && intent != null && intent.getAction() != null
 					&& Intent.ACTION_SEARCH.equals(intent.getAction()) && application != null &&
 					application.getProviders() != null && !application.getProviders().isEmpty()) {
 				// The type becomes SEARCH even when the query extra turns out to be null.
@@ -214,7 +214,7 @@ public class MovieListActivity extends FragmentActivity {
 	private void onActivityResultMovieListActivity(int requestCode,
 			int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (this != null && !this.isFinishing()
+		if (!this.isFinishing()
 				&& movieListFragment != null && data != null
 				&& movieListFragment.getMovieList() != null
 				&& movieListFragment.getCategory() != null

@@ -229,7 +229,7 @@ public class MovieView extends Activity {
 	void loadEpisodes(Seria seria, List childLinks,
 			Integer position) {
 		try {
-			if (null != this && !this.isFinishing()) {
+			if (!this.isFinishing()) {
 				for (Link link : (List<Link>) childLinks) {
 					if (null != link && null != link.getType() && LinkType.LINK_TO_EPISODES.equals(link.getType())) {
 						new EpisodeLoader(this, this, true, link, position, seria).execute(link);
@@ -381,7 +381,7 @@ public class MovieView extends Activity {
 
 	void openFirstItem(List childLinks) {
 		try {
-			if (null != this && !this.isFinishing()) {
+			if (!this.isFinishing()) {
 				List<Seria> items = new ArrayList<Seria>();
 				for (Link link : (List<Link>) childLinks) {
 					if (null != link && null != link.getType()) {
@@ -403,7 +403,6 @@ public class MovieView extends Activity {
 				}
 				if (null != items && !items.isEmpty()) {
 					showSeries(items, null);
-					items.size();
 				}
 			}
 		} catch (Exception ex) {
@@ -412,7 +411,7 @@ public class MovieView extends Activity {
 	}
 
 	void updateFavorite(boolean adding) {
-		if (null!=this && !this.isFinishing()) {
+		if (!this.isFinishing()) {
 			final GrabVideoApplication application = (GrabVideoApplication) getApplication();
 			try {
 				toggleBookmarkButton();
@@ -591,7 +590,7 @@ public class MovieView extends Activity {
 
 	private void showProviderHost(Movie movie) {
 		try {
-			if (null != this && null != movie && null != movie.getLink()) {
+			if (null != movie && null != movie.getLink()) {
 				URL url = new URL(movie.getLink());
 				SpannableString spannableString = new SpannableString(
 						url.getHost());
@@ -604,7 +603,7 @@ public class MovieView extends Activity {
 	}
 
 	void loadSeriaProvider(Seria seria) {
-		if (null != seria && null != seria.getType() && null != this
+		if (null != seria && null != seria.getType()
 				&& !this.isFinishing()) {
 			if (LinkType.PROVIDER_LINK.equals(seria.getType())) {
 				Link link = catalog.createLink(seria.getUrl(), null);
@@ -861,7 +860,7 @@ public class MovieView extends Activity {
 
 	private void toggleBookmarkButton() {
 		try {
-			if (null!=this && !this.isFinishing()) {
+			if (!this.isFinishing()) {
 				if (addBookmarkButton.isShown()) {
 					addBookmarkButton.setVisibility(View.GONE);
 					removeBookmarkButton.setVisibility(View.VISIBLE);
@@ -933,7 +932,7 @@ public class MovieView extends Activity {
 		GrabVideoApplication app = (GrabVideoApplication) getApplication();
 		isNew = false;
 		inFavorites = false;
-		if (null!=this && null!=app && !this.isFinishing()) {
+		if (null!=app && !this.isFinishing()) {
 			List<Movie> result = app.getFavoriteMovies();
 			if (result.contains(movie)) {
 				addBookmarkButton.setVisibility(View.GONE);
@@ -1215,7 +1214,7 @@ public class MovieView extends Activity {
 		try {
 			super.onRestart();
 			Intent mIntent;
-			if (null!=this && !this.isFinishing() && (mIntent = getIntent())!=null) {
+			if (!this.isFinishing() && (mIntent = getIntent())!=null) {
 				Bundle extras = mIntent.getExtras();
 				if (null!=extras) {
 					String title_field = extras.getString("title_field");

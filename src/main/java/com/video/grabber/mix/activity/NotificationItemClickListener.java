@@ -14,18 +14,16 @@ import com.video.grabber.mix.R;
 class NotificationItemClickListener implements AdapterView.OnItemClickListener {
 
     final NotificationHistoryView listView;
-    final NotificationHistoryView listView2;
 
     NotificationItemClickListener(NotificationHistoryView view) {
         this.listView = view;
-        this.listView2 = view;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         // A view with id -99 or the row at position 0 takes a separate path, and no notification
         // is opened.
-        if (view.getId() == -99 || position - 1 == -1) {
+        if (view.getId() == -99 || position == 0) {
             TextView tv = (TextView) view;
             com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().runJob(listView, listView.taskClass, 0L);
             return;

@@ -100,7 +100,7 @@ public class Preferences extends PreferenceActivity {
             int count = 0;
             for (Object name : names) {
                 String pname = name.toString();
-                result = count == 0 ? pname : String.valueOf(result) + "," + pname;
+                result = count == 0 ? pname : result + "," + pname;
                 count++;
             }
         }

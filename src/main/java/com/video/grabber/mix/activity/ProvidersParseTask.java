@@ -58,10 +58,10 @@ import java.util.List;
 	      if ((series != null) && (!series.isEmpty())) {
 			// A single entry of type FAIL_LINK means failure. Its message, or "Ups.."
 			// when it has none, is shown instead of the dialog.
-			if ((series.size() == 1) && (LinkType.FAIL_LINK.equals(((Seria) series.get(0)).getType()))){
+			if ((series.size() == 1) && (LinkType.FAIL_LINK.equals(series.get(0).getType()))){
 			  Toast.makeText(
 			          this.movieView.getApplicationContext(),
-			          ((Seria) series.get(0)).getTitle() == null ? "Ups.." : ((Seria) series.get(0)).getTitle(), Toast.LENGTH_LONG)
+			          series.get(0).getTitle() == null ? "Ups.." : series.get(0).getTitle(), Toast.LENGTH_LONG)
 			          .show();}else {
 				  this.movieView.showSeriesDialog(this.seria, series);
 			  }

@@ -182,7 +182,7 @@ public class RandomView extends FragmentActivity {
                 setupLanguage();
                 com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().setRetryDelay(this, 300000);
                 com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().registerJob(this, "0 6 * * *", NewEpisodeChecker.class);
-                com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().runJob((Context) this, NewEpisodeChecker.class);
+                com.taldetra.mob.android.scheduler.SchedulerManager.getInstance().runJob(this, NewEpisodeChecker.class);
             } else if (appState == 2) {
                 // upgrade
                 fixProviders();

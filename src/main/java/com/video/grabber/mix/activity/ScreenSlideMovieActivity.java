@@ -408,7 +408,7 @@ public class ScreenSlideMovieActivity extends FragmentActivity {
             super.onRestart();
             // Reloads when the extras carry no title or a title that differs from the shown movie.
             // When there are no extras, nothing happens.
-            if (this != null && !isFinishing() && getIntent() != null) {
+            if (!isFinishing() && getIntent() != null) {
                 final Bundle extras = getIntent().getExtras();
                 if (extras != null) {
                     final String movieTitle = extras.getString("title_field");

@@ -34,7 +34,7 @@ public class DialogHelper {
         if (context != null)  {
 		AlertDialog dialog = new AlertDialog.Builder(context)
             .setCancelable(true)
-            .setTitle(MessageFormat.format(context.getString(R.string.welcome).toString(), context.getString(R.string.app_name).toString()))
+            .setTitle(MessageFormat.format(context.getString(R.string.welcome), context.getString(R.string.app_name)))
             .setView(createMessageView(context))
             .setNegativeButton(R.string.close, null)
             .create();
