@@ -63,7 +63,7 @@ public class GrabVideoApplication extends Application implements
 	private List providers = null;
 	private List torrentProviders = null;
 
-	private List extraItems = null;
+	private List homeMovies = null;
 
 
 	@Override
@@ -383,7 +383,7 @@ public class GrabVideoApplication extends Application implements
 		}
 		// Nulling forces these lists to be reloaded. Favorites and favourite movies are kept.
 		if (clearPages) {
-			extraItems = null;
+			homeMovies = null;
 
 			genres = null;
 			years = null;
@@ -443,19 +443,19 @@ public class GrabVideoApplication extends Application implements
 		return providers;
 	}
 
-	public List getExtraItems() {
-		return extraItems;
+	public List getHomeMovies() {
+		return homeMovies;
 	}
 
-	public void addExtraItems(List items) {
+	public void addHomeMovies(List items) {
 		try {
 			// When both lists exist the items are appended to the stored list. Otherwise items
 			// replaces it, so null clears it and the caller's list is then kept and added to by
 			// later calls.
-			if (extraItems != null && items != null) {
-				extraItems.addAll(items);
+			if (homeMovies != null && items != null) {
+				homeMovies.addAll(items);
 			} else {
-				extraItems = items;
+				homeMovies = items;
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());

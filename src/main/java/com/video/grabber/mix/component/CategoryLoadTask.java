@@ -32,7 +32,7 @@ class CategoryLoadTask extends LoadLinksTask {
             parent.parent.onMoviesLoaded(result);
             // Kept on the app so a later LoadMoviesRunnable can rebuild the grid without
             // reloading.
-            parent.parent.app.addExtraItems(result);
+            parent.parent.app.addHomeMovies(result);
         }
     }
 }

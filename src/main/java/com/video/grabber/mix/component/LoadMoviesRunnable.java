@@ -35,12 +35,12 @@ class LoadMoviesRunnable implements Runnable {
                 parent.initGrid();
 
                 if (parent.app != null) {
-                    if (parent.app.getExtraItems() != null && parent.app.getExtraItems().size() > 0) {
+                    if (parent.app.getHomeMovies() != null && parent.app.getHomeMovies().size() > 0) {
                         // Items already fetched by earlier provider loads are reused instead of
                         // hitting the providers again.
-                        parent.onMoviesLoaded(parent.app.getExtraItems());
+                        parent.onMoviesLoaded(parent.app.getHomeMovies());
                     } else {
-                        parent.app.addExtraItems(null);
+                        parent.app.addHomeMovies(null);
                         parent.progressBar.setVisibility(View.VISIBLE);
                         // One CategoryLoadTask starts per provider link. Null links and links
                         // without a provider are skipped.

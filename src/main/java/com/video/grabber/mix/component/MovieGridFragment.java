@@ -140,7 +140,7 @@ public class MovieGridFragment extends Fragment implements RefreshableFragment, 
     @Override
     public void refreshGrid() {
         // Null is passed just as LoadMoviesRunnable does before a fresh provider load.
-        app.addExtraItems(null);
+        app.addHomeMovies(null);
         initGrid();
         showProgressDelayed();
     }
