@@ -27,15 +27,15 @@ class ImagePreviewListener implements View.OnClickListener  {
         Log.i(MovieView.TAG, "CLICK IMAGE");
         // The listener must only be attached to an ImageView, or this cast throws.
         final ImageView imgView = (ImageView) v;
-        Context mContext = imgView.getContext();
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        Context context = imgView.getContext();
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.image_dialog, (ViewGroup) movieView.findViewById(R.id.layout_root));
 
         TextView text = (TextView) layout.findViewById(R.id.text);
         // Requires a non-null movie. There is no guard here.
         text.setText(movieView.movie.getTitle());
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(layout);
         // The dialog is created before the image listener so that listener can hold a reference to
         // it.

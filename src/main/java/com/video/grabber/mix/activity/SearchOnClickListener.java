@@ -34,30 +34,30 @@ class SearchOnClickListener implements View.OnClickListener  {
                     String name = movieView.movie.getTitle();
                     // Only a title with exactly one "(" is cut. For example, "Film (2010)" gives
                     // the name "Film" and the rest "2010)".
-                    String[] tokens = name.split("\\(");
-                    String[] tokens2 = name.split("\'");
-                    if (tokens != null && tokens.length == 2) {
-                        name = tokens[0].trim();
+                    String[] byParenthesis = name.split("\\(");
+                    String[] byApostrophe = name.split("\'");
+                    if (byParenthesis != null && byParenthesis.length == 2) {
+                        name = byParenthesis[0].trim();
                         // Strips non-word characters and lowercase Latin and Cyrillic letters, so
                         // "2010)" becomes "2010".
-                        String year = tokens[1].toLowerCase().replaceAll("[\\Wa-z\u0430-\u044f]", "");
+                        String year = byParenthesis[1].toLowerCase().replaceAll("[\\Wa-z\u0430-\u044f]", "");
                         if (year.length() >= 4 && FeedParser.isDigits(year.substring(0, 4))) {
                             // the year is detected but not used in the query
                         }
-                    } else if (tokens2 != null && tokens2.length > 1) {
+                    } else if (byApostrophe != null && byApostrophe.length > 1) {
                         // The apostrophe split is tried only when the parenthesis split did not
                         // apply. The name is the part before the first apostrophe.
-                        name = tokens2[0].trim();
-                        String check = tokens2[tokens2.length - 1];
+                        name = byApostrophe[0].trim();
+                        String check = byApostrophe[byApostrophe.length - 1];
                         if (FeedParser.isDigits(check)) {
                             // the year is detected but not used in the query
                         }
                     }
                     // For "A / B" only the part after the last slash is kept, so the search uses
                     // "B".
-                    String[] split = name.split("\\/");
-                    if (split != null && split.length > 1) {
-                        name = split[split.length - 1].trim();
+                    String[] bySlash = name.split("\\/");
+                    if (bySlash != null && bySlash.length > 1) {
+                        name = bySlash[bySlash.length - 1].trim();
                     }
                     url = LinkHelper.resolvePattern("");
                     // The name is encoded as WINDOWS-1251 and placed into {0}. {1} gets an empty
