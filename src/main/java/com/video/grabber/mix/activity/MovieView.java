@@ -103,7 +103,7 @@ public class MovieView extends Activity {
 	final Movie movie = new Movie();
 	private boolean inFavorites = false;
 	boolean isNew = false;
-	boolean ready = true;
+	boolean descending = true;
 	private final String videoMimeType = "video/*";
 	private Integer seriesCount = 0;
 	private Boolean mediaUrlEnabled = true;
@@ -448,7 +448,7 @@ public class MovieView extends Activity {
 			}
 			catalog = app.getItemFactory();
 			seriesCount = 0;
-			ready = true;
+			descending = true;
 			setContentView(R.layout.movie_view);
 			ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 			mainLayout = (LinearLayout) findViewById(R.id.mainLayout);

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Reverses the series list on each click. The ready flag tracks the current direction and the
+ * Reverses the series list on each click. The descending flag tracks the current direction and the
  * button icon.
  */
 class SortToggleListener implements View.OnClickListener {
@@ -29,13 +29,13 @@ class SortToggleListener implements View.OnClickListener {
             // With no adapter, or with zero or one item, the click does nothing and the icon stays
             // the same.
             if (list != null && list.size() > 1 && movieView.seriesAdapter != null) {
-                if (movieView.ready) {
-                    movieView.ready = false;
+                if (movieView.descending) {
+                    movieView.descending = false;
                     button.setBackgroundResource(R.drawable.ascending);
                     // Each click reverses exactly once, so two clicks restore the original order.
                     Collections.reverse(list);
                 } else {
-                    movieView.ready = true;
+                    movieView.descending = true;
                     Collections.reverse(list);
                     button.setBackgroundResource(R.drawable.descending);
                 }
