@@ -135,23 +135,23 @@ public class MovieView extends Activity {
 
 	private String extractLinkFromUri(Uri data) {
 		String url = null;
-		boolean isAllow = false;
+		boolean urlKnown = false;
 		if (data != null) {
 			movie.setImageLink(null);
 			movie.setDescription(null);
-			String[] knownSourses = this.getResources().getStringArray(R.array.knownSourses);
+			String[] knownSources = this.getResources().getStringArray(R.array.knownSourses);
 			List<String> params = data.getPathSegments();
 			if (params != null && params.size() > 0) {
 				url = data.toString();
-				int indx = url.indexOf("=");
-				if (indx!=-1) {
+				int index = url.indexOf("=");
+				if (index!=-1) {
 					String[] parts = url.split("=");
 					if (parts!=null && parts.length>1) {
 						try {
 							parts[1] = URLDecoder.decode(parts[1], "UTF-8");
-							indx = parts[1].indexOf("&");
-							if (indx!=-1) {
-								url = parts[1].substring(0, indx);
+							index = parts[1].indexOf("&");
+							if (index!=-1) {
+								url = parts[1].substring(0, index);
 							} else {
 								url = parts[1];
 							}
@@ -164,14 +164,14 @@ public class MovieView extends Activity {
 					}
 				}
 				if (null != url) {
-					for (String string : knownSourses) {
-						indx = url.indexOf(string);
-						if (indx != -1) {
-							isAllow = true;
+					for (String string : knownSources) {
+						index = url.indexOf(string);
+						if (index != -1) {
+							urlKnown = true;
 							break;
 						}
 					}
-					if (!isAllow) {
+					if (!urlKnown) {
 						url = null;
 					}
 				}
