@@ -216,8 +216,8 @@ public class CatalogTabActivity extends FragmentActivity {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            CatalogTabsFragment someFragment = new CatalogTabsFragment();
-            fragmentTransaction.add(R.id.fragmentContainer, someFragment);
+            CatalogTabsFragment catalogFragment = new CatalogTabsFragment();
+            fragmentTransaction.add(R.id.fragmentContainer, catalogFragment);
             fragmentTransaction.commit();
         } catch (Exception e) {
             Log.e(logTag, e.toString());
