@@ -6,7 +6,7 @@ import com.markupartist.android.widget.Action;
 import com.video.grabber.mix.R;
 
   /**
-   * Its click calls the list activity's refresh.
+   * Its click asks the list activity to confirm clearing all.
    */
   class DeleteAllAction
     implements Action
@@ -25,6 +25,6 @@ import com.video.grabber.mix.R;
 
     @Override
     public void performAction(View view) {
-      this.activity.refresh();
+      this.activity.confirmClearAll();
     }
   }

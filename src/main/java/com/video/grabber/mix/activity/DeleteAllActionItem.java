@@ -5,7 +5,7 @@ import android.view.View;
 import com.video.grabber.mix.R;
 
 /**
- * Action that calls refreshList on the view.
+ * Action that asks the view to confirm clearing all.
  */
 class DeleteAllActionItem implements com.markupartist.android.widget.Action {
 
@@ -23,7 +23,7 @@ class DeleteAllActionItem implements com.markupartist.android.widget.Action {
 
     @Override
     public void performAction(View v) {
-        // Delegates to refreshList. Nothing else happens here.
-        view.refreshList();
+        // Delegates to confirmClearAll. Nothing else happens here.
+        view.confirmClearAll();
     }
 }

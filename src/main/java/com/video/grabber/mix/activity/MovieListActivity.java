@@ -229,7 +229,7 @@ public class MovieListActivity extends FragmentActivity {
 	/**
 	 * Delegates to the fragment's confirmClearAll. Does nothing when there is no fragment.
 	 */
-	final void refresh() {
+	final void confirmClearAll() {
 		if (movieListFragment != null) {
 			movieListFragment.confirmClearAll();
 		}

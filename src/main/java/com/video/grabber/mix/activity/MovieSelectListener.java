@@ -7,5 +7,5 @@ import by.oblenex.grabber.mix.model.Movie;
  */
 public abstract interface MovieSelectListener
 {
-  public abstract void onMovieLoaded(Movie paramMovie);
+  public abstract void onMovieLoaded(Movie movie);
 }

@@ -30,16 +30,16 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         try {
-            com.taldetra.mob.android.scheduler.db.NotificationRow intent =
+            com.taldetra.mob.android.scheduler.db.NotificationRow row =
                     (com.taldetra.mob.android.scheduler.db.NotificationRow) listView.headerAdapter.getItem(position);
             // Rows with no item, or whose getTarget() is null, are ignored.
-            if (null == intent || null == intent.getTarget()) {
+            if (null == row || null == row.getTarget()) {
                 return;
             }
-            Log.i("D", intent.getColor());
+            Log.i("D", row.getColor());
 
             // open the activity of the notification
-            Intent newIntent = com.taldetra.mob.android.scheduler.db.NotificationRow.parseIntent(intent.getIntent());
+            Intent newIntent = com.taldetra.mob.android.scheduler.db.NotificationRow.parseIntent(row.getIntent());
             // An intent with this action is never started.
             if ("taldetra-scheduler.nothing".equals(newIntent.getAction())) {
                 return;
@@ -50,16 +50,16 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             listView.startActivity(newIntent);
 
             // set notification as viewed
-            if (intent.getStatus() != null && intent.getStatus().equals("new")) {
+            if (row.getStatus() != null && row.getStatus().equals("new")) {
                 // The status changes to "old" only when a database is present. Without one, the
                 // item stays "new".
                 if (listView.database != null) {
                     String whiteColor = listView.getResources().getString(R.color.white);
-                    intent.setColor(whiteColor);
-                    intent.setBadge(null);
-                    intent.setStatus("old");
-                    com.taldetra.mob.android.scheduler.db.NotificationRow.delete(listView.database, intent.getId());
-                    intent.save(listView.database);
+                    row.setColor(whiteColor);
+                    row.setBadge(null);
+                    row.setStatus("old");
+                    com.taldetra.mob.android.scheduler.db.NotificationRow.delete(listView.database, row.getId());
+                    row.save(listView.database);
                 }
             }
         } catch (Exception e) {

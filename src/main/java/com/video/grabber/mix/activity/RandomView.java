@@ -448,7 +448,7 @@ public class RandomView extends FragmentActivity {
      * This only asks the current fragment to confirm clearing its movies or favorites; other
      * fragment types are ignored.
      */
-    final void refreshList() {
+    final void confirmClearAll() {
         if (currentFragment != null) {
             if (currentFragment instanceof MovieListFragment) {
                 MovieListFragment f = (MovieListFragment)currentFragment;

@@ -20,7 +20,7 @@ class SearchActionListener implements com.markupartist.android.widget.Action {
     }
 
     @Override
-    public void performAction(View paramView) {
+    public void performAction(View view) {
         activity.onSearchRequested();
     }
 }
