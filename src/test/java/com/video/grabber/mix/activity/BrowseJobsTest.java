@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs 3 (new movies), 4 (catalogue) and 5 (search) of the home screen. */
+/** The home screen's new movies, catalogue and search. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 	// what the search dialog asks the suggestion provider for, as the user types

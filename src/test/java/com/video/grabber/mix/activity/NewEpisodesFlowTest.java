@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import sitestub.RssFeeds;
 
 /**
- * Issues 8 and 13, new episodes: the scheduled run, the notification, app menu "notifications", a
+ * New episodes: the scheduled run, the notification, app menu "notifications", a
  * tap opens MovieView on the movie, "check now".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sitestub.UpdateAnswer;
 
-/** Job 1 (start, first launch, later launches) and job 2 (the home pager). */
+/** The start (first launch, later launches) and the home pager. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
