@@ -381,7 +381,7 @@ public class GrabVideoApplication extends Application implements
 				providers.add(itemFactory.createResolver(provider, null, true));
 			}
 		}
-		// Nulling forces these lists to be reloaded. Favorites and favourite movies are kept.
+		// Nulling forces these lists to be reloaded. The favourite folders and movies are kept.
 		if (clearPages) {
 			homeMovies = null;
 

@@ -451,21 +451,21 @@ public class MovieDetailFragment extends Fragment {
         this.isNew = false;
 
         if(getActivity() != null && app != null){
-            List searchMovies = app.getFavoriteMovies();
+            List favoriteMovies = app.getFavoriteMovies();
 
-            if(searchMovies.contains(movie))
+            if(favoriteMovies.contains(movie))
             {
                 this.addBookmarkButton.setVisibility(View.GONE);
                 this.removeBookmarkButton.setVisibility(View.VISIBLE);
                 this.inList = true;
 
-                for(Object searchObj: searchMovies){
-                    Movie searchMovie = (Movie)searchObj;
+                for(Object favoriteObj: favoriteMovies){
+                    Movie favoriteMovie = (Movie)favoriteObj;
 
-                    if (searchMovie.equals(movie)){
-                        seriesCount = searchMovie.getSeriesCount();
+                    if (favoriteMovie.equals(movie)){
+                        seriesCount = favoriteMovie.getSeriesCount();
 
-                        if(searchMovie.isNew()){
+                        if(favoriteMovie.isNew()){
                             isNew = true;
                         }
                         break;
